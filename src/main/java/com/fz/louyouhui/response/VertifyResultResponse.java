@@ -1,0 +1,39 @@
+package com.fz.louyouhui.response;
+
+import com.fz.louyouhui.elements.ApplyHeadlist;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VertifyResultResponse extends JsonResponse {
+
+	public int flag;
+	
+	public String msg;
+	
+	public ArrayList<ApplyHeadlist> applyHeadArr;
+
+	public VertifyResultResponse() {
+		this.applyHeadArr = new ArrayList<ApplyHeadlist>();
+	}
+
+
+	@Override
+	public void parserJson(JSONObject obj) throws Exception {
+		flag = obj.getInt("flag");
+		msg = obj.getString("msg");
+		// A data value that is not an array leaves applyHeadArr empty.
+		JSONArray arr = obj.optJSONArray("data");
+		if (arr != null) {
+			for (int i = 0; i < arr.length(); i++) {
+				// A non-object element throws; entries parsed before it stay in the list.
+				JSONObject item = (JSONObject) arr.get(i);
+				ApplyHeadlist applyHeadEl = new ApplyHeadlist();
+				applyHeadEl.parseJson(item);
+				applyHeadArr.add(applyHeadEl);
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.fz.louyouhui.response.response2;
+
+import com.fz.louyouhui.elements.elements2.AddressElement;
+import com.fz.louyouhui.response.JsonResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AddressListResponse extends JsonResponse {
+
+    public ArrayList<AddressElement> addressArr = new ArrayList<>();
+
+    public int flag;
+    public String msg;
+
+    /**
+     * Appends to addressArr without clearing it, so parsing twice into one instance keeps earlier
+     * entries. A missing or non-array "data" leaves the list unchanged.
+     */
+    @Override
+    public void parserJson(JSONObject jsonObj) throws Exception {
+
+        flag = jsonObj.getInt("flag");
+        msg = jsonObj.getString("msg");
+
+        JSONArray dataArr = jsonObj.optJSONArray("data");
+
+        if (dataArr != null) {
+            for (int i = 0; i < dataArr.length(); i++) {
+                // Throws ClassCastException if an entry is not a JSON object.
+                JSONObject obj = (JSONObject) dataArr.get(i);
+
+                AddressElement addressEl = new AddressElement();
+                addressEl.parseJson(obj);
+
+                addressArr.add(addressEl);
+
+                System.out.print("" + addressArr.size());
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.fz.louyouhui.response.response2;
+
+import com.fz.louyouhui.elements.elements2.GoodsDetailElement;
+import com.fz.louyouhui.response.JsonResponse;
+
+import org.json.JSONObject;
+
+public class GoodsDetailResponse extends JsonResponse {
+
+    public GoodsDetailElement goodsDetailEl = new GoodsDetailElement();
+
+    public int flag;
+    public String msg;
+
+    /**
+     * Missing "flag" or "msg" throws first. If "data" is absent or not an object, goodsDetailEl
+     * keeps its constructed defaults.
+     */
+    @Override
+    public void parserJson(JSONObject jsonObj) throws Exception {
+
+        flag = jsonObj.getInt("flag");
+        msg = jsonObj.getString("msg");
+
+        JSONObject dataObj = jsonObj.optJSONObject("data");
+        if (dataObj != null) {
+            goodsDetailEl.parseJson(dataObj);
+        }
+    }
+}

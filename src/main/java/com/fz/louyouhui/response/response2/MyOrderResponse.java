@@ -1,0 +1,43 @@
+package com.fz.louyouhui.response.response2;
+
+import com.fz.louyouhui.elements.AOrderBean;
+import com.fz.louyouhui.response.JsonResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MyOrderResponse extends JsonResponse {
+
+    public ArrayList<AOrderBean> aOrdersBean = new ArrayList<>();
+
+    public int flag;
+    public String msg;
+
+    /**
+     * Appends to aOrdersBean without clearing it, so a reused instance accumulates orders. A
+     * missing or non-array "data" adds nothing.
+     */
+    @Override
+    public void parserJson(JSONObject jsonObj) throws Exception {
+
+        flag = jsonObj.getInt("flag");
+        msg = jsonObj.getString("msg");
+
+        JSONArray dataArr = jsonObj.optJSONArray("data");
+
+        if (dataArr != null) {
+            for (int i = 0; i < dataArr.length(); i++) {
+                // Throws ClassCastException if an entry is not a JSON object.
+                JSONObject obj = (JSONObject) dataArr.get(i);
+
+                AOrderBean orderEl = new AOrderBean();
+                orderEl.parseJson(obj);
+
+                aOrdersBean.add(orderEl);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.fz.louyouhui.response.response2;
+
+import com.fz.louyouhui.elements.elements2.ShopDetailElement;
+import com.fz.louyouhui.response.JsonResponse;
+
+import org.json.JSONObject;
+
+public class ShopDetailResponse extends JsonResponse {
+
+    public ShopDetailElement shopDetailEl = new ShopDetailElement();
+
+    public int flag;
+    public String msg;
+
+    /**
+     * Missing "flag" or "msg" throws first. If "data" is absent or not an object, shopDetailEl
+     * keeps its constructed defaults.
+     */
+    @Override
+    public void parserJson(JSONObject jsonObj) throws Exception {
+
+        flag = jsonObj.getInt("flag");
+        msg = jsonObj.getString("msg");
+
+        JSONObject dataObj = jsonObj.optJSONObject("data");
+        if (dataObj != null) {
+            shopDetailEl.parseJson(dataObj);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fz.louyouhui.utils;
+
+class LinkSpec {
+	String url;
+	int start;
+	int end;
+}
