@@ -1,0 +1,17 @@
+package com.fz.louyouhui.utils;
+
+import android.content.Context;
+
+/**
+ * Converts between dp and pixels with the screen density.
+ */
+public class DensityUtils {
+
+	public static int dip2px(Context context, int dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int px2dip(Context context, int px) {
+		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
