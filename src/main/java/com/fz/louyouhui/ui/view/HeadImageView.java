@@ -1,0 +1,33 @@
+package com.fz.louyouhui.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An avatar: the image cut to the largest circle that fits the view.
+ */
+public class HeadImageView extends ImageView {
+
+	private final Path circle = new Path();
+
+	public HeadImageView(Context context) {
+		super(context);
+	}
+
+	public HeadImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		circle.reset();
+		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(circle);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
