@@ -1,11 +1,31 @@
 package com.fz.louyouhui.client;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
-/** The app's Application and process-wide state. */
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The app's Application and process-wide state: the signed-in user, the session, the building, the location
+ * and the unread counts. What must survive a restart is kept in the preferences the screens read.
+ */
 public class LyhApplication extends Application {
 
+    public static final String PREFERENCES = "com.yjl.louyouhui";
+    /** The user's slots, cleared by logout. */
+    private static final String[] USER_KEYS = {"CurrentUserID", "CurrentSession", "CurrentRegionid", "CurrentBuiliding",
+            "UserBuilding", "UserRegionid", "CurrentUserName", "NickName", "UserName", "CurrentMobile", "UserHead",
+            "UserPicture", "Regist_date", "YX_token", "YX_ID", "IsLouZhu", "User_account", "User_pwd"};
+
     private static LyhApplication instance;
+
+    public static double lat;
+    public static double lng;
+    public static int msgNumble;
+
+    public boolean isLogin;
 
     public static LyhApplication getInstance() {
         return instance;
@@ -15,5 +35,157 @@ public class LyhApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    private SharedPreferences preferences() {
+        return getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+    }
+
+    private String value(String key) {
+        return preferences().getString(key, "");
+    }
+
+    private void save(String key, String value) {
+        preferences().edit().putString(key, value).commit();
+    }
+
+    public boolean isLogin() {
+        return isLogin || !TextUtils.isEmpty(getCurrentUserID());
+    }
+
+    /** Signs the user out: clears the user's slots here and in the preferences. */
+    public boolean logout() {
+        SharedPreferences.Editor editor = preferences().edit();
+        for (String key : USER_KEYS) {
+            editor.remove(key);
+        }
+        isLogin = false;
+        return editor.commit();
+    }
+
+    public String getCurrentUserID() {
+        return value("CurrentUserID");
+    }
+
+    public void setCurrentUserID(String id) {
+        save("CurrentUserID", id);
+    }
+
+    public String getCurrentSession() {
+        return value("CurrentSession");
+    }
+
+    public void setCurrentSession(String session) {
+        save("CurrentSession", session);
+    }
+
+    public String getCurrentRegionid() {
+        return value("CurrentRegionid");
+    }
+
+    public void setCurrentRegionid(String regionId) {
+        save("CurrentRegionid", regionId);
+    }
+
+    public String getCurrentBuiliding() {
+        return value("CurrentBuiliding");
+    }
+
+    public void setCurrentBuiliding(String building) {
+        save("CurrentBuiliding", building);
+    }
+
+    public String getUserBuilding() {
+        return value("UserBuilding");
+    }
+
+    public void setUserBuilding(String building) {
+        save("UserBuilding", building);
+    }
+
+    public String getUserRegionid() {
+        return value("UserRegionid");
+    }
+
+    public void setUserRegionid(String regionId) {
+        save("UserRegionid", regionId);
+    }
+
+    /** Whether the user has chosen a building. */
+    public boolean getUserIsBuldings() {
+        return !TextUtils.isEmpty(getUserRegionid());
+    }
+
+    public void setCurrentUserName(String name) {
+        save("CurrentUserName", name);
+    }
+
+    public String getNickName() {
+        return value("NickName");
+    }
+
+    public void setNickName(String nickName) {
+        save("NickName", nickName);
+    }
+
+    public String getUserName() {
+        return value("UserName");
+    }
+
+    public void setUserName(String name) {
+        save("UserName", name);
+    }
+
+    public String getCurrentMobile() {
+        return value("CurrentMobile");
+    }
+
+    public void setCurrentMobile(String mobile) {
+        save("CurrentMobile", mobile);
+    }
+
+    public String getUserHead() {
+        return value("UserHead");
+    }
+
+    public void setUserHead(String head) {
+        save("UserHead", head);
+    }
+
+    public String getUserPicture() {
+        return value("UserPicture");
+    }
+
+    public void setUserPicture(String picture) {
+        save("UserPicture", picture);
+    }
+
+    public String getRegist_date() {
+        return value("Regist_date");
+    }
+
+    public void setRegist_date(String date) {
+        save("Regist_date", date);
+    }
+
+    public String getYX_token() {
+        return value("YX_token");
+    }
+
+    public void setYX_token(String token) {
+        save("YX_token", token);
+    }
+
+    public void setYX_ID(String id) {
+        save("YX_ID", id);
+    }
+
+    public boolean isIsLouZhu() {
+        return Boolean.parseBoolean(value("IsLouZhu"));
+    }
+
+    public void setIsLouZhu(boolean isLouZhu) {
+        save("IsLouZhu", String.valueOf(isLouZhu));
     }
 }
