@@ -30,8 +30,8 @@ public class AddCompanyActivity extends YNavigationActivity{
 	private String companyDetail;
 
 
-	private static String HTTP_PATH="http://192.168.0.116/NewApp/v1/Api/Company";
-	private static String HTTP_PATH2="http://192.168.0.116/NewApp/v1/Api/User";
+	private static String HTTP_PATH="http://api.host.example/NewApp/v1/Api/Company";
+	private static String HTTP_PATH2="http://api.host.example/NewApp/v1/Api/User";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
