@@ -30,6 +30,7 @@ final class Acts {
         MAP.put("checkAppUpdate", Acts::checkAppUpdate);
         MAP.put("getactivitytype", Acts::getactivitytype);
         MAP.put("getadvert", Acts::getadvert);
+        MAP.put("addinformation", Acts::addinformation);
     }
 
     private static Map<String, Object> state;
@@ -105,6 +106,17 @@ final class Acts {
         return !code.isEmpty() && code.equals(codes.get(phone));
     }
 
+    /** The user whose id and session the request carries (userid/user_id, usersession/user_session), or null. */
+    static Map<String, Object> user(Server.Req r) {
+        for (Map<String, Object> u : rows("users"))
+            if (str(u.get("user_id")).equals(r.s("userid", "user_id")) && str(u.get("user_session")).equals(r.s("usersession", "user_session"))) return u;
+        return null;
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
     // The acts.
 
     /** Update check (splash screen and settings): flag 0 and the newest version when the sent `version` is older. */
@@ -134,5 +146,32 @@ final class Acts {
             if (str(ad.get("ad_type")).equals(r.s("adtype")) && str(ad.get("is_show")).equals("1") && inDates) ads.add(ad);
         }
         return ok(sortBy(ads, "ad_order"));
+    }
+
+    /** Publishes an info post with its uploaded images (img0, img1, ...) in the user's building. */
+    static Map<String, Object> addinformation(Server.Req r) {
+        Map<String, Object> u = user(r);
+        if (u == null) return fail(2, "请先登录");
+        if (r.s("infocontent").isEmpty()) return fail(1, "内容不能为空");
+        List<Map<String, Object>> posts = rows("posts"), images = new ArrayList<>();
+        for (int i = 0; !r.s("img" + i).isEmpty(); i++) images.add(new LinkedHashMap<>(Map.of("img_url", r.s("img" + i))));
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("info_id", String.valueOf((long) posts.stream().mapToDouble(m -> num(m.get("info_id"))).max().orElse(0) + 1));
+        post.put("info_title", r.s("infotitle"));
+        post.put("type_id", r.s("infotype"));
+        post.put("info_content", r.s("infocontent"));
+        post.put("create_user", u.get("user_id"));
+        post.put("user_nickname", u.get("user_nickname"));
+        post.put("user_picture", u.get("user_picture"));
+        post.put("create_date", now());
+        post.put("region_id", r.s("regionid").isEmpty() ? u.get("user_building") : r.s("regionid"));
+        post.put("create_address", r.s("address"));
+        post.put("Longitude", r.s("Longitude"));
+        post.put("Latitude", r.s("Latitude"));
+        post.put("is_good", "0");
+        post.put("info_browse", "0");
+        post.put("informationimg", images);
+        posts.add(post);
+        return ok(post);
     }
 }

@@ -1,0 +1,21 @@
+package com.fz.louyouhui;
+
+import static org.junit.Assert.fail;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/** Tests that talk to the stand-in server (stubs/server) first check that it runs. */
+public final class StandInServer {
+
+    private StandInServer() {
+    }
+
+    public static void requireRunning() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 80), 2000);
+        } catch (Exception e) {
+            fail("The stand-in server is not running on 127.0.0.1:80: start it with `stubs/server/run start`.");
+        }
+    }
+}
