@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.fz.louyouhui.service.LocationService;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fz.louyouhui.service.LocationService;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -26,6 +28,7 @@ public class LyhApplication extends Application {
     public static int msgNumble;
 
     public boolean isLogin;
+    public LocationService locationService;
 
     public static LyhApplication getInstance() {
         return instance;
@@ -35,6 +38,7 @@ public class LyhApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        locationService = new LocationService(getApplicationContext());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
