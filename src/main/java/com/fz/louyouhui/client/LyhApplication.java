@@ -2,18 +2,31 @@ package com.fz.louyouhui.client;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.text.TextUtils;
 
+import com.fz.louyouhui.records.frame.RecordsPath;
+import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
+import com.fz.louyouhui.ui4.MyHomePageActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fz.louyouhui.records.frame.RecordsPath;
+import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
+import com.fz.louyouhui.ui4.MyHomePageActivity;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The app's Application and process-wide state: the signed-in user, the session, the building, the location
  * and the unread counts. What must survive a restart is kept in the preferences the screens read.
  */
-public class LyhApplication extends Application {
+public class LyhApplication extends Application implements BackBord {
 
     public static final String PREFERENCES = "com.yjl.louyouhui";
     /** The user's slots, cleared by logout. */
@@ -29,6 +42,8 @@ public class LyhApplication extends Application {
 
     public boolean isLogin;
     public LocationService locationService;
+    /** The home screen while it is open, so logout and a change of building can finish it. */
+    private MyHomePageActivity mainActivity;
 
     public static LyhApplication getInstance() {
         return instance;
@@ -40,6 +55,30 @@ public class LyhApplication extends Application {
         instance = this;
         locationService = new LocationService(getApplicationContext());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable error) {
+                writeLog(error);
+                if (previous != null) {
+                    previous.uncaughtException(thread, error);
+                }
+            }
+        });
+    }
+
+    /** Appends a crash to today's log, which LogActivity shows. */
+    private void writeLog(Throwable error) {
+        Date now = new Date();
+        File log = new File(Environment.getExternalStorageDirectory(),
+                RecordsPath.App_log + new SimpleDateFormat("yyyy-MM-dd").format(now) + ".txt");
+        log.getParentFile().mkdirs();
+        try (PrintWriter out = new PrintWriter(new FileWriter(log, true))) {
+            out.println(new SimpleDateFormat("HH:mm:ss").format(now));
+            error.printStackTrace(out);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private SharedPreferences preferences() {
@@ -52,6 +91,16 @@ public class LyhApplication extends Application {
 
     private void save(String key, String value) {
         preferences().edit().putString(key, value).commit();
+    }
+
+    @Override
+    public void setMainActivity(MyHomePageActivity activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public MyHomePageActivity getMainActivity() {
+        return mainActivity;
     }
 
     public boolean isLogin() {

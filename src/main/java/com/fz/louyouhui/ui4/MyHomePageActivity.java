@@ -1,0 +1,94 @@
+package com.fz.louyouhui.ui4;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.fz.louyouhui.R;
+import com.fz.louyouhui.client.BaseActivity;
+import com.fz.louyouhui.client.LyhApplication;
+import com.jauker.widget.BadgeView;
+
+/**
+ * 主页：动态、写字楼、服务、我的四个页面，底部切换。
+ * Extra "index" (String or int) picks the tab: 0 the feed ... 3 mine.
+ */
+public class MyHomePageActivity extends BaseActivity {
+
+    private static final int[] TABS = {R.id.home_tab_feed, R.id.home_tab_office, R.id.home_tab_service, R.id.home_tab_mine};
+    private static final int[] BUTTONS = {R.id.home_btn_feed, R.id.home_btn_office, R.id.home_btn_service, R.id.home_btn_mine};
+
+    private BadgeView badgeView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen4_home_page);
+        LyhApplication.getInstance().setMainActivity(this);
+
+        badgeView = new BadgeView(this);
+        badgeView.setTargetView(findViewById(R.id.home_btn_feed));
+        badgeView.setBadgeCount(0);
+
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.home_tabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < BUTTONS.length; i++) {
+                    if (BUTTONS[i] == checkedId) {
+                        showTab(i);
+                    }
+                }
+            }
+        });
+        Object index = getIntent().getExtras() == null ? null : getIntent().getExtras().get("index");
+        tabs.check(BUTTONS[index == null ? 0 : Integer.parseInt(index.toString())]);
+
+        // A WeChat sign-in started from the settings comes back here; the settings bind it.
+        String jsonString = getIntent().getStringExtra("jsonString");
+        if (jsonString != null) {
+            Intent intent = new Intent().setClassName(this, "com.fz.louyouhui.ui.SysSettingActivity");
+            intent.putExtra("jsonString", jsonString);
+            startActivity(intent);
+        }
+    }
+
+    private void showTab(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment tab = manager.findFragmentById(TABS[i]);
+            if (i == index) {
+                transaction.show(tab);
+            } else {
+                transaction.hide(tab);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The count of unread moments, on the feed tab. */
+    public void setNUM(int num) {
+        badgeView.setBadgeCount(num);
+    }
+
+    /** Permissions the tabs ask for through this activity (118 contacts and camera, 219 location for the building map, ...) go back to them. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment tab : getSupportFragmentManager().getFragments()) {
+            tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (LyhApplication.getInstance().getMainActivity() == this) {
+            LyhApplication.getInstance().setMainActivity(null);
+        }
+        super.onDestroy();
+    }
+}
