@@ -9,11 +9,13 @@ import com.fz.louyouhui.records.frame.RecordsPath;
 import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
 import com.fz.louyouhui.ui4.MyHomePageActivity;
+import com.fz.louyouhui.ui4.elements.PersonalInfoData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fz.louyouhui.records.frame.RecordsPath;
 import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
 import com.fz.louyouhui.ui4.MyHomePageActivity;
+import com.fz.louyouhui.ui4.elements.PersonalInfoData;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
@@ -44,6 +46,8 @@ public class LyhApplication extends Application implements BackBord {
     public LocationService locationService;
     /** The home screen while it is open, so logout and a change of building can finish it. */
     private MyHomePageActivity mainActivity;
+    /** The signed-in user's profile, once the feed has fetched it. */
+    private PersonalInfoData personalInfoData;
 
     public static LyhApplication getInstance() {
         return instance;
@@ -101,6 +105,14 @@ public class LyhApplication extends Application implements BackBord {
     @Override
     public MyHomePageActivity getMainActivity() {
         return mainActivity;
+    }
+
+    public PersonalInfoData getPersonalInfoData() {
+        return personalInfoData;
+    }
+
+    public void setPersonalInfoData(PersonalInfoData personalInfoData) {
+        this.personalInfoData = personalInfoData;
     }
 
     public boolean isLogin() {
