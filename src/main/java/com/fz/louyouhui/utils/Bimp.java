@@ -2,11 +2,10 @@ package com.fz.louyouhui.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.FileInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,19 +34,9 @@ public class Bimp {
 	 * Decodes the image file halving its size until both sides are at most 1000 pixels.
 	 */
 	public static Bitmap revitionImageSize(String path) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		try (InputStream in = new FileInputStream(path)) {
-			BitmapFactory.decodeStream(in, null, options);
+		if (!new File(path).isFile()) {
+			throw new FileNotFoundException(path);
 		}
-		int sample = 1;
-		while ((options.outWidth / sample) > 1000 || (options.outHeight / sample) > 1000) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		try (InputStream in = new FileInputStream(path)) {
-			return BitmapFactory.decodeStream(in, null, options);
-		}
+		return Utils.getBitmapWhieOptions(path, 500, 500);
 	}
 }

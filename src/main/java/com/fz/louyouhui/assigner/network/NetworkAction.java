@@ -3,12 +3,12 @@ package com.fz.louyouhui.assigner.network;
 import com.fz.louyouhui.assigner.parser.Response;
 import com.fz.louyouhui.assigner.request.RequestTask;
 import com.fz.louyouhui.assigner.request.UploadFormat;
+import com.fz.louyouhui.records.frame.FileHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,9 +79,7 @@ public class NetworkAction {
             conn.disconnect();
             return null;
         }
-        InputStream in = conn.getInputStream();
-        byte[] reply = readAll(in);
-        in.close();
+        byte[] reply = FileHandler.getInstance().readBytes(conn.getInputStream());
         conn.disconnect();
         return reply;
     }
@@ -97,9 +95,7 @@ public class NetworkAction {
                 File file = new File(item.value);
                 head(out, "Content-Disposition: form-data; name=\"" + item.name + "\"; filename=\"" + file.getName()
                         + "\"\r\nContent-Type: application/octet-stream");
-                FileInputStream in = new FileInputStream(file);
-                out.write(readAll(in));
-                in.close();
+                out.write(FileHandler.getInstance().readBytes(new FileInputStream(file)));
                 out.write("\r\n".getBytes("UTF-8"));
             } else {
                 text(out, item.name, item.value);
@@ -119,14 +115,5 @@ public class NetworkAction {
 
     private static void head(ByteArrayOutputStream out, String disposition) throws IOException {
         out.write(("--" + BOUNDARY + "\r\n" + disposition + "\r\n\r\n").getBytes("UTF-8"));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
