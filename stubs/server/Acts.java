@@ -37,9 +37,15 @@ final class Acts {
     private static final Map<String, String> codes = new HashMap<>();
     private static final Random random = new Random();
 
+    /** Reads seed.json of the folder, then the tables of each seed-*.json beside it (one per part of the app). */
     @SuppressWarnings("unchecked")
-    static void load(Path seed) throws IOException {
-        state = (Map<String, Object>) Json.parse(Files.readString(seed));
+    static void load(Path dir) throws IOException {
+        state = (Map<String, Object>) Json.parse(Files.readString(dir.resolve("seed.json")));
+        try (var more = Files.newDirectoryStream(dir, "seed-*.json")) {
+            for (Path p : more) {
+                state.putAll((Map<String, Object>) Json.parse(Files.readString(p)));
+            }
+        }
     }
 
     // Helpers for the acts.

@@ -74,23 +74,25 @@ public final class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        Acts.load(Paths.get("stubs/server/seed.json"));
+        Acts.load(Paths.get("stubs/server"));
         Files.createDirectories(UPLOADS);
         char[] pw = "changeit".toCharArray();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(KeyStore.getInstance(BASE.resolve("server.jks").toFile(), pw), pw);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // stubs/server/run sets the address (STUB_IP), so that checkouts side by side can each run their own.
+        String ip = System.getProperty("stub.ip", "127.0.0.1");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         // One thread for both servers, so the acts never touch the state at the same time.
         ExecutorService one = Executors.newSingleThreadExecutor();
-        for (HttpServer s : new HttpServer[] {HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https}) {
+        for (HttpServer s : new HttpServer[] {HttpServer.create(new InetSocketAddress(ip, 80), 0), https}) {
             s.createContext("/", Server::handle);
             s.setExecutor(one);
             s.start();
         }
-        System.out.println("stand-in server listening on 127.0.0.1:80 and :443");
+        System.out.println("stand-in server listening on " + ip + ":80 and :443");
     }
 
     private static void handle(HttpExchange x) {

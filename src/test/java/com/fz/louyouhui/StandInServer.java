@@ -2,6 +2,7 @@ package com.fz.louyouhui;
 
 import static org.junit.Assert.fail;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -13,9 +14,10 @@ public final class StandInServer {
 
     public static void requireRunning() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 80), 2000);
+            // Through the hosts file that stubs/server/run writes, to the address the server runs on.
+            socket.connect(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 2000);
         } catch (Exception e) {
-            fail("The stand-in server is not running on 127.0.0.1:80: start it with `stubs/server/run start`.");
+            fail("The stand-in server is not running on port 80: start it with `stubs/server/run start`.");
         }
     }
 }
