@@ -1,10 +1,14 @@
 package com.fz.louyouhui;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /** Tests that talk to the stand-in server (stubs/server) first check that it runs. */
 public final class StandInServer {
@@ -18,6 +22,21 @@ public final class StandInServer {
             socket.connect(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 2000);
         } catch (Exception e) {
             fail("The stand-in server is not running on port 80: start it with `stubs/server/run start`.");
+        }
+    }
+
+    /** Runs the main looper, while the server's replies arrive on it, until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            fail("waited 10 s for the stand-in server's reply");
         }
     }
 }

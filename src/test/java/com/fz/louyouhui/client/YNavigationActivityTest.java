@@ -2,7 +2,6 @@ package com.fz.louyouhui.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
@@ -63,10 +62,7 @@ public class YNavigationActivityTest {
     public void replyReachesTheScreenOnTheMainThreadAfterTheProgressShowedAndHid() throws Exception {
         StandInServer.requireRunning();
         TypesScreen screen = Robolectric.buildActivity(TypesScreen.class).setup().get();
-        for (int i = 0; i < 200 && screen.reply == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInServer.await(() -> screen.reply != null);
         assertEquals(List.of("panel " + View.VISIBLE, "reply 2000 on main true, panel " + View.GONE), screen.seen);
         ActTypeResponse resp = (ActTypeResponse) screen.reply;
         assertEquals(0, resp.flag);
