@@ -134,6 +134,10 @@ public final class Server {
             out = Acts.fail(1, "服务器错误: " + e);
         }
         System.out.println(x.getRequestHeaders().getFirst("Host") + path + " " + r.p + " -> " + out.get("flag") + " " + out.get("msg"));
+        if (out.get("file") instanceof byte[] file) { // an act that answers with a file (a spreadsheet export)
+            send(x, code, Acts.str(out.get("type")), file);
+            return;
+        }
         send(x, code, "application/json; charset=utf-8", Json.write(out).getBytes(UTF_8));
     }
 

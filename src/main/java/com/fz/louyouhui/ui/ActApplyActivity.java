@@ -90,6 +90,8 @@ public class ActApplyActivity extends YNavigationActivity {
      */
     private View[] mViews = new View[pages];
     private TextView[] mLabels = new TextView[pages];
+    private TextView[] mPersons = new TextView[pages];
+    private ActApplyAdapter[] mAdapters = new ActApplyAdapter[pages];
     private ArrayList<ApplyHeadlist> actHeadArr = new ArrayList<ApplyHeadlist>();
 
     private ArrayList<ApplyHeadlist> actHeadList1 = new ArrayList<ApplyHeadlist>();
@@ -165,8 +167,7 @@ public class ActApplyActivity extends YNavigationActivity {
         pAdapter = new GeneralPagerAdapter();
         mPager.setAdapter(pAdapter);
 
-        // Each pass overwrites tvPerson, list and actApplyAdapter. After the loop they hold the
-        // views of page index 1, and onUpdateAction fills only those.
+        // Each page keeps its summary and adapter; onUpdateAction fills those of the page shown.
         for (int i = 0; i < pages; i++) {
             View page = inflate(R.layout.page_panel);
 
@@ -177,6 +178,8 @@ public class ActApplyActivity extends YNavigationActivity {
             list.setAdapter(actApplyAdapter);
             list.setCacheColorHint(0);
             list.setTag(i);
+            mPersons[i] = tvPerson;
+            mAdapters[i] = actApplyAdapter;
             pAdapter.addView(page);
         }
 
@@ -326,10 +329,9 @@ public class ActApplyActivity extends YNavigationActivity {
                 list.add("act=activitySignUpListOutputExcel");
                 list.add("activity_id=" + actEl.getActId());
 
-                String dt = "?act=activitySignUpListOutputExcel&activity_id=" + actEl.getActId() + "&sign=" + Utils.collecion(list);
+                String dt = "act=activitySignUpListOutputExcel&activity_id=" + actEl.getActId() + "&sign=" + Utils.collecion(list);
 
-                // dt, including its leading "?", is sent as the POST body, not appended to the
-                // URL.
+                // dt is sent as the POST body, not appended to the URL.
                 httpExcle("http://admin.example/App/Api/v1/app.php", dt);
             }
         }).start();
@@ -475,6 +477,8 @@ public class ActApplyActivity extends YNavigationActivity {
         // Page 1 shows the entries with is_ticket "0" and page 0 shows the rest. An empty list
         // leaves the adapter's previous content in place. For example, 5 sign-ups with 3 unchecked
         // and 2 checked read "5人报名，3人已付款，共…元，2人已验票".
+        tvPerson = mPersons[currIndex];
+        actApplyAdapter = mAdapters[currIndex];
         if (currIndex == 1) {
             if (arr1 != null && arr1.size() > 0) {
                 actApplyAdapter.setApplyHeadArr(arr1);
@@ -503,9 +507,7 @@ public class ActApplyActivity extends YNavigationActivity {
                     if (actHeadArr.get(i).getIs_ticket().equals("0")) {
                         //未验票
                         actHeadList1.add(applyHeadlist);
-                        for (int j = 0; j < actHeadList1.size(); j++) {
-                            totalMoney = Double.valueOf(actHeadList1.get(j).getActivity_money());
-                        }
+                        totalMoney += Double.valueOf(applyHeadlist.getActivity_money());
 
                     } else {
                         actHeadList2.add(applyHeadlist);

@@ -145,6 +145,7 @@ public class SignSettingActivity extends YNavigationActivity {
 	//更新数据
 	private void onUpdateAction() {
 		editNum.setText(actEl.getLimitnum());
+		isAudit = actEl.getIs_audit();
 		if(actEl.getIs_audit().equals("0")){
 			iv_open_sign_setting.setVisibility(View.GONE);
 			iv_close_sign_setting.setVisibility(View.VISIBLE);
@@ -187,6 +188,7 @@ public class SignSettingActivity extends YNavigationActivity {
 						case 0:
 							CentersSetting cs = (CentersSetting) adatper.getItem(position);
 							adatper.remove(cs);
+							centerAddsSettings.remove(cs);
 							ModifySetting modi = new ModifySetting();
 							modi.setForm_id(cs.getForm_id());
 							modifyCustom.add(modi);

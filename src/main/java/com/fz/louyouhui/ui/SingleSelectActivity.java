@@ -35,7 +35,7 @@ public class SingleSelectActivity extends YNavigationActivity {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.screen_single_select);
 	    registerHeadComponent();
-        setHeadTitle("多选框");
+        setHeadTitle("单选框");
         getRightNextPannel().setVisibility(View.GONE);
 		getRightOtherLabel().setText("完成");
 		getRightOtherLabel().setTextSize(15);

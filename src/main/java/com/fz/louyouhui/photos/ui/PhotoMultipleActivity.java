@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -28,6 +29,9 @@ import com.fz.louyouhui.utils.DeviceUtil;
 import com.fz.louyouhui.utils.Session;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,12 +170,18 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 		String title = sourceFile.getName();
 		newValues.put(MediaStore.Images.ImageColumns.TITLE, title);
 		newValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, sourceFile.getName());
-		newValues.put(MediaStore.Images.ImageColumns.DATA, sourceFile.getPath());
+		// Apps may not name the media store's file (_data); it keeps its own copy in DCIM/Camera.
+		newValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
 		// DATE_MODIFIED is in seconds, e.g. 12345678 ms gives 12345.
 		newValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 		newValues.put(MediaStore.Images.ImageColumns.SIZE, sourceFile.length());
 		newValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");// 保存为jpeg格式
-		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
+		Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
+		try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+			out.write(FileHandler.getInstance().readBytes(new FileInputStream(sourceFile)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void loadPictrueList() {

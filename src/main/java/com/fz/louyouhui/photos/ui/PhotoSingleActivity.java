@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -29,6 +30,9 @@ import com.fz.louyouhui.records.frame.FileHandler;
 import com.fz.louyouhui.utils.DeviceUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +69,7 @@ public class PhotoSingleActivity extends YNavigationActivity {
 
 		viewCatalog = findViewById(R.id.layout_catalog);
 		tvCatalog = (TextView) findViewById(R.id.tv_catalog);
-		tvCatalog.setOnClickListener(new View.OnClickListener() {
+		viewCatalog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -140,12 +144,18 @@ public class PhotoSingleActivity extends YNavigationActivity {
 		String title = source.getName();
 		newValues.put(Media.TITLE, title);
 		newValues.put(Media.DISPLAY_NAME, source.getName());
-		newValues.put(Media.DATA, source.getPath());
+		// Apps may not name the media store's file (_data); it keeps its own copy in DCIM/Camera.
+		newValues.put(Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
 		// MediaStore keeps DATE_MODIFIED in seconds, hence milliseconds divided by 1000.
 		newValues.put(Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 		newValues.put(Media.SIZE, source.length());
 		newValues.put(Media.MIME_TYPE, "image/jpeg");
-		getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, newValues);
+		Uri uri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, newValues);
+		try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+			out.write(FileHandler.getInstance().readBytes(new FileInputStream(source)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private Handler handler = new Handler() {
