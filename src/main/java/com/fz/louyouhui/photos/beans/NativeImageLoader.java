@@ -6,6 +6,10 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fz.louyouhui.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +66,27 @@ public class NativeImageLoader {
 					callBack.onImageLoader(bitmap, path);
 				}
 			});
+		}
+	}
+
+	/**
+	 * Shows the placeholder in the view, then the image once it is loaded, if the view under parent
+	 * still shows that path (a recycled row may show another by then).
+	 */
+	public void show(final View parent, ImageView view, String path, Point size) {
+		view.setTag(path);
+		view.setImageResource(R.mipmap.photo_default_ic);
+		Bitmap bitmap = loadNativeImage(path, size, new NativeImageCallBack() {
+			@Override
+			public void onImageLoader(Bitmap bmp, String p) {
+				ImageView shown = (ImageView) parent.findViewWithTag(p);
+				if (bmp != null && shown != null) {
+					shown.setImageBitmap(bmp);
+				}
+			}
+		});
+		if (bitmap != null) {
+			view.setImageBitmap(bitmap);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.fz.louyouhui.photos.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,22 +64,7 @@ public class AlbumAdapter extends BaseAdapter {
 		TextView name = (TextView) convertView.findViewById(R.id.album_name);
 		// sets[0] is the camera cell, so the photos start at 1.
 		name.setText(album.folderName + "（" + (album.sets.size() - 1) + "）");
-		final String path = album.sets.size() > 1 ? album.sets.get(1).path : null;
-		cover.setTag(path);
-		cover.setImageResource(R.mipmap.photo_default_ic);
-		Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(path, mPoint,
-				new NativeImageLoader.NativeImageCallBack() {
-					@Override
-					public void onImageLoader(Bitmap bmp, String p) {
-						ImageView view = (ImageView) mListView.findViewWithTag(p);
-						if (bmp != null && view != null) {
-							view.setImageBitmap(bmp);
-						}
-					}
-				});
-		if (bitmap != null) {
-			cover.setImageBitmap(bitmap);
-		}
+		NativeImageLoader.getInstance().show(mListView, cover, album.sets.size() > 1 ? album.sets.get(1).path : null, mPoint);
 		return convertView;
 	}
 }

@@ -1,7 +1,6 @@
 package com.fz.louyouhui.ui.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -70,22 +69,7 @@ public class ImageGridAdpater extends BaseAdapter {
 		final ImageView image = (ImageView) convertView.findViewById(R.id.grid_image);
 		final CheckBox check = (CheckBox) convertView.findViewById(R.id.grid_check);
 		check.setChecked(item.isSelected);
-		final String path = item.thumbnailPath != null ? item.thumbnailPath : item.imagePath;
-		image.setTag(path);
-		image.setImageResource(R.mipmap.photo_default_ic);
-		Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(path, mPoint,
-				new NativeImageLoader.NativeImageCallBack() {
-					@Override
-					public void onImageLoader(Bitmap bmp, String p) {
-						ImageView view = (ImageView) parent.findViewWithTag(p);
-						if (bmp != null && view != null) {
-							view.setImageBitmap(bmp);
-						}
-					}
-				});
-		if (bitmap != null) {
-			image.setImageBitmap(bitmap);
-		}
+		NativeImageLoader.getInstance().show(parent, image, item.thumbnailPath != null ? item.thumbnailPath : item.imagePath, mPoint);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

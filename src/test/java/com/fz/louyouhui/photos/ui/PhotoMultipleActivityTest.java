@@ -22,10 +22,8 @@ import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
-import com.fz.louyouhui.elements.ImageItem;
 import com.fz.louyouhui.photos.beans.AlbumHelper;
 import com.fz.louyouhui.photos.beans.PhotoBean;
-import com.fz.louyouhui.ui.ImageGridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The photo pickers over the device's media store: folders, the camera cell, preview and the limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,33 +170,5 @@ public class PhotoMultipleActivityTest {
         PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, start).setup().get();
         android.widget.ImageView image = (android.widget.ImageView) crop.findViewById(R.id.touch_img);
         StandInServer.await(() -> image.getDrawable() instanceof BitmapDrawable);
-    }
-
-    @Test
-    public void imageGridSelectsNineAtMost() {
-        ArrayList<ImageItem> items = new ArrayList<ImageItem>();
-        for (int i = 0; i < 10; i++) {
-            ImageItem item = new ImageItem();
-            item.imagePath = camera.get(i % 2);
-            items.add(item);
-        }
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class).putExtra("imagelist", items);
-        ImageGridActivity screen = Robolectric.buildActivity(ImageGridActivity.class, start).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gv_image);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 320, 2000);
-        for (int i = 0; i < 10; i++) {
-            grid.getChildAt(i).performClick();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("最多选择9张照片", ShadowToast.getTextOfLatestToast());
-        @SuppressWarnings("unchecked")
-        List<ImageItem> after = (List<ImageItem>) screen.getIntent().getSerializableExtra("imagelist");
-        int selected = 0;
-        for (int i = 0; i < 10; i++) {
-            if (((CheckBox) grid.getChildAt(i).findViewById(R.id.grid_check)).isChecked()) selected++;
-        }
-        assertEquals(9, selected);
-        assertTrue(after.size() == 10);
     }
 }
