@@ -98,7 +98,7 @@ public final class Server {
     private static void handle(HttpExchange x) {
         try (x) {
             String path = x.getRequestURI().getPath();
-            if (path.equals("/App/Api/v1/app.php") || path.matches("/NewApp/v[13]/Api/\\w+")) {
+            if (path.equals("/App/Api/v1/app.php") || path.matches("/NewApp/v[13]/Api/\\w+") || path.equals("/sns/oauth2/access_token")) {
                 api(x, path);
             } else {
                 file(x, path);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -38,5 +40,18 @@ public final class StandInServer {
         if (!condition.getAsBoolean()) {
             fail("waited 10 s for the stand-in server's reply");
         }
+    }
+
+    /** The last SMS code the server "sent" to the phone, from its log. */
+    public static String smsCode(String phone) {
+        String code = null;
+        try {
+            for (String line : Files.readAllLines(Paths.get("target/stub-server/server.log"))) {
+                if (line.startsWith("SMS code for " + phone + ": ")) code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return code;
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.fz.louyouhui.records.frame.RecordsPath;
 import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
+import com.fz.louyouhui.ui.UserLoginActivity;
 import com.fz.louyouhui.ui4.MyHomePageActivity;
 import com.fz.louyouhui.ui4.elements.PersonalInfoData;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,6 +45,8 @@ public class LyhApplication extends Application implements BackBord {
 
     public boolean isLogin;
     public LocationService locationService;
+    /** The open sign-in screen, which the WeChat callback hands its answer to. */
+    public UserLoginActivity userlogin;
     /** The home screen while it is open, so logout and a change of building can finish it. */
     private MyHomePageActivity mainActivity;
     /** The signed-in user's profile, once the feed has fetched it. */

@@ -151,10 +151,9 @@ public class BindResultActivity extends YNavigationActivity{
 			String[] permissions, int[] grantResults) {
 		if (requestCode==REQUEST_CODE_ASK_LOCATION) {
 			// Only the first result is checked. It belongs to ACCESS_COARSE_LOCATION, the first
-			// entry in the request array. On grant the location flow starts; httpLogin is not
-			// called from here.
+			// entry in the request array. On grant the registration that asked for them goes on.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				initLocation();
+				httpLogin();
 			} else {
 				Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
 			}

@@ -158,7 +158,8 @@ public class FindPwdActivity extends YNavigationActivity {
 				// Verification failed: the countdown resets and the request button is re-enabled.
 				time = 60;
 				btnFindVertify.setText("重新获取");
-				btnFindVertify.setEnabled(true);
+				btnFindVertify.setClickable(true);
+				handler.removeCallbacks(runnable);
 				handler2.removeCallbacksAndMessages(null);// 清空handler中msg
 				break;
 			}

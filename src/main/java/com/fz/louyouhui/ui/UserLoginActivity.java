@@ -700,6 +700,7 @@ public class UserLoginActivity extends YNavigationActivity {
 							 
 							 intent.setClass(UserLoginActivity.this, ShopDetailActivity2.class);
 							 setResult(333, intent);
+							 finish();
 						}else {
 							intent.setClass(UserLoginActivity.this, SelectMapActivity.class);
 							intent.putExtra("TYPE", "88");
@@ -715,6 +716,7 @@ public class UserLoginActivity extends YNavigationActivity {
 							 Intent intent =new Intent();
 							 intent.setClass(UserLoginActivity.this, ShopDetailActivity2.class);
 							 setResult(333, intent);
+							 finish();
 						}else {
 							onBackAction(112);
 						}
