@@ -827,6 +827,7 @@ public class ConnectionManager extends RequestManager {
 		uo.addItem("act", "updateuserpicture", false);
 		uo.addItem("usersession", userSession, false);
 		uo.addItem("userid", userId, false);
+		uo.addItem("img", file.getAbsolutePath(), true);
 		rTask.setUploadObj(uo);
 		rTask.setTransportMethod(1);
 		int protocolCode = 7000;

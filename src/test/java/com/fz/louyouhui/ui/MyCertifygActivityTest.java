@@ -1,0 +1,100 @@
+package com.fz.louyouhui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fz.louyouhui.R;
+import com.fz.louyouhui.StandInServer;
+import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.ui.view.CameraUtlis;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The older certification screen: each state's view, and both forms sent with their photos. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCertifygActivityTest {
+
+    @Before
+    public void serverRuns() {
+        StandInServer.requireRunning();
+    }
+
+    static MyCertifygActivity open(String userId) {
+        LyhApplication.getInstance().setCurrentUserID(userId);
+        LyhApplication.getInstance().setCurrentSession("seed-session-" + userId);
+        return Robolectric.setupActivity(MyCertifygActivity.class);
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Picks a photo from the album and crops it, as the person would. */
+    static void pickPhoto(Activity a, int uploadId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.findViewById(uploadId).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_num2).performClick();
+        ShadowActivity sa = shadowOf(a);
+        Intent gallery = sa.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        sa.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = sa.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void bothFormsGoWithTheirPhotosAndAwaitReview() {
+        MyCertifygActivity a = open("2202");
+        StandInServer.await(() -> !shown(a, R.id.ncheck_layout_name) && shown(a, R.id.nvertify_layout_name));
+        pickPhoto(a, R.id.nvertify_img_upload);
+        ((EditText) a.findViewById(R.id.nvertify_edit_name)).setText("赵认证");
+        ((EditText) a.findViewById(R.id.nvertify_edit_phone)).setText("13900002202");
+        ((EditText) a.findViewById(R.id.nvertify_edit_id)).setText("430104199505055678");
+        ((EditText) a.findViewById(R.id.nvertify_edit_addr)).setText("长沙市岳麓区潇湘北路88号");
+        a.findViewById(R.id.nvertify_btn_submit).performClick();
+        StandInServer.await(() -> shown(a, R.id.ncheck_layout_name));
+        assertEquals(View.GONE, a.findViewById(R.id.nvertify_layout_name).getVisibility());
+
+        a.findViewById(R.id.layout_landlord_certify).performClick();
+        StandInServer.await(() -> shown(a, R.id.lvertify_layout_landlord));
+        a.findViewById(R.id.lvertify_btn_submit).performClick(); // no photo yet: refused on the screen
+        pickPhoto(a, R.id.lvertify_img_upload);
+        a.findViewById(R.id.lvertify_btn_submit).performClick();
+        StandInServer.await(() -> shown(a, R.id.lcheck_layout_landlord));
+    }
+
+    @Test
+    public void eachStateShowsItsView() {
+        MyCertifygActivity approved = open("2204");
+        StandInServer.await(() -> shown(approved, R.id.nsuccess_layout_name));
+        approved.findViewById(R.id.layout_landlord_certify).performClick();
+        StandInServer.await(() -> shown(approved, R.id.lsuccess_layout_landlord));
+
+        MyCertifygActivity rejectedAndPending = open("2205");
+        StandInServer.await(() -> shown(rejectedAndPending, R.id.nvertify_layout_name) && !shown(rejectedAndPending, R.id.ncheck_layout_name));
+        rejectedAndPending.findViewById(R.id.layout_landlord_certify).performClick();
+        StandInServer.await(() -> shown(rejectedAndPending, R.id.lcheck_layout_landlord));
+
+        MyCertifygActivity pendingAndRejected = open("2206");
+        StandInServer.await(() -> shown(pendingAndRejected, R.id.ncheck_layout_name));
+        pendingAndRejected.findViewById(R.id.layout_landlord_certify).performClick();
+        StandInServer.await(() -> shown(pendingAndRejected, R.id.lvertify_layout_landlord) && !shown(pendingAndRejected, R.id.lcheck_layout_landlord));
+    }
+}
