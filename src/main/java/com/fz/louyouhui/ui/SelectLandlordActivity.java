@@ -403,11 +403,7 @@ public class SelectLandlordActivity extends YNavigationActivity {
 				onBackAction(115);
 
 			} else {
-				// A failed reply still stores the user building and closes with 964 instead of
-				// showing an error.
-				lyhApp.setUserBuilding(buildingName);
-				lyhApp.setUserRegionid(buildingId);
-				onBackAction(964);
+				showToast(resp.msg);
 			}
 
 		}

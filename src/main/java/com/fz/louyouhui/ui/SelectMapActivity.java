@@ -172,8 +172,8 @@ public class SelectMapActivity extends YNavigationActivity {
 			districtid = lyPoint.getCity_id();
 
 			// Type picks the flow. 1 asks for confirmation first. 2 and 6 send updateuserregion
-			// straight away, and 0 sends setlandlord straight away. 88 and 99 confirm, then send
-			// joinRegion. For any other value a tap does nothing.
+			// straight away, and 0 and 10 send setlandlord straight away. 88 and 99 confirm, then
+			// send joinRegion. For any other value a tap does nothing.
 			if (Type == 1) {
 				if (userBuilding != null) {
 					showDialog3(buildingName, true);
@@ -183,7 +183,7 @@ public class SelectMapActivity extends YNavigationActivity {
 
 			} else if (Type == 2) {
 				httpUpdateBuilding();
-			} else if (Type == 0) {
+			} else if (Type == 0 || Type == 10) {
 				httpUserBuilding();
 			} else if (Type == 6) {
 				httpUpdateBuilding();
@@ -327,14 +327,8 @@ public class SelectMapActivity extends YNavigationActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The app-wide current and user building are set here, before any request is sent.
-				// The selection therefore stays set whether or not the later request succeeds.
-				LyhApplication.getInstance()
-						.setCurrentBuiliding(buildingName);
-				LyhApplication.getInstance()
-						.setCurrentRegionid(buildingId);
-				LyhApplication.getInstance().setUserBuilding(buildingName);
-				LyhApplication.getInstance().setUserRegionid(buildingId);
+				// The app-wide current and user building are set by the request's success, or here
+				// for a visit, which sends none.
 				// For 88 and 99 the dialog stays open; only the joinRegion reply navigates away.
 				// For the other types it is dismissed here.
 				if (Type == 88 || Type == 99){
@@ -345,6 +339,12 @@ public class SelectMapActivity extends YNavigationActivity {
 						httpUserBuilding();
 						dialog.dismiss();
 					}else {
+						LyhApplication.getInstance()
+								.setCurrentBuiliding(buildingName);
+						LyhApplication.getInstance()
+								.setCurrentRegionid(buildingId);
+						LyhApplication.getInstance().setUserBuilding(buildingName);
+						LyhApplication.getInstance().setUserRegionid(buildingId);
 						dialog.dismiss();
 						onBackAction(115);
 					}
@@ -506,9 +506,14 @@ public class SelectMapActivity extends YNavigationActivity {
                                 String str = new String(bytes);
                                 JSONObject jsonObject = new JSONObject(str);
                                 String flag = jsonObject.getString("flag");
-                                // Result 666 with the chosen id and name is set only for Type 6
-                                // with flag "0". Every HTTP 200 reply finishes the screen,
-                                // whatever the flag.
+                                // Result 666 with the chosen id and name is set for Type 6 with
+                                // flag "0", and for the others 964 with the user building stored.
+                                // Every HTTP 200 reply finishes the screen, whatever the flag.
+                                if (Type != 6 && "0".equals(flag)) {
+                                    LyhApplication.getInstance().setUserBuilding(buildingName);
+                                    LyhApplication.getInstance().setUserRegionid(buildingId);
+                                    setResult(964);
+                                }
                                 if (Type == 6) {
 	                            	if ("0".equals(flag)) {
 										Intent intent = new Intent();
@@ -569,8 +574,18 @@ public class SelectMapActivity extends YNavigationActivity {
                     @Override
                     public void onSuccess(int i, Header[] headers,
                                           byte... bytes) {
-                        // The body is never read, so any HTTP 200 counts as success here.
+                        // Only flag "0" counts as success; any other reply shows its msg.
                         if (i == 200) {
+							try {
+								JSONObject jsonObject = new JSONObject(new String(bytes));
+								if (!"0".equals(jsonObject.getString("flag"))) {
+									showToast(jsonObject.getString("msg"));
+									return;
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+								return;
+							}
 							if (Type == 0) {
 								//设置当前的楼盘
 								LyhApplication.getInstance()
@@ -595,6 +610,12 @@ public class SelectMapActivity extends YNavigationActivity {
 								startActivity(intent);
 								finish();
 							}else {
+								LyhApplication.getInstance()
+										.setCurrentBuiliding(buildingName);
+								LyhApplication.getInstance()
+										.setCurrentRegionid(buildingId);
+								LyhApplication.getInstance().setUserBuilding(buildingName);
+								LyhApplication.getInstance().setUserRegionid(buildingId);
 								Intent intent = new Intent();
 								intent.setClass(SelectMapActivity.this, MyHomePageActivity.class);
 								intent.putExtra("index",0);

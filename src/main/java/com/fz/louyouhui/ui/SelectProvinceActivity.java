@@ -21,6 +21,7 @@ import com.fz.louyouhui.elements.Citys;
 import com.fz.louyouhui.elements.SortModel;
 import com.fz.louyouhui.network.ConnectionManager;
 import com.fz.louyouhui.response.GetCityResponse;
+import com.fz.louyouhui.response.GetLandlordResponse;
 import com.fz.louyouhui.response.GetProvinceResponse;
 import com.fz.louyouhui.ui.adapters.SortAdapter;
 import com.fz.louyouhui.ui.view.SideBar;
@@ -338,8 +339,12 @@ public class SelectProvinceActivity extends YNavigationActivity{
     			showToast("抱歉，获取省份数据失败，请稍后再试");
     		}
     	}else if(command == 8003){
-    		// The located building becomes both the current and the user building before returning
-    		// to the home page at index 2.
+    		// On success the located building becomes both the current and the user building before
+    		// returning to the home page at index 2.
+    		if(((GetLandlordResponse) resp).flag != 0){
+    			showToast(((GetLandlordResponse) resp).msg);
+    			return;
+    		}
     		lyhApp.setCurrentBuiliding(buildingName);
 			lyhApp.setCurrentRegionid(buildingId);
 			lyhApp.setUserBuilding(buildingName);
