@@ -61,7 +61,7 @@ public class AddCompanyActivity extends YNavigationActivity{
 			showToast("公司全称不能为空！");
 		} else if (StringTools.isNull(companyDesc)) {
 			showToast("写字楼描述不能为空！");
-		} else if (companyDesc.length() <= 6) {
+		} else if (companyDesc.length() < 6) {
 			showToast("写字楼描述长度不能小于6位数！");
 		} else if (StringTools.isNull(companyPhone)) {
 			showToast("手机号码不能为空！");

@@ -194,6 +194,15 @@ public class OfficeDetailActivity extends YNavigationActivity {
 	 */
 	public static final int REQUEST_CODE_ASK_CALL_PHONE = 222;
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_CODE_ASK_CALL_PHONE && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			callPhone();
+		}
+	}
+
 	/***************************************************************************************************************************************************************
 	 *
 	 * 解析json数据,gson解析

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fz.louyouhui.R;
+import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationActivity;
 import com.fz.louyouhui.ui4.adapter.SameBuildingAdapter;
 import com.fz.louyouhui.ui4.elements.SameBuildingAll;
@@ -66,20 +67,19 @@ public class SameBuildingActivity extends YNavigationActivity {
         AsyncHttpClient asyn =new AsyncHttpClient();
         RequestParams requestParams =new RequestParams();
         requestParams.put("act","sameRegionPerson");
-        requestParams.put("region_id","1311");
-        requestParams.put("user_id","6");
-        requestParams.put("user_session","dsfdffddf");
+        requestParams.put("region_id", LyhApplication.getInstance().getCurrentRegionid());
+        requestParams.put("user_id", LyhApplication.getInstance().getCurrentUserID());
+        requestParams.put("user_session", LyhApplication.getInstance().getCurrentSession());
         requestParams.put("pageindex","1");
         requestParams.put("pagesize","10");
         requestParams.put("sign","55555s5ddsds");
         List<String> list = new ArrayList<>();
         list.add("act=sameRegionPerson");
-        list.add("region_id=1311");
-        list.add("user_id=6");
-        list.add("user_id=6");
-        list.add("user_id=6");
-        list.add("user_id=6");
-        list.add("user_id=6");
+        list.add("region_id=" + LyhApplication.getInstance().getCurrentRegionid());
+        list.add("user_id=" + LyhApplication.getInstance().getCurrentUserID());
+        list.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
+        list.add("pageindex=1");
+        list.add("pagesize=10");
         // This second "sign" replaces the value put above. The sign sent is built by
         // Utils.collecion from the list entries.
         requestParams.put("sign", Utils.collecion(list));
@@ -98,7 +98,7 @@ public class SameBuildingActivity extends YNavigationActivity {
                     sameBuildingAdapter.setSameBuildingArr(sameBuildingDatas);
                     // The count is the number of entries in this response, which asked for page 1
                     // with a page size of 10.
-                    nknowTvFriend.setText("柏宁地王广场已入住" + sameBuildingDatas.size() + "位楼友");
+                    nknowTvFriend.setText(LyhApplication.getInstance().getCurrentBuiliding() + "已入住" + sameBuildingDatas.size() + "位楼友");
 
                 }
             }

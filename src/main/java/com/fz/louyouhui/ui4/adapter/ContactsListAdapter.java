@@ -103,6 +103,7 @@ public class ContactsListAdapter extends BaseAdapter {
 		// The label is set on every bind because a recycled row may still carry the previous
 		// contact's label.
 		holder.itemNLEnter.setText("加为楼友");
+		holder.itemNLEnter.setClickable(true);
 		if (friend != null) {
 			for (int i = 0; i < friend.length; i++) {
 				if (contactsListData.getUser_id().equals(friend[i])) {

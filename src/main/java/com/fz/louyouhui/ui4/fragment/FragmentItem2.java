@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.ui4.AddCompanyActivity;
 import com.fz.louyouhui.ui4.NearbyOfficeActivity;
 import com.fz.louyouhui.ui4.NeedKnowActivity;
 import com.fz.louyouhui.ui4.OfficeDetailActivity;
@@ -90,6 +91,9 @@ public class FragmentItem2 extends Fragment implements XListView.IXListViewListe
         nOfficeList.setAdapter(iOfficeListAdapter);
 
         nOfficeList.setOnItemClickListener(itemClickListener);
+        view.findViewById(R.id.service_text_build).setOnClickListener(listener);
+        view.findViewById(R.id.service_text_nearby).setOnClickListener(listener);
+        view.findViewById(R.id.office_add_company).setOnClickListener(listener);
 
     }
 
@@ -118,11 +122,15 @@ public class FragmentItem2 extends Fragment implements XListView.IXListViewListe
                 switch (v.getId()) {
                     case R.id.service_text_build://需要了解
                         intent = new Intent(getActivity(), NeedKnowActivity.class);
+                        intent.putExtra("activity_id", "1");
                         startActivity(intent);
                         break;
                     case R.id.service_text_nearby://同楼服务
                         intent = new Intent(getActivity(), SameBuildingActivity.class);
                         startActivity(intent);
+                        break;
+                    case R.id.office_add_company:
+                        startActivity(new Intent(getActivity(), AddCompanyActivity.class));
                         break;
                 }
             }
