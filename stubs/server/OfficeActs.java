@@ -16,7 +16,6 @@ import static server.Acts.str;
 import static server.Acts.user;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,14 +78,6 @@ final class OfficeActs {
         return ok(c);
     }
 
-    /** Great-circle distance in metres between a point and a building. */
-    static double metres(double lat, double lng, Map<String, Object> b) {
-        double la1 = Math.toRadians(lat), la2 = Math.toRadians(num(b.get("latitude")));
-        double h = Math.pow(Math.sin((la1 - la2) / 2), 2)
-                + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(lng - num(b.get("longitude"))) / 2), 2);
-        return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
-    }
-
     /**
      * Adds a building at the point, named and with its address. It lies in the province, city and district of the
      * nearest building there is.
@@ -101,7 +92,7 @@ final class OfficeActs {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("region_id", nextId("buildings", "region_id"));
         b.put("region_name", name);
-        rows("buildings").stream().min(Comparator.comparingDouble(o -> metres(lat, lng, o))).ifPresent(near -> {
+        RegionActs.byDistance(lat, lng).stream().findFirst().ifPresent(near -> {
             for (String k : List.of("province_id", "province_name", "city_id", "city_name", "district_id", "district_name"))
                 b.put(k, near.get(k));
         });
@@ -116,9 +107,7 @@ final class OfficeActs {
     /** The buildings by their distance from the point, nearest first, paged. */
     static Map<String, Object> nearbyRegion(Server.Req r) {
         double lat = num(r.s("latitude")), lng = num(r.s("longitude"));
-        List<Map<String, Object>> all = new ArrayList<>(rows("buildings"));
-        all.sort(Comparator.comparingDouble(b -> metres(lat, lng, b)));
-        List<Map<String, Object>> one = page(all, r);
+        List<Map<String, Object>> one = page(RegionActs.byDistance(lat, lng), r);
         return one.isEmpty() ? fail(1, "暂无更多数据") : ok(one);
     }
 
