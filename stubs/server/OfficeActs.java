@@ -30,7 +30,7 @@ final class OfficeActs {
         m.put("Company:addCompany", OfficeActs::addCompany);
         m.put("Company:addRegion", OfficeActs::addRegion);
         m.put("Company:nearbyRegion", OfficeActs::nearbyRegion);
-        m.put("User:updateUserCompany", OfficeActs::updateUserCompany);
+        m.put("User:updateUserCompany", r -> ProfileActs.setField(r, "user_company", r.s("user_company"), "公司名称不能为空"));
         m.put("User:contactsPerson", OfficeActs::contactsPerson);
     }
 
@@ -109,14 +109,6 @@ final class OfficeActs {
         double lat = num(r.s("latitude")), lng = num(r.s("longitude"));
         List<Map<String, Object>> one = page(RegionActs.byDistance(lat, lng), r);
         return one.isEmpty() ? fail(1, "暂无更多数据") : ok(one);
-    }
-
-    /** Makes the company the user's. */
-    static Map<String, Object> updateUserCompany(Server.Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) return fail(2, "请先登录");
-        u.put("user_company", r.s("user_company"));
-        return fail(0, "修改成功");
     }
 
     /**
