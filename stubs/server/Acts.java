@@ -33,6 +33,7 @@ final class Acts {
         MAP.put("addinformation", Acts::addinformation);
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
+        OfficeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
