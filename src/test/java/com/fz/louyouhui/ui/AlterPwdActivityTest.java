@@ -32,7 +32,7 @@ public class AlterPwdActivityTest {
     @Test
     public void theOldPasswordIsCheckedAndTheNewOneSignsIn() {
         StandInServer.requireRunning();
-        SysSettingActivityTest.signIn("5", "13800000005");
+        SysSettingActivityTest.signIn("92", "13800000092");
         SysSettingActivity settings = Robolectric.buildActivity(SysSettingActivity.class).setup().get();
         settings.findViewById(R.id.layout_alter_pwd).performClick();
         AlterPwdActivity screen = Robolectric.buildActivity(AlterPwdActivity.class,
@@ -47,7 +47,7 @@ public class AlterPwdActivityTest {
         assertEquals(555, shadowOf(screen).getResultCode());
 
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(login, R.id.login_edit_account, "13800000005");
+        type(login, R.id.login_edit_account, "13800000092");
         type(login, R.id.login_edit_pwd, "new5555");
         login.findViewById(R.id.btn_user_login).performClick();
         assertEquals(MyHomePageActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());

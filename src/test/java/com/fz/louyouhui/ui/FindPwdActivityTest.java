@@ -43,9 +43,9 @@ public class FindPwdActivityTest {
 
     @Test
     public void theSmsCodeLetsTheUserSetANewPasswordWhichThenSignsIn() {
-        sendCode("13800000004");
-        StandInServer.await(() -> StandInServer.smsCode("13800000004") != null);
-        type(screen, R.id.find_edit_vertify, StandInServer.smsCode("13800000004"));
+        sendCode("13800000091");
+        StandInServer.await(() -> StandInServer.smsCode("13800000091") != null);
+        type(screen, R.id.find_edit_vertify, StandInServer.smsCode("13800000091"));
         screen.findViewById(R.id.find_btn_next).performClick();
         Intent step2 = UserLoginActivityTest.next(screen);
         assertEquals(FindPwdActivity2.class.getName(), step2.getComponent().getClassName());
@@ -60,7 +60,7 @@ public class FindPwdActivityTest {
         StandInServer.await(second::isFinishing);
         assertEquals(502, shadowOf(second).getResultCode());
 
-        type(login, R.id.login_edit_account, "13800000004");
+        type(login, R.id.login_edit_account, "13800000091");
         type(login, R.id.login_edit_pwd, "new444");
         login.findViewById(R.id.btn_user_login).performClick();
         assertEquals(MyHomePageActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
@@ -71,18 +71,18 @@ public class FindPwdActivityTest {
         sendCode("13911112222");
         StandInServer.await(() -> "该手机号可以使用".equals(ShadowToast.getTextOfLatestToast()));
 
-        sendCode("13800000004");
+        sendCode("13800000091");
         StandInServer.await(() -> !screen.findViewById(R.id.find_btn_vertify).isClickable());
-        type(screen, R.id.find_edit_vertify, "000000".equals(StandInServer.smsCode("13800000004")) ? "111111" : "000000");
+        type(screen, R.id.find_edit_vertify, "000000".equals(StandInServer.smsCode("13800000091")) ? "111111" : "000000");
         screen.findViewById(R.id.find_btn_next).performClick();
         StandInServer.await(() -> screen.findViewById(R.id.find_btn_vertify).isClickable());
         assertEquals("重新获取", ((android.widget.Button) screen.findViewById(R.id.find_btn_vertify)).getText().toString());
         assertFalse(shadowOf(screen).getNextStartedActivity() != null);
 
         // Asked again, a new code comes.
-        String before = StandInServer.smsCode("13800000004");
+        String before = StandInServer.smsCode("13800000091");
         screen.findViewById(R.id.find_btn_vertify).performClick();
-        StandInServer.await(() -> !before.equals(StandInServer.smsCode("13800000004")));
-        assertTrue(StandInServer.smsCode("13800000004").length() == 6);
+        StandInServer.await(() -> !before.equals(StandInServer.smsCode("13800000091")));
+        assertTrue(StandInServer.smsCode("13800000091").length() == 6);
     }
 }

@@ -45,7 +45,7 @@ public class SysSettingActivityTest {
     @Before
     public void open() {
         StandInServer.requireRunning();
-        signIn("6", "13800000006");
+        signIn("93", "13800000093");
         screen = Robolectric.buildActivity(SysSettingActivity.class).setup().get();
     }
 
@@ -68,9 +68,9 @@ public class SysSettingActivityTest {
     public void bindingsShowAndQqBindsWhileWeiboUnbindsAndBindsAgain() {
         StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_weibo)));
         assertEquals("未绑定", text(R.id.tv_bind_qq));
-        assertEquals("138****0006", text(R.id.tv_bind_phone));
+        assertEquals("138****0093", text(R.id.tv_bind_phone));
 
-        System.setProperty("louyouhui.qq.openid", "qq-openid-6-" + System.nanoTime());
+        System.setProperty("louyouhui.qq.openid", "qq-openid-93-" + System.nanoTime());
         screen.findViewById(R.id.layout_bind_qq).performClick();
         StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_qq)));
 
@@ -88,7 +88,7 @@ public class SysSettingActivityTest {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.findViewById(R.id.login_img_qq).performClick();
         UserLoginActivityTest.next(login);
-        assertEquals("6", LyhApplication.getInstance().getCurrentUserID());
+        assertEquals("93", LyhApplication.getInstance().getCurrentUserID());
     }
 
     @Test
