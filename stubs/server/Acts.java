@@ -34,6 +34,7 @@ final class Acts {
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
         ShopActs.register(MAP);
+        OfficeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
