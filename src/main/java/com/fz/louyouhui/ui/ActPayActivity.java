@@ -11,16 +11,20 @@ import com.fz.louyouhui.assigner.parser.Response;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationActivity;
 import com.fz.louyouhui.network.ConnectionManager;
+import com.fz.louyouhui.response.response2.AlipayPayResponse;
 import com.fz.louyouhui.response.response2.IsCollectShopResponse;
+import com.fz.louyouhui.response.response2.WeixinPayResponse;
 import com.fz.louyouhui.utils.ImageUtils;
 import com.fz.louyouhui.utils.Session;
+
+import billing.Billing;
 
 /**
  * 支付订单: pays an order that its caller put in Session (EnterType, order_title, order_id, origin, image) from
  * the wallet balance, with Alipay or with WeChat Pay (act ToPayOrder, service credit / alipay / wxpay). Paid, it
  * closes with the result its caller waits for: by EnterType 3→200, 30→300, 31→400, 9→500, 6→600 (as the
- * pay-result page maps them), and 202 for an activity. Alipay and WeChat Pay need their apps, which this device
- * does not have, so such an order stays unpaid.
+ * pay-result page maps them), and 202 for an activity. An Alipay or WeChat Pay order goes on to that billing
+ * service.
  */
 public class ActPayActivity extends YNavigationActivity {
 	protected int enterType;
@@ -93,7 +97,21 @@ public class ActPayActivity extends YNavigationActivity {
 				onBackAction(paidResult());
 			}
 		} else if (cmd == 7100 || cmd == 7101) {
-			showToast("未安装" + (cmd == 7101 ? "支付宝" : "微信") + "，订单未支付");
+			// The server's order for the payment service goes on to that service.
+			int flag = cmd == 7101 ? ((AlipayPayResponse) response).flag : ((WeixinPayResponse) response).flag;
+			if (flag != 0) {
+				showToast(cmd == 7101 ? ((AlipayPayResponse) response).msg : ((WeixinPayResponse) response).msg);
+				return;
+			}
+			Billing.pay(cmd == 7101 ? "alipay" : "wxpay", orderId, new Billing.Listener() {
+				@Override
+				public void onPayResult(boolean paid, String msg) {
+					showToast(msg);
+					if (paid) {
+						onBackAction(paidResult());
+					}
+				}
+			});
 		}
 	}
 }
