@@ -31,6 +31,11 @@ final class Acts {
         MAP.put("getactivitytype", Acts::getactivitytype);
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
+        ProfileActs.register(MAP);
+        RegionActs.register(MAP);
+        ShopActs.register(MAP);
+        OfficeActs.register(MAP);
+        AuthActs.register(MAP);
         SignupActs.register(MAP);
     }
 
