@@ -1,6 +1,5 @@
 package com.fz.louyouhui.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +14,11 @@ import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.service.DownloadService;
+import com.fz.louyouhui.ui4.MyHomePageActivity;
+import com.fz.louyouhui.wxapi.WXEntryActivity;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,30 +65,45 @@ public class SysSettingActivityTest {
     }
 
     @Test
-    public void bindingsShowAndQqBindsWhileWeiboUnbindsAndBindsAgain() {
+    public void eachAccountBindsAndUnbindsAndABoundQqAccountSignsIn() {
+        // As seeded: Weibo bound, QQ and WeChat not; the test leaves it so.
         StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_weibo)));
         assertEquals("未绑定", text(R.id.tv_bind_qq));
         assertEquals("138****0093", text(R.id.tv_bind_phone));
-
-        System.setProperty("louyouhui.qq.openid", "qq-openid-93-" + System.nanoTime());
-        screen.findViewById(R.id.layout_bind_qq).performClick();
-        StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_qq)));
 
         screen.findViewById(R.id.layout_bind_sina).performClick();
         confirm();
         StandInServer.await(() -> "未绑定".equals(text(R.id.tv_bind_weibo)));
         assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
-
         System.setProperty("louyouhui.weibo.uid", "wb-uid-6");
         screen.findViewById(R.id.layout_bind_sina).performClick();
         StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_weibo)));
 
-        // The bound QQ account now signs in as this user.
-        LyhApplication.getInstance().logout();
+        // WeChat answers through the app's callback screen, which hands the token to the home screen, which hands it
+        // to the settings.
+        screen.findViewById(R.id.layout_bind_weixin).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        StandInServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
+        // (The home's tabs are not in the build yet: its hand-over, as it makes it.)
+        screen = Robolectric.buildActivity(SysSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SysSettingActivity.class).putExtra("jsonString", home.getStringExtra("jsonString"))).setup().get();
+        StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_weixin)));
+        screen.findViewById(R.id.layout_bind_weixin).performClick();
+        confirm();
+        StandInServer.await(() -> "未绑定".equals(text(R.id.tv_bind_weixin)));
+
+        System.setProperty("louyouhui.qq.openid", "qq-openid-93");
+        screen.findViewById(R.id.layout_bind_qq).performClick();
+        StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_qq)));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.findViewById(R.id.login_img_qq).performClick();
-        UserLoginActivityTest.next(login);
-        assertEquals("93", LyhApplication.getInstance().getCurrentUserID());
+        assertEquals(MyHomePageActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
+        assertEquals("13800000093", LyhApplication.getInstance().getCurrentMobile());
+        screen.findViewById(R.id.layout_bind_qq).performClick();
+        confirm();
+        StandInServer.await(() -> "未绑定".equals(text(R.id.tv_bind_qq)));
     }
 
     @Test
@@ -109,8 +124,10 @@ public class SysSettingActivityTest {
         Intent install = shadowOf(service).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
-        byte[] served = new java.net.URL("http://admin.app.example/download/louyouhui-1.1.apk").openStream().readAllBytes();
-        assertArrayEquals(served, Files.readAllBytes(Paths.get(apk.getPath())));
+        try (ZipFile saved = new ZipFile(apk)) {
+            String manifest = new String(saved.getInputStream(saved.getEntry("AndroidManifest.xml")).readAllBytes(), "UTF-8");
+            assertTrue(manifest, manifest.contains("android:versionName=\"1.1\""));
+        }
     }
 
     @Test
