@@ -2,8 +2,11 @@
 // a missing one fails with 302.
 package com.netease.nim.uikit;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.session.P2PMessageActivity;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -21,5 +24,10 @@ public class NimUIKit {
         AbortableFuture<LoginInfo> future = NIMClient.answer(ok ? ResponseCode.RES_SUCCESS : 302, info);
         future.setCallback(callback);
         return future;
+    }
+
+    /** Opens the chat with the account. */
+    public static void startP2PSession(Context context, String account) {
+        context.startActivity(new Intent(context, P2PMessageActivity.class).putExtra("account", account));
     }
 }

@@ -18,6 +18,8 @@ public class NIMClient {
     public static String account;
     /** Friends per account. */
     public static final Map<String, Set<String>> FRIENDS = new HashMap<>();
+    /** Friend requests waiting for an answer: per account asked, the accounts asking and their messages. */
+    public static final Map<String, Map<String, String>> REQUESTS = new HashMap<>();
     /** User info per account. */
     public static final Map<String, NimUserInfo> USERS = new HashMap<>();
     public static boolean notification;

@@ -10,6 +10,7 @@ import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
 import com.fz.louyouhui.ui4.MyHomePageActivity;
 import com.fz.louyouhui.ui4.elements.PersonalInfoData;
+import com.fz.louyouhui.ui4.fragment.FragmentItem1;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fz.louyouhui.records.frame.RecordsPath;
 import com.fz.louyouhui.selectdate.BackBord;
@@ -46,6 +47,8 @@ public class LyhApplication extends Application implements BackBord {
     public LocationService locationService;
     /** The home screen while it is open, so logout and a change of building can finish it. */
     private MyHomePageActivity mainActivity;
+    /** The moments feed while it is open. */
+    private FragmentItem1 fragmentItem1;
     /** The signed-in user's profile, once the feed has fetched it. */
     private PersonalInfoData personalInfoData;
 
@@ -105,6 +108,10 @@ public class LyhApplication extends Application implements BackBord {
     @Override
     public MyHomePageActivity getMainActivity() {
         return mainActivity;
+    }
+
+    public void setFragmentItem1(FragmentItem1 fragmentItem1) {
+        this.fragmentItem1 = fragmentItem1;
     }
 
     public PersonalInfoData getPersonalInfoData() {

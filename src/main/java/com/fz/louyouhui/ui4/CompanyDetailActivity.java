@@ -187,14 +187,14 @@ public class CompanyDetailActivity extends YNavigationActivity {
         params.put("act", "joinRegion");
         params.put("user_id", LyhApplication.getInstance().getCurrentUserID());
         params.put("user_city", companyDetailData.getCity_id());
-        params.put("user_district", companyDetailData.getProvince_id());
+        params.put("user_district", companyDetailData.getDistrict_id());
         params.put("user_building", companyDetailData.getRegion_id());
         params.put("user_session", LyhApplication.getInstance().getCurrentSession());
         List<String> list = new ArrayList<String>();
         list.add("act=joinRegion");
         list.add("user_id=" + LyhApplication.getInstance().getCurrentUserID());
         list.add("user_city=" + companyDetailData.getCity_id());
-        list.add("user_district=" + companyDetailData.getProvince_id());
+        list.add("user_district=" + companyDetailData.getDistrict_id());
         list.add("user_building=" + companyDetailData.getRegion_id());
         list.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
         // 参数验证

@@ -126,7 +126,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 			others_info_sex.setVisibility(View.VISIBLE);
 			others_info_sex.setImageResource(R.mipmap.ic_boy);
 		}
-		else if("0".equals(data.getUser_sex())){
+		else if("2".equals(data.getUser_sex())){
 			others_info_sex.setVisibility(View.VISIBLE);
 			others_info_sex.setImageResource(R.mipmap.ic_girl);
 		}

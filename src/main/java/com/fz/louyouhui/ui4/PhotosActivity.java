@@ -34,8 +34,11 @@ public class PhotosActivity extends YNavigationActivity {
 		if (imags.length > 0) {
 			for (int i = 0; i < imags.length; i++) {
 				if (imags[i] != null && !"".equals(imags[i])) {
-					String[] strs = imags[i].split("_");
-					imags[i] = strs[0] + ".jpg";
+					// 缩略图 name_xxx.jpg 换成原图 name.jpg
+					int cut = imags[i].lastIndexOf("_");
+					if (cut > imags[i].lastIndexOf("/")) {
+						imags[i] = imags[i].substring(0, cut) + ".jpg";
+					}
 				}
 			}
 		}

@@ -888,7 +888,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
 
                     if (dynamicAll.getData().getFeedDetail() != null && dynamicAll.getData().getFeedDetail().size() > 0) {
                         DynamicFeedData dynamicFeedData = (DynamicFeedData) v.getTag();
-                        if (dynamicFeedData.getUser_id() != null || "null".equals(dynamicFeedData.getUser_id())) {
+                        if (dynamicFeedData.getUser_id() != null && !"null".equals(dynamicFeedData.getUser_id())) {
 
                             Intent intent5 = new Intent();
                             intent5.setClass(v.getContext(), OthersInfoActivity.class);

@@ -1,14 +1,8 @@
 package com.fz.louyouhui.ui4.yunxin.about.session.extension;
 
 /**
- * These codes are passed to CustomAttachParser.packData as the attachment type, so each value must
- * stay unique.
+ * The kinds of the app's own message attachments.
  */
 public interface CustomAttachmentType {
-
-    int Guess = 1;      // 猜拳
-    int SnapChat = 2;   // 阅后即焚
-    int Sticker = 3;    // 贴图
-    int RTS = 4;        // 白板
-
+    int SnapChat = 1;
 }

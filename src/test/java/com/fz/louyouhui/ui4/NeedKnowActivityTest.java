@@ -1,0 +1,78 @@
+package com.fz.louyouhui.ui4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fz.louyouhui.R;
+import com.fz.louyouhui.StandInServer;
+import com.fz.louyouhui.ui4.elements.NeedNowData;
+import com.netease.nimlib.sdk.NIMClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeedKnowActivityTest {
+
+    private static List<String> people(ListView list) {
+        List<String> ids = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof NeedNowData) {
+                ids.add(((NeedNowData) adapter.getItem(i)).getUser_id());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void peopleToKnowShareTagsLeaveOutFriendsAndGetAFriendRequest() throws Exception {
+        StandInServer.requireRunning();
+        Feeds.signIn("1", "10", "湘江中心大厦", "2");
+        NeedKnowActivity screen = Robolectric.buildActivity(NeedKnowActivity.class,
+                new Intent().putExtra("activity_id", "1")).setup().get();
+        ListView list = screen.findViewById(R.id.need_know_friends);
+        StandInServer.await(() -> !people(list).isEmpty());
+        // Users 5 and 4 share the user's tags; user 2 does too but is a friend already.
+        assertEquals(List.of("5", "4"), people(list));
+
+        int row = list.getHeaderViewsCount();
+        View first = list.getAdapter().getView(row, null, list);
+        TextView add = first.findViewById(R.id.item4_text4_enter);
+        assertEquals("加为楼友", add.getText().toString());
+        add.performClick();
+        StandInServer.await(() -> NIMClient.REQUESTS.containsKey("5") && NIMClient.REQUESTS.get("5").containsKey("1"));
+        assertEquals("已发验证", add.getText().toString());
+        assertFalse(add.isClickable());
+        assertEquals("5", screen.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", ""));
+
+        shadowOf(list).performItemClick(row + 1);
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OthersInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("4", profile.getStringExtra("other_userID"));
+    }
+
+    @Test
+    public void peopleOfABuildingLeaveOutTheUser() throws Exception {
+        StandInServer.requireRunning();
+        Feeds.signIn("1", "10", "湘江中心大厦");
+        NeedKnowActivity screen = Robolectric.buildActivity(NeedKnowActivity.class, new Intent().putExtra("activity_id", "4")
+                .putExtra("region_id", "10").putExtra("bulding_name", "湘江中心大厦")).setup().get();
+        ListView list = screen.findViewById(R.id.need_know_friends);
+        StandInServer.await(() -> !people(list).isEmpty());
+        assertEquals(List.of("4", "5"), people(list));
+        assertEquals("湘江中心大厦已入驻2楼友", ((TextView) screen.findViewById(R.id.need_know_friend)).getText().toString());
+    }
+}
