@@ -32,6 +32,8 @@ final class Acts {
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
         FeedActs.register(MAP);
+        ProfileActs.register(MAP);
+        RegionActs.register(MAP);
     }
 
     private static Map<String, Object> state;

@@ -2,7 +2,7 @@
  * Part of the stand-in server (see Server.java): the moments feed and the people and buildings around it, on
  * /NewApp/v3/Api/Feed, /User and /Company. Moments (table "moments") keep the ids of the users who like them and
  * their comments; a like or a comment on someone else's moment leaves that user a notice ("moment_notices").
- * "user_profiles" holds what a profile shows beyond the users table: birthday, sign and tags.
+ * A profile's birthday, sign and tags are the fields of the users table that ProfileActs sets.
  */
 package server;
 
@@ -34,7 +34,6 @@ final class FeedActs {
         m.put("addMoments", FeedActs::addMoments);
         m.put("delMyFeed", FeedActs::delMyFeed);
         m.put("getPersonDetail", FeedActs::getPersonDetail);
-        m.put("joinRegion", FeedActs::joinRegion);
         m.put("wantToKnow", FeedActs::wantToKnow);
         m.put("regionDetail", FeedActs::regionDetail);
         m.put("sameRegionPerson", FeedActs::sameRegionPerson);
@@ -278,15 +277,10 @@ final class FeedActs {
         return Acts.fail(0, "删除成功");
     }
 
+    /** The user's tags of one kind ({tag_type, type_name}). */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> tags(Map<String, Object> profile, String key) {
-        return profile == null ? new ArrayList<>() : (List<Map<String, Object>>) profile.getOrDefault(key, new ArrayList<>());
-    }
-
-    private static String names(List<Map<String, Object>> tags) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> t : tags) out.add(str(t.get("type_name")));
-        return String.join(" ", out);
+    private static List<Map<String, Object>> tags(Map<String, Object> user, String key) {
+        return (List<Map<String, Object>>) user.getOrDefault(key, new ArrayList<>());
     }
 
     /** A user's profile: details, building, tags, their moments' count, the latest one and their photos. */
@@ -294,48 +288,29 @@ final class FeedActs {
         if (bySession(r) == null) return fail(2, "请先登录");
         Map<String, Object> p = find("users", "user_id", r.s("other_user_id"));
         if (p == null) return fail(1, "用户不存在");
-        Map<String, Object> profile = find("user_profiles", "user_id", str(p.get("user_id")));
         List<Map<String, Object>> theirs = new ArrayList<>();
         for (Map<String, Object> m : rows("moments")) if (str(m.get("user_id")).equals(str(p.get("user_id")))) theirs.add(m);
         newestFirst(theirs);
         List<Object> photos = new ArrayList<>();
         for (Map<String, Object> m : theirs) photos.addAll(list(m, "imgList"));
         Map<String, Object> d = new LinkedHashMap<>();
-        for (String k : new String[] {"user_id", "user_picture", "user_nickname", "user_company", "user_sex", "user_phone", "building_name", "regist_date"})
+        for (String k : new String[] {"user_id", "user_picture", "user_nickname", "user_company", "user_sex", "user_phone", "building_name",
+                "regist_date", "user_MakeFriendsTags", "user_DemandTags", "user_Birthday", "user_Constellation"})
             d.put(k, str(p.get(k)));
         d.put("region_id", str(p.get("user_building")));
         d.put("user_MomentsCount", String.valueOf(theirs.size()));
         d.put("user_lastMoments", theirs.isEmpty() ? "" : str(theirs.get(0).get("content")));
         d.put("user_PhotosCount", String.valueOf(photos.size()));
         d.put("user_Photos", photos);
-        d.put("user_MakeFriendsTagsList", tags(profile, "user_MakeFriendsTagsList"));
-        d.put("user_DemandTagsList", tags(profile, "user_DemandTagsList"));
-        d.put("user_MakeFriendsTags", names(tags(profile, "user_MakeFriendsTagsList")));
-        d.put("user_DemandTags", names(tags(profile, "user_DemandTagsList")));
-        d.put("user_Birthday", profile == null ? "" : str(profile.get("user_Birthday")));
-        d.put("user_Constellation", profile == null ? "" : str(profile.get("user_Constellation")));
+        d.put("user_MakeFriendsTagsList", tags(p, "user_MakeFriendsTagsList"));
+        d.put("user_DemandTagsList", tags(p, "user_DemandTagsList"));
         return ok(d);
-    }
-
-    /** Moves the user into the building, in the city and district sent. */
-    static Map<String, Object> joinRegion(Server.Req r) {
-        Map<String, Object> u = user(r);
-        if (u == null) return fail(2, "请先登录");
-        Map<String, Object> b = find("buildings", "region_id", r.s("user_building"));
-        if (b == null) return fail(1, "楼盘不存在");
-        u.put("user_city", r.s("user_city"));
-        u.put("user_district", r.s("user_district"));
-        u.put("user_building", b.get("region_id"));
-        u.put("building_name", b.get("region_name"));
-        return Acts.fail(0, "入驻成功");
     }
 
     /** A person as the people lists show them. */
     private static Map<String, Object> person(Map<String, Object> p) {
-        Map<String, Object> profile = find("user_profiles", "user_id", str(p.get("user_id")));
         Map<String, Object> d = new LinkedHashMap<>();
-        for (String k : new String[] {"user_id", "user_picture", "user_nickname", "user_company"}) d.put(k, str(p.get(k)));
-        d.put("user_DemandTags", names(tags(profile, "user_DemandTagsList")));
+        for (String k : new String[] {"user_id", "user_picture", "user_nickname", "user_company", "user_DemandTags"}) d.put(k, str(p.get(k)));
         return d;
     }
 
@@ -347,13 +322,13 @@ final class FeedActs {
         Map<String, Object> u = user(r);
         if (u == null) return fail(2, "请先登录");
         Set<String> mine = new HashSet<>();
-        for (Map<String, Object> t : tags(find("user_profiles", "user_id", str(u.get("user_id"))), "user_MakeFriendsTagsList")) mine.add(str(t.get("tag_type")));
+        for (Map<String, Object> t : tags(u, "user_MakeFriendsTagsList")) mine.add(str(t.get("tag_type")));
         List<Map<String, Object>> matches = new ArrayList<>();
         Map<Map<String, Object>, Integer> shared = new LinkedHashMap<>();
         for (Map<String, Object> p : rows("users")) {
             if (p == u) continue;
             int n = 0;
-            for (Map<String, Object> t : tags(find("user_profiles", "user_id", str(p.get("user_id"))), "user_MakeFriendsTagsList"))
+            for (Map<String, Object> t : tags(p, "user_MakeFriendsTagsList"))
                 if (mine.contains(str(t.get("tag_type")))) n++;
             if (n > 0) {
                 shared.put(p, n);
@@ -373,7 +348,7 @@ final class FeedActs {
         Map<String, Object> b = find("buildings", "region_id", r.s("region_id"));
         if (b == null) return fail(1, "楼盘不存在");
         Map<String, Object> d = new LinkedHashMap<>();
-        for (String k : new String[] {"region_id", "region_name", "region_pic", "region_address", "city_id", "province_id", "district_id"}) d.put(k, str(b.get(k)));
+        for (String k : new String[] {"region_id", "region_name", "region_pic", "region_address", "city_id", "province_id"}) d.put(k, str(b.get(k)));
         d.put("region_joinNum", String.valueOf(rows("users").stream().filter(p -> str(p.get("user_building")).equals(r.s("region_id"))).count()));
         return ok(d);
     }

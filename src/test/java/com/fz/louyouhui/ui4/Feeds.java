@@ -42,6 +42,7 @@ public final class Feeds {
         }
         HttpURLConnection c = (HttpURLConnection) new URL("http://admin.example/NewApp/v3/Api/" + endpoint).openConnection();
         c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }

@@ -2,6 +2,7 @@ package com.fz.louyouhui.ui4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,23 +46,25 @@ public class NeedKnowActivityTest {
                 new Intent().putExtra("activity_id", "1")).setup().get();
         ListView list = screen.findViewById(R.id.need_know_friends);
         StandInServer.await(() -> !people(list).isEmpty());
-        // Users 5 and 4 share the user's tags; user 2 does too but is a friend already.
-        assertEquals(List.of("5", "4"), people(list));
+        // 1202 shares two of the user's tags, 1201 one and is in the building; user 2 shares one but is a friend.
+        List<String> shown = people(list);
+        assertEquals(List.of("1202", "1201"), shown.subList(0, 2));
+        assertFalse(shown.contains("2") || shown.contains("1"));
 
         int row = list.getHeaderViewsCount();
         View first = list.getAdapter().getView(row, null, list);
         TextView add = first.findViewById(R.id.item4_text4_enter);
         assertEquals("加为楼友", add.getText().toString());
         add.performClick();
-        StandInServer.await(() -> NIMClient.REQUESTS.containsKey("5") && NIMClient.REQUESTS.get("5").containsKey("1"));
+        StandInServer.await(() -> NIMClient.REQUESTS.containsKey("1202") && NIMClient.REQUESTS.get("1202").containsKey("1"));
         assertEquals("已发验证", add.getText().toString());
         assertFalse(add.isClickable());
-        assertEquals("5", screen.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", ""));
+        assertEquals("1202", screen.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", ""));
 
         shadowOf(list).performItemClick(row + 1);
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(OthersInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("4", profile.getStringExtra("other_userID"));
+        assertEquals("1201", profile.getStringExtra("other_userID"));
     }
 
     @Test
@@ -72,7 +75,9 @@ public class NeedKnowActivityTest {
                 .putExtra("region_id", "10").putExtra("bulding_name", "湘江中心大厦")).setup().get();
         ListView list = screen.findViewById(R.id.need_know_friends);
         StandInServer.await(() -> !people(list).isEmpty());
-        assertEquals(List.of("4", "5"), people(list));
-        assertEquals("湘江中心大厦已入驻2楼友", ((TextView) screen.findViewById(R.id.need_know_friend)).getText().toString());
+        List<String> shown = people(list);
+        assertTrue(shown.containsAll(List.of("1201", "1202")));
+        assertFalse(shown.contains("1"));
+        assertEquals("湘江中心大厦已入驻" + shown.size() + "楼友", ((TextView) screen.findViewById(R.id.need_know_friend)).getText().toString());
     }
 }

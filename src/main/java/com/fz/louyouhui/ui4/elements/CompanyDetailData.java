@@ -12,7 +12,6 @@ public class CompanyDetailData {
     private String region_address;
     private String city_id;
     private String province_id;
-    private String district_id;
 
     public String getRegion_id() {
         return region_id;
@@ -40,9 +39,5 @@ public class CompanyDetailData {
 
     public String getProvince_id() {
         return province_id;
-    }
-
-    public String getDistrict_id() {
-        return district_id;
     }
 }

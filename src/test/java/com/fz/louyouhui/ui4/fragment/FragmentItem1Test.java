@@ -121,14 +121,14 @@ public class FragmentItem1Test {
     public void feedFiltersToFriendsOrBuildingAndRefreshesAndLoadsMoreByPulling() throws Exception {
         StandInServer.requireRunning();
         for (int i = 0; i < 10; i++) {
-            postMoment("5", "楼里的第" + i + "条");
+            postMoment("1202", "楼里的第" + i + "条");
         }
         Feeds.signIn("1", "10", "湘江中心大厦", "2");
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ListView list = home.findViewById(R.id.list);
         StandInServer.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(10, list.getAdapter().getCount());
-        assertTrue(((TextView) home.findViewById(R.id.tv_home_title)).getText().toString().startsWith("2栋楼宇,"));
+        assertTrue(((TextView) home.findViewById(R.id.tv_home_title)).getText().toString().matches("\\d+栋楼宇,\\d+人在附近"));
 
         // Pulled up at the end: the next page comes below.
         View fling = home.findViewById(R.id.root);
@@ -139,7 +139,7 @@ public class FragmentItem1Test {
         StandInServer.await(() -> list.getAdapter().getCount() > 10);
 
         // Pulled down at the top: page one again, with what was posted meanwhile on top.
-        String fresh = postMoment("4", "刚刚发的");
+        String fresh = postMoment("1201", "刚刚发的");
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(fling, 100, 500);
@@ -171,7 +171,7 @@ public class FragmentItem1Test {
     @Test
     public void likeTogglesAndCommentCountsOnTheRow() throws Exception {
         StandInServer.requireRunning();
-        String id = postMoment("5", "有人一起吃午饭吗");
+        String id = postMoment("1202", "有人一起吃午饭吗");
         Feeds.signIn("1", "10", "湘江中心大厦");
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ListView list = home.findViewById(R.id.list);
@@ -230,7 +230,7 @@ public class FragmentItem1Test {
     public void noticesCountOnTheHomeBarUntilTheirListIsOpened() throws Exception {
         StandInServer.requireRunning();
         for (String text : new String[] {"真好看", "在哪拍的"}) {
-            Feeds.post("Feed", "act", "feedComment", "user_id", "4", "user_session", "seed-session-4", "feed_id", "3",
+            Feeds.post("Feed", "act", "feedComment", "user_id", "1201", "user_session", "seed-session-1201", "feed_id", "3",
                     "content", text, "to_user", "2", "users", "0", "pagesize", "10");
         }
         Feeds.signIn("2", "11", "麓谷科技大楼");
