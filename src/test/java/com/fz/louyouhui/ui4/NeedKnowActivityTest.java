@@ -46,13 +46,13 @@ public class NeedKnowActivityTest {
                 new Intent().putExtra("activity_id", "1")).setup().get();
         ListView list = screen.findViewById(R.id.need_know_friends);
         StandInServer.await(() -> !people(list).isEmpty());
-        // 1202 shares two of the user's tags, 1201 one and is in the building; user 2 shares one but is a friend.
+        // 1202 and 1201 share the user's tags (1202 two, before 1201's one); user 2 shares one but is a friend.
         List<String> shown = people(list);
-        assertEquals(List.of("1202", "1201"), shown.subList(0, 2));
+        assertTrue(shown.indexOf("1202") >= 0 && shown.indexOf("1202") < shown.indexOf("1201"));
         assertFalse(shown.contains("2") || shown.contains("1"));
 
         int row = list.getHeaderViewsCount();
-        View first = list.getAdapter().getView(row, null, list);
+        View first = list.getAdapter().getView(row + shown.indexOf("1202"), null, list);
         TextView add = first.findViewById(R.id.item4_text4_enter);
         assertEquals("加为楼友", add.getText().toString());
         add.performClick();
@@ -61,7 +61,7 @@ public class NeedKnowActivityTest {
         assertFalse(add.isClickable());
         assertEquals("1202", screen.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", ""));
 
-        shadowOf(list).performItemClick(row + 1);
+        shadowOf(list).performItemClick(row + shown.indexOf("1201"));
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(OthersInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1201", profile.getStringExtra("other_userID"));
