@@ -34,6 +34,8 @@ final class Acts {
         FeedActs.register(MAP);
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
+        ShopActs.register(MAP);
+        OfficeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
