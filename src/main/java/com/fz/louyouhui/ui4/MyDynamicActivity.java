@@ -51,6 +51,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -125,6 +126,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 	}
 
 	private void init(){
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		tv_tobar = findViewById(R.id.tv_tobar);
 		flingLayout = (FlingLayout)findViewById(R.id.root);
 		listView = (ListView)findViewById(R.id.list);

@@ -56,10 +56,10 @@ public class NeedKnowActivityTest {
         TextView add = first.findViewById(R.id.item4_text4_enter);
         assertEquals("加为楼友", add.getText().toString());
         add.performClick();
-        StandInServer.await(() -> NIMClient.REQUESTS.containsKey("1202") && NIMClient.REQUESTS.get("1202").containsKey("1"));
+        StandInServer.await(() -> screen.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", "").equals("1202"));
+        assertEquals(screen.getString(R.string.add_friend_verify_tip), NIMClient.REQUESTS.get("1202").get("1"));
         assertEquals("已发验证", add.getText().toString());
         assertFalse(add.isClickable());
-        assertEquals("1202", screen.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", ""));
 
         shadowOf(list).performItemClick(row + shown.indexOf("1201"));
         Intent profile = shadowOf(screen).getNextStartedActivity();
