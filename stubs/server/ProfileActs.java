@@ -24,6 +24,7 @@ import java.util.Map;
 final class ProfileActs {
 
     static void register(Map<String, Acts.Act> m) {
+        m.put("getuserinfo", ProfileActs::getuserinfo);
         m.put("updateusernickname", r -> setField(r, "user_nickname", r.s("usernickname"), "昵称不能为空"));
         m.put("updateusercompany", r -> setField(r, "user_company", r.s("company"), "公司名称不能为空"));
         m.put("updateusersex", ProfileActs::updateusersex);
@@ -45,6 +46,16 @@ final class ProfileActs {
             "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
     /** The day of each month on which the next sign begins. */
     private static final int[] SIGN_START = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** The signed-in user's profile, as the app's user object holds it. */
+    static Map<String, Object> getuserinfo(Server.Req r) {
+        Map<String, Object> u = user(r);
+        if (u == null) return fail(2, "请先登录");
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String k : new String[] {"user_id", "user_name", "user_nickname", "user_phone", "user_picture", "user_session", "user_yx_session",
+                "user_building", "building_name", "regist_date", "user_sex", "user_age", "user_company", "user_money"}) data.put(k, str(u.get(k)));
+        return ok(data);
+    }
 
     /** Sets one text field of the signed-in user; an empty value is refused with the message. */
     static Map<String, Object> setField(Server.Req r, String field, String value, String emptyMsg) {
