@@ -31,9 +31,12 @@ final class Acts {
         MAP.put("getactivitytype", Acts::getactivitytype);
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
+        FeedActs.register(MAP);
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
+        ShopActs.register(MAP);
         OfficeActs.register(MAP);
+        AuthActs.register(MAP);
     }
 
     private static Map<String, Object> state;
