@@ -15,25 +15,25 @@ import com.fz.louyouhui.R;
 import java.util.Calendar;
 
 /**
- * 日期选择弹框: 年、月、日 (发布活动时还有时、分) 的滚轮. 点确定后调用宿主 Activity 的 setDate(), 宿主再用
+ * 日期选择弹框 (PopupWindow): 年、月、日 (发布活动时还有时、分) 的滚轮. 点确定后调用宿主 Activity 的 setDate(), 宿主再用
  * getAge() 取选中的日期文字, getAges() 取它的毫秒数.
  */
-public class SelectBirthday extends PopupWindow {
+public class SelectBirthday {
 
     private static final int YEARS_BACK = 100, YEARS_AHEAD = 10;
 
     private final Activity activity;
+    private final PopupWindow window;
     private final WheelView year, month, day, hour, minute;
     private final int firstYear;
     private boolean isActivity = true;
 
     public SelectBirthday(Activity activity) {
-        super(LayoutInflater.from(activity).inflate(R.layout.popup_select_date, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
-        setBackgroundDrawable(new ColorDrawable(0xffffffff));
-        setOutsideTouchable(true);
-        View v = getContentView();
+        View v = LayoutInflater.from(activity).inflate(R.layout.popup_select_date, null);
+        window = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        window.setOutsideTouchable(true);
         year = (WheelView) v.findViewById(R.id.date_wheel_year);
         month = (WheelView) v.findViewById(R.id.date_wheel_month);
         day = (WheelView) v.findViewById(R.id.date_wheel_day);
@@ -66,13 +66,13 @@ public class SelectBirthday extends PopupWindow {
         v.findViewById(R.id.date_btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
+                window.dismiss();
             }
         });
         v.findViewById(R.id.date_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
+                window.dismiss();
                 try {
                     SelectBirthday.this.activity.getClass().getMethod("setDate").invoke(SelectBirthday.this.activity);
                 } catch (ReflectiveOperationException e) {
@@ -80,6 +80,10 @@ public class SelectBirthday extends PopupWindow {
                 }
             }
         });
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
     }
 
     /** false: 只选日期 (生日); true (默认): 日期和时间 (活动) */
