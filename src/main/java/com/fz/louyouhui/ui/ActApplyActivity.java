@@ -27,6 +27,7 @@ import com.fz.louyouhui.client.YNavigationActivity;
 import com.fz.louyouhui.elements.ActElement;
 import com.fz.louyouhui.elements.ApplyHeadlist;
 import com.fz.louyouhui.network.ConnectionManager;
+import com.fz.louyouhui.records.frame.FileHandler;
 import com.fz.louyouhui.response.IsCollectResponse;
 import com.fz.louyouhui.response.VertifyResultResponse;
 import com.fz.louyouhui.ui.adapters.ActApplyAdapter;
@@ -353,9 +354,8 @@ public class ActApplyActivity extends YNavigationActivity {
             // message, and exceptions are only printed.
             if (conn.getResponseCode() == 200) {
                 InputStream in = conn.getInputStream();
-                int lenth = in.available();
-                byte[] by = new byte[lenth];
-                in.read(by);
+                // The whole body, however it arrives (available() counts only what is buffered).
+                byte[] by = FileHandler.getInstance().readBytes(in);
 
                 // MODE_PRIVATE puts text.xls in the app's private files directory and replaces any
                 // earlier export.
