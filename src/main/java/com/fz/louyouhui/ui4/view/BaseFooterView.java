@@ -36,10 +36,6 @@ public class BaseFooterView extends FrameLayout {
         this.onLoadListener = onLoadListener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** Let go at y (negative: pulled up): loads more when pulled past the footer's height. */
     boolean release(float y) {
         if (!loading && -y >= getHeight()) {
