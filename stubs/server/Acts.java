@@ -32,6 +32,7 @@ final class Acts {
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
         RegionActs.register(MAP);
+        LandlordActs.register(MAP);
     }
 
     private static Map<String, Object> state;

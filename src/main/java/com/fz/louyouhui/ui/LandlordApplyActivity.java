@@ -33,8 +33,8 @@ public class LandlordApplyActivity extends YNavigationActivity {
 			switch(v.getId()) {
 			case R.id.text_change_landlord:
 				Intent intent = new Intent();
-				// TYPE "2" is passed to SelectMapActivity. It is started without a result, so
-				// nothing from it is read back here.
+				// TYPE "2" is passed to SelectMapActivity, which changes the user's building;
+				// onResume shows the new one.
 				intent.putExtra("TYPE", "2");
 				intent.setClass(LandlordApplyActivity.this, SelectMapActivity.class);
 				startActivity(intent);
@@ -59,7 +59,6 @@ public class LandlordApplyActivity extends YNavigationActivity {
 	
 	private void registerComponent() {
 		textCurLandlord = (TextView) findViewById(R.id.text_current_landlord);
-		textCurLandlord.setText(lyhApp.getUserBuilding());
 		
 		textChange = (TextView) findViewById(R.id.text_change_landlord);
 		textChange.setOnClickListener(listener);
@@ -72,6 +71,12 @@ public class LandlordApplyActivity extends YNavigationActivity {
 		
 		btnSubmit = (Button) findViewById(R.id.btn_submit_apply);
 		btnSubmit.setOnClickListener(listener);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		textCurLandlord.setText(lyhApp.getUserBuilding());
 	}
 
 	/**
@@ -94,7 +99,7 @@ public class LandlordApplyActivity extends YNavigationActivity {
 
 	protected void submitApply(String name, String phone) {
 		ConnectionManager.getInstance().requestLandlordSign(lyhApp.getCurrentUserID(), 
-				lyhApp.getCurrentSession(), name, phone, lyhApp.getCurrentRegionid(), true, this);
+				lyhApp.getCurrentSession(), name, phone, lyhApp.getUserRegionid(), true, this);
 	}
 
 	// 网络访问回调

@@ -26,16 +26,15 @@ public class SpreadListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keeps a reference to the caller's list, not a copy, so changes the caller makes to it appear
-	 * on the next redraw.
+	 * Keeps a copy of the caller's list, so clearList leaves the caller's list (a tab's cache) whole.
 	 */
 	public void setData(List<CommissionRecordData> spreadArr) {
-		this.spreadArr = spreadArr;
+		this.spreadArr = new ArrayList<CommissionRecordData>(spreadArr);
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Empties the held list in place, which also empties the list last passed to setData.
+	 * Empties the held copy.
 	 */
 	public void clearList() {
 		if (spreadArr != null && spreadArr.size() > 0) {
