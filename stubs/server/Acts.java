@@ -36,6 +36,7 @@ final class Acts {
         LandlordActs.register(MAP);
         ShopActs.register(MAP);
         OfficeActs.register(MAP);
+        AuthActs.register(MAP);
     }
 
     private static Map<String, Object> state;
