@@ -58,7 +58,7 @@ public class LApplySuccessActivityTest {
         LApplyCheckActivity check = Robolectric.buildActivity(LApplyCheckActivity.class).setup().get();
         check.findViewById(R.id.avertify_btn_back).performClick();
         assertTrue(check.isFinishing());
-        assertEquals("3", statusOf("1804").lyApply.getReg_status());
+        assertEquals("3", statusOf("1807").lyApply.getReg_status());
         LApplyStatusResponse none = statusOf("1805");
         assertEquals(1, none.flag);
         assertEquals("您还没有申请楼主", none.msg);
