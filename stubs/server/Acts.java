@@ -34,6 +34,7 @@ final class Acts {
         FeedActs.register(MAP);
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
+        LandlordActs.register(MAP);
         ShopActs.register(MAP);
         OfficeActs.register(MAP);
         AuthActs.register(MAP);

@@ -45,15 +45,14 @@ public class LandlordDutyActivity extends YNavigationActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Without a user ID, the login screen opens and this screen stays. With one, the
-				// conditions screen opens and this one finishes.
+				// Without a user ID, the login screen opens. With one, the conditions screen opens;
+				// this one stays to relay its 898.
 				if (TextUtils.isEmpty(lyhApp.getCurrentUserID())) {
 					showToast("您还没有登录");
 					
 					startActivity(UserLoginActivity.class);
 				} else {
 					startActivityForResult(LApplyConditionActivity.class, 116);
-					finish();
 				}
 			}
 		});
