@@ -92,14 +92,13 @@ public class AppFrameActivity extends BaseActivity {
 				finish();
 			} else {
 				boolean loginfrist1 = preferences.getBoolean("loginfrist1", false);
-				if(loginfrist1){
-					startActivity(UserLoginActivity.class);
-					finish();
-				} else {
+				if(!loginfrist1){
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean("loginfrist1", true);
 					editor.commit();
 				}
+				startActivity(UserLoginActivity.class);
+				finish();
 			}
 		}
 	}
@@ -151,13 +150,14 @@ public class AppFrameActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						registerComponent();
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+				registerComponent();
 			}
 		});
 	}
@@ -174,6 +174,7 @@ public class AppFrameActivity extends BaseActivity {
 					showUpdateDialog();
 				} else {
 					Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
+					registerComponent();
 				}
 				break;
 			default:
