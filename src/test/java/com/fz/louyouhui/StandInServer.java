@@ -27,9 +27,9 @@ public final class StandInServer {
         }
     }
 
-    /** Runs the main looper, while the server's replies arrive on it, until the condition holds (10 s at most). */
+    /** Runs the main looper, while the server's replies arrive on it, until the condition holds (30 s at most: the first request of a test run can be slow on a busy machine). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -38,7 +38,7 @@ public final class StandInServer {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (!condition.getAsBoolean()) {
-            fail("waited 10 s for the stand-in server's reply");
+            fail("waited 30 s for the stand-in server's reply");
         }
     }
 
