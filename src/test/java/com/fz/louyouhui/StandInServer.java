@@ -27,7 +27,10 @@ public final class StandInServer {
         }
     }
 
-    /** Runs the main looper, while the server's replies arrive on it, until the condition holds (30 s at most: the first request of a test run can be slow on a busy machine). */
+    /**
+     * Runs the main looper, while the server's replies arrive on it, until the condition holds (30 s at most: the
+     * first request of a test run can be slow on a busy machine).
+     */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
