@@ -34,9 +34,11 @@ final class Acts {
         FeedActs.register(MAP);
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
+        LandlordActs.register(MAP);
         ShopActs.register(MAP);
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
+        SignupActs.register(MAP);
     }
 
     private static Map<String, Object> state;
