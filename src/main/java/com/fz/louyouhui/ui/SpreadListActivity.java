@@ -67,7 +67,7 @@ public class SpreadListActivity extends YNavigationActivity {
 	private CommissionRecord commissionRecord;
 	/**
 	 * Stops scroll-triggered loading while it is true. It stays true after a short page, so the
-	 * current tab requests no more pages.
+	 * current tab requests no more pages; choosing a tab clears it.
 	 */
 	private boolean isLoading = false;
 
@@ -145,6 +145,7 @@ public class SpreadListActivity extends YNavigationActivity {
 			// Reset every tab to unselected, then highlight only the clicked one below. Clearing
 			// the adapter stops the previous tab's rows from showing while a new page loads.
 			initView();
+			isLoading = false;
 			spreadListAdapter.clearList();
 			spreadListAdapter.notifyDataSetChanged();
 			switch (v.getId()) {

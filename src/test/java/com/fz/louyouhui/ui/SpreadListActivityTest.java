@@ -61,20 +61,19 @@ public class SpreadListActivityTest {
     }
 
     @Test
-    public void theNextPageIsAddedBelowTheFirstAndATabKeepsItsRows() throws Exception {
-        // Scrolling to the end asks for page 2: its rows join page 1's.
-        list.setSelection(9);
-        Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
-        scroll.setAccessible(true);
-        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) scroll.get(list);
-        shadowOf(list).populateItems();
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        StandInServer.await(() -> list.getAdapter().getCount() == 12);
-        assertEquals("1", ((CommissionRecordData) list.getAdapter().getItem(11)).getId());
-
+    public void aTabKeepsItsRowsAndItsNextPageIsAddedBelowThemAfterAShortTab() throws Exception {
         screen.findViewById(R.id.spread_layout_refund).performClick();
         StandInServer.await(() -> list.getAdapter().getCount() == 1);
         screen.findViewById(R.id.spread_layout_all).performClick();
-        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
+
+        // Scrolling to the end asks for page 2: its rows join page 1's.
+        list.setSelection(9);
+        shadowOf(list).populateItems();
+        Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        ((AbsListView.OnScrollListener) scroll.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandInServer.await(() -> list.getAdapter().getCount() == 12);
+        assertEquals("1", ((CommissionRecordData) list.getAdapter().getItem(11)).getId());
     }
 }
