@@ -222,7 +222,9 @@ public final class Server {
     private static byte[] apk() throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(o)) {
-            z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+            manifest.setTime(0); // the same bytes on every download
+            z.putNextEntry(manifest);
             z.write(("<manifest package=\"com.fz.louyouhui\" android:versionName=\"" + Acts.obj("version").get("ver_num")
                     + "\"/>\n").getBytes(UTF_8));
         }
