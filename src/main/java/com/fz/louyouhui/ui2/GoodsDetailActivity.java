@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends YNavigationActivity {
 
 		goodId = (String) Session.getSession().get("GoodsId");
 
-		shopid = (String) Session.getSession().get("Shopid");
+		shopid = (String) Session.getSession().get("ShopId");
 
 		registerHeadComponent();
 		setHeadTitle("产品详情");
@@ -607,6 +607,9 @@ public class GoodsDetailActivity extends YNavigationActivity {
 			// element stays as it was.
 			if (resp.flag == 0) {
 				element = resp.goodsDetailEl;
+				// The cart and the order are the goods' own shop's, whichever screen opened this one.
+				shopid = element.getSupplier_id();
+				requestshop();
 				onUpdateAction(element);
 			}else{
 				showToast(resp.msg);

@@ -402,6 +402,15 @@ public class ShopDetailActivity2 extends YNavigationActivity {
      * loaded. The permission is checked again because ACTION_CALL needs CALL_PHONE, and without it
      * nothing happens.
      */
+    /** The call goes through once the user allows it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone();
+        }
+    }
+
     private void callPhone() {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopDetailEl.getSupplier_phone()));
         //检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
@@ -446,7 +455,7 @@ public class ShopDetailActivity2 extends YNavigationActivity {
         url = "http://wap.neighborhood.example/supplierdetail.php?id=" + shopId
                 + "&r=" + LyhApplication.getInstance().getCurrentUserID()
                 + "&f=Android&v=" + verCode;
-        if (("").equals(shopDetailEl.getBillboard_img()) || null != shopDetailEl.getBillboard_img()) {
+        if (!("").equals(shopDetailEl.getBillboard_img()) && null != shopDetailEl.getBillboard_img()) {
             httpWXBitmap(shopDetailEl.getBillboard_img());
         }
 
@@ -674,7 +683,7 @@ public class ShopDetailActivity2 extends YNavigationActivity {
             CartListResponse resp = (CartListResponse) response;
             if (resp.flag == 0) {
                 ArrayList<MyCartElement> myCartArr = resp.myCartArr;
-                if (myCartArr != null || myCartArr.size() > 0) {
+                if (myCartArr != null && myCartArr.size() > 0) {
                     changeData(myCartArr);
                     ishttp++;
                 }
@@ -806,10 +815,8 @@ public class ShopDetailActivity2 extends YNavigationActivity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
-                // The goods screen gets the shop under the key "Shopid". Session keys are
-                // case-sensitive, and this screen itself reads "ShopId".
                 Session.getSession().put("GoodsId", customAdapter.getList().get(postion).getId());
-                Session.getSession().put("Shopid", shopId);
+                Session.getSession().put("ShopId", shopId);
                 startActivity(GoodsDetailActivity.class);
             }
         });
