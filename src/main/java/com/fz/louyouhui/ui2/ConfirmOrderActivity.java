@@ -402,7 +402,7 @@ public class ConfirmOrderActivity extends YNavigationActivity {
 			CartListResponse resp = (CartListResponse) response;
 			if (resp.flag == 0) {
 				myCartArr = resp.myCartArr;
-				if (myCartArr == null && myCartArr.size() <= 0)
+				if (myCartArr == null || myCartArr.size() <= 0)
 					return;
 
 				shopCartImgAdapter.setMyCartArr(myCartArr);

@@ -38,7 +38,7 @@ public class ActPayActivityTest {
         return Robolectric.buildActivity(ActPayActivity.class).setup().get();
     }
 
-    static void pay(ActPayActivity screen, int way) {
+    public static void pay(ActPayActivity screen, int way) {
         ((RadioButton) screen.findViewById(way)).setChecked(true);
         screen.findViewById(R.id.pay_btn_now).performClick();
     }

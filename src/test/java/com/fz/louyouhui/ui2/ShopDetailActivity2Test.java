@@ -41,9 +41,9 @@ public class ShopDetailActivity2Test {
         LyhApplication.getInstance().setCurrentRegionid("10");
     }
 
-    /** Opens shop 1 as the shop lists do, and waits for its goods and its cart. */
-    static ShopDetailActivity2 open() {
-        Session.getSession().put("ShopId", "1");
+    /** Opens the shop as the shop lists do, and waits for its goods and its cart. */
+    static ShopDetailActivity2 open(String shopId) {
+        Session.getSession().put("ShopId", shopId);
         ShopDetailActivity2 screen = Robolectric.buildActivity(ShopDetailActivity2.class).setup().get();
         ListView goods = screen.findViewById(R.id.list_goods);
         StandInServer.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
@@ -67,7 +67,7 @@ public class ShopDetailActivity2Test {
 
     @Test
     public void goodsGoIntoTheCartAndTheCountFollows() {
-        ShopDetailActivity2 screen = open();
+        ShopDetailActivity2 screen = open("1");
         assertEquals("湘味小厨", text(screen, R.id.store_title));
         assertEquals("购物车是空的", text(screen, R.id.store_money));
         assertEquals("辣椒炒肉饭", ((com.fz.louyouhui.elements.elements2.Goods)
@@ -81,17 +81,17 @@ public class ShopDetailActivity2Test {
         assertEquals("￥23", text(screen, R.id.store_money));
 
         // The server holds the same cart: a new visit shows it.
-        screen = open();
+        screen = open("1");
         assertEquals("2", text(screen, R.id.store_hava_count));
         assertEquals("￥23", text(screen, R.id.store_money));
         tap(screen, 0, R.id.iv_remove);
         tap(screen, 2, R.id.iv_remove);
-        assertEquals("购物车是空的", text(open(), R.id.store_money));
+        assertEquals("购物车是空的", text(open("1"), R.id.store_money));
     }
 
     @Test
     public void aCouponIsClaimedOnceTheShopCollectedSharedAndCalled() {
-        ShopDetailActivity2 screen = open();
+        ShopDetailActivity2 screen = open("1");
         ListView coupons = screen.findViewById(R.id.list_msms);
         StandInServer.await(() -> coupons.getAdapter().getCount() > 0);
         coupons.performItemClick(null, 0, 0);
@@ -104,7 +104,7 @@ public class ShopDetailActivity2Test {
         screen.findViewById(R.id.top_right_panel).performClick();
         StandInServer.await(() -> R.mipmap.icon_shoucang_on == shadowOf(((android.widget.ImageView)
                 screen.findViewById(R.id.top_right_img)).getDrawable()).getCreatedFromResId());
-        ShopDetailActivity2 again = open();
+        ShopDetailActivity2 again = open("1");
         StandInServer.await(() -> R.mipmap.icon_shoucang_on == shadowOf(((android.widget.ImageView)
                 again.findViewById(R.id.top_right_img)).getDrawable()).getCreatedFromResId());
         again.findViewById(R.id.top_right_panel).performClick();

@@ -1,0 +1,63 @@
+package com.fz.louyouhui.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.fz.louyouhui.R;
+import com.fz.louyouhui.StandInServer;
+import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.utils.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailActivityTest {
+
+    private static int collectIcon(GoodsDetailActivity screen) {
+        return shadowOf(((ImageView) screen.findViewById(R.id.top_right_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theGoodsAreCollectedPutInTheirShopsCartAndBought() {
+        StandInServer.requireRunning();
+        LyhApplication.getInstance().setCurrentUserID("101");
+        LyhApplication.getInstance().setCurrentSession("seed-session-101");
+        LyhApplication.getInstance().setCurrentRegionid("11");
+        // Opened as the collection list opens it: the goods alone, the last shop page's id still in Session.
+        Session.getSession().put("ShopId", "1");
+        Session.getSession().put("GoodsId", "4");
+        GoodsDetailActivity screen = Robolectric.buildActivity(GoodsDetailActivity.class).setup().get();
+        StandInServer.await(() -> "美式咖啡".equals(ShopDetailActivity2Test.text(screen, R.id.goods_title)));
+        assertEquals("16.00", ShopDetailActivity2Test.text(screen, R.id.goods_cheap_price));
+
+        screen.findViewById(R.id.top_right_panel).performClick();
+        StandInServer.await(() -> collectIcon(screen) == R.mipmap.icon_shoucang_on);
+        screen.findViewById(R.id.top_right_panel).performClick();
+        StandInServer.await(() -> collectIcon(screen) == R.mipmap.icon_shoucang);
+
+        screen.findViewById(R.id.tv_store_add).performClick();
+        screen.findViewById(R.id.tv_store_add).performClick();
+        assertEquals("2", ShopDetailActivity2Test.text(screen, R.id.store_hava_count));
+        assertEquals("￥32", ShopDetailActivity2Test.text(screen, R.id.store_money));
+
+        screen.findViewById(R.id.goods_comment_more).performClick();
+        Intent comments = shadowOf(screen).getNextStartedActivity();
+        GCommentListActivity list = Robolectric.buildActivity(GCommentListActivity.class, comments).setup().get();
+        assertEquals(1, ((ListView) list.findViewById(R.id.list_comment)).getAdapter().getCount());
+
+        // A new visit finds the goods in the cart of their own shop, and buying checks that shop out.
+        GoodsDetailActivity again = Robolectric.buildActivity(GoodsDetailActivity.class).setup().get();
+        StandInServer.await(() -> "2".equals(ShopDetailActivity2Test.text(again, R.id.store_hava_count)));
+        again.findViewById(R.id.store_over).performClick();
+        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", Session.getSession().get("ShopId"));
+        assertEquals(36, Session.getSession().get("EnterType"));
+    }
+}
