@@ -71,7 +71,7 @@ final class AuthActs {
         return v;
     }
 
-    private static Map<String, Object> newUser(String phone, String nick, String pwd) {
+    static Map<String, Object> newUser(String phone, String nick, String pwd) {
         List<Map<String, Object>> users = rows("users");
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("user_id", String.valueOf((long) users.stream().mapToDouble(x -> Acts.num(x.get("user_id"))).max().orElse(0) + 1));

@@ -47,6 +47,7 @@ final class ShopActs {
         m.put("DeleteAddress", ShopActs::DeleteAddress);
         m.put("PayInStore", ShopActs::PayInStore);
         m.put("ToPayOrder", ShopActs::ToPayOrder);
+        m.put("UserQuickLogin", ShopActs::UserQuickLogin);
     }
 
     // Helpers.
@@ -439,6 +440,15 @@ final class ShopActs {
         default:
             return fail(1, "不支持的支付方式");
         }
+    }
+
+    /** Signs in by the phone's SMS code, in the shop's pay screen: the phone's user, or a new one. */
+    static Map<String, Object> UserQuickLogin(Server.Req r) {
+        String phone = r.s("phone");
+        if (!Acts.checkCode(phone, r.s("verifycode"))) return fail(1, "验证码错误");
+        Map<String, Object> u = AuthActs.byPhone(phone);
+        if (u == null) u = AuthActs.newUser(phone, "楼友" + phone.substring(phone.length() - 4), "");
+        return ok(AuthActs.view(u));
     }
 
     // Delivery addresses: {id, user_id, name, mobile, address, is_default "Y"/"N"}.

@@ -99,7 +99,7 @@ public class AddAddrActivity extends YNavigationActivity {
 		String phone = editPhone.getText().toString().trim();
 		String address = editAddress.getText().toString().trim();
 		if (StringTools.isNull(name)) {
-			this.showToast("请填写收货人地址");
+			this.showToast("请填写收货人姓名");
 			return;
 		}
 		if (StringTools.isNull(phone)) {
@@ -136,7 +136,7 @@ public class AddAddrActivity extends YNavigationActivity {
 		String ephone = editPhone.getText().toString().trim();
 		String eaddress = editAddress.getText().toString().trim();
 		if (StringTools.isNull(ename)) {
-			this.showToast("请填写收货人地址");
+			this.showToast("请填写收货人姓名");
 			return;
 		}
 		if (StringTools.isNull(ephone)) {
