@@ -38,6 +38,7 @@ final class Acts {
         ShopActs.register(MAP);
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
+        SignupActs.register(MAP);
     }
 
     private static Map<String, Object> state;
