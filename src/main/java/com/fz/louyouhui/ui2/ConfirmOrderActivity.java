@@ -132,8 +132,7 @@ public class ConfirmOrderActivity extends YNavigationActivity {
 				break;
 
 			case R.id.order_tv_now: // 立即下单
-                // Only the first tap submits. Later taps do nothing unless something resets
-                // isFirst, and nothing on this screen does.
+                // Only the first tap submits; a refused order lets the user tap again.
                 if (!isFirst) {
                     isFirst = true;
                     onNowOrderAction();
@@ -395,6 +394,7 @@ public class ConfirmOrderActivity extends YNavigationActivity {
 				Session.getSession().put("image", resp.orderEl.getOrder_image());
 				startActivityForResult(ActPayActivity.class, 122);
 			} else {
+				isFirst = false;
 				showToast(resp.msg);
 			}
 		} else if (cmd == 5203) {

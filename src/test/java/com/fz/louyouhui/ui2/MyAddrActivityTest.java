@@ -56,13 +56,18 @@ public class MyAddrActivityTest {
         Session.getSession().put("ShopId", "1");
         Session.getSession().put("EnterType", 30);
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class).setup().get();
-        // No address yet: the order asks for one and opens the address book.
+        // No address yet: the order asks for one, is refused without it, and opens the address book.
         StandInServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        order.findViewById(R.id.order_tv_now).performClick();
+        StandInServer.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dialog_btn_ok).performClick();
         Intent opened = shadowOf(order).getNextStartedActivity();
         MyAddrActivity book = Robolectric.buildActivity(MyAddrActivity.class, opened).setup().get();
-        StandInServer.await(() -> book.findViewById(R.id.addr_text_empty).getVisibility() == View.VISIBLE);
+        MyAddrActivity none = Robolectric.buildActivity(MyAddrActivity.class, opened).setup().get();
+        StandInServer.await(() -> none.findViewById(R.id.addr_text_empty).getVisibility() == View.VISIBLE);
+        none.onBackPressed();
+        assertEquals(502, shadowOf(none).getResultCode());
 
         book.findViewById(R.id.top_otherright_panel).performClick();
         Intent form = shadowOf(book).peekNextStartedActivity();
@@ -88,5 +93,8 @@ public class MyAddrActivityTest {
         shadowOf(order).receiveResult(opened, 501, null);
         StandInServer.await(() -> "潇湘北路2号".equals(ShopDetailActivity2Test.text(order, R.id.order_user_address)));
         assertEquals("李先生", ShopDetailActivity2Test.text(order, R.id.order_user_nick));
+        order.findViewById(R.id.order_tv_now).performClick();
+        StandInServer.await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals("5.00", Session.getSession().get("origin"));
     }
 }

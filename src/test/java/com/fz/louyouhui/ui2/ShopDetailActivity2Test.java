@@ -111,6 +111,16 @@ public class ShopDetailActivity2Test {
         StandInServer.await(() -> R.mipmap.icon_shoucang == shadowOf(((android.widget.ImageView)
                 again.findViewById(R.id.top_right_img)).getDrawable()).getCreatedFromResId());
 
+        // The comments tab shows the shop's comments.
+        screen.findViewById(R.id.store_layout_evalute).performClick();
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.vPager);
+        int comments = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView page = pager.getChildAt(i).findViewById(R.id.list_msms);
+            if (page != null && page.getAdapter() instanceof com.fz.louyouhui.ui2.adapters.CommentShopAdapter) comments = page.getAdapter().getCount();
+        }
+        assertEquals(1, comments);
+
         int sent = WXAPIFactory.SENT.size();
         screen.findViewById(R.id.top_otherright_panel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
