@@ -2,6 +2,7 @@ package com.fz.louyouhui.ui4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.ui4.elements.DynamicFeedData;
+import com.fz.louyouhui.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
@@ -24,12 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDynamicActivityTest {
 
     @Test
-    public void oneUsersMomentsOpenTheirPhotosFullSizeAndShare() throws Exception {
+    public void oneUsersMomentsOpenTheirPhotosFullSizeAndShareWithWeChatWhoseResultComesBack() throws Exception {
         StandInServer.requireRunning();
         Feeds.signIn("1", "10", "湘江中心大厦");
         MyDynamicActivity screen = Robolectric.buildActivity(MyDynamicActivity.class,
@@ -68,5 +71,11 @@ public class MyDynamicActivityTest {
         row.findViewById(R.id.ui4_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
         assertEquals(sent + 1, WXAPIFactory.SENT.size());
+        // WeChat comes back with the share's result to the app's callback, which tells it and closes.
+        Intent answer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        assertTrue(callback.isFinishing());
     }
 }
