@@ -34,7 +34,9 @@ final class Acts {
         FeedActs.register(MAP);
         ProfileActs.register(MAP);
         RegionActs.register(MAP);
+        ShopActs.register(MAP);
         OfficeActs.register(MAP);
+        AuthActs.register(MAP);
     }
 
     private static Map<String, Object> state;
