@@ -67,6 +67,8 @@ public class ShopCooperationActivity extends YNavigationActivity {
     private ShopCooperAdapter shopCooperAdapter;
     private int pageIndex = 1;
     private boolean isLoading = false;
+    /** The shop whose proxy state the confirm popup last toggled. */
+    private ShopCooperElement proxyEl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +151,7 @@ public class ShopCooperationActivity extends YNavigationActivity {
 
     private void onProxyAction(final ShopCooperElement shopCooperElement) {
         /*弹出确认弹框*/
+        proxyEl = shopCooperElement;
         View v = inflate(R.layout.view_choice);
         // The popup fills the screen and takes focus. The background drawable is set so that
         // outside touches and the back key can dismiss it.
@@ -250,8 +253,9 @@ public class ShopCooperationActivity extends YNavigationActivity {
         } else if (cmd == 1205) {
             IsDistributionResponse resp = (IsDistributionResponse) response;
             if (resp.flag == 0) {
-                // On success the adapter is only asked to redraw its current data. Nothing is
+                // On success the shop's state is set and the adapter redraws it. Nothing is
                 // fetched again.
+                proxyEl.setDistribution_state("0");
                 shopCooperAdapter.notifyDataSetChanged();
             } else {
                 showToast(resp.msg);
@@ -259,6 +263,7 @@ public class ShopCooperationActivity extends YNavigationActivity {
         } else if (cmd == 1204) {
             IsDistributionResponse resp = (IsDistributionResponse) response;
             if (resp.flag == 0) {
+                proxyEl.setDistribution_state("1");
                 shopCooperAdapter.notifyDataSetChanged();
             } else {
                 showToast(resp.msg);

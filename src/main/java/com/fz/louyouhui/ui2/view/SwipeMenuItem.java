@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * One button of a SwipeMenu: its background, width in pixels, title, title size in sp and colour.
+ * One button of a SwipeMenu: its background, width in pixels, icon, title, title size in sp and colour.
  */
 public class SwipeMenuItem {
 
 	private final Context context;
 	private Drawable background;
 	private int width;
+	private int icon;
 	private String title;
 	private int titleSize;
 	private int titleColor;
@@ -37,6 +38,14 @@ public class SwipeMenuItem {
 
 	public void setWidth(int width) {
 		this.width = width;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
 	}
 
 	public String getTitle() {
