@@ -353,13 +353,17 @@ final class FeedActs {
         return ok(d);
     }
 
-    /** The people of the building, paged. */
+    /** The people of the building, paged; where each comes from (user_From, the same-building list reads it) is their company. */
     static Map<String, Object> sameRegionPerson(Server.Req r) {
         if (user(r) == null) return fail(2, "请先登录");
         List<Map<String, Object>> here = new ArrayList<>();
         for (Map<String, Object> p : rows("users")) if (str(p.get("user_building")).equals(r.s("region_id"))) here.add(p);
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> p : page(here, r)) out.add(person(p));
+        for (Map<String, Object> p : page(here, r)) {
+            Map<String, Object> d = person(p);
+            d.put("user_From", d.get("user_company"));
+            out.add(d);
+        }
         return ok(out);
     }
 }
