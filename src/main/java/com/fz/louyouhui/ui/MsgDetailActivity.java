@@ -306,7 +306,7 @@ public class MsgDetailActivity extends YNavigationActivity {
         if (msgEl != null) {
             MyCommentWindow window = new MyCommentWindow(this, v,
                     msgEl.getMsgId(), LyhApplication.getInstance().getCurrentUserID(),
-                    LyhApplication.getInstance().getNickName(), UserId, NickName, type, 2);
+                    LyhApplication.getInstance().getNickName(), UserId, NickName, type, 1);
             // toggleSoftInput flips the keyboard state, which raises it here while the comment
             // window opens.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -119,8 +119,8 @@ public class MySmsActivity extends YNavigationActivity {
     }
 
     /**
-     * Highlights one label, moves the pager, then empties both lists and fetches page 1 of the
-     * chosen tab only.
+     * Highlights one label and moves the pager. The page change (onPageSelected) then empties both
+     * lists and fetches page 1 of the chosen tab, once.
      */
     private void setSelectedIndex(int index) {
         mLabels[0].setTextColor(getResources().getColor(R.color.tab_label_normal_color));
@@ -129,8 +129,6 @@ public class MySmsActivity extends YNavigationActivity {
         mLabels[index].setTextColor(getResources().getColor(R.color.tab_label_focus_color));
 
         mPager.setCurrentItem(index);
-
-        request(true, index);
     }
 
     /**

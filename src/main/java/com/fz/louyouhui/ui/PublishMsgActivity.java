@@ -159,8 +159,9 @@ public class PublishMsgActivity extends YNavigationActivity {
         onBackAction(600);
     }
 
+    /** The header's "发布" label, on the other-right panel that stays on show. */
     @Override
-    protected void onRightAction() {
+    protected void onOtherRightAction() {
         String msgTitle = editPMsgTitle.getText().toString().trim();
         String msgContent = editor.getText().toString().trim();
         // The title must have at least 4 characters after trimming, and the content must not be
@@ -209,7 +210,8 @@ public class PublishMsgActivity extends YNavigationActivity {
         imgPMsgChange.setOnClickListener(listener);
 
 
-        //添加照片
+        //添加照片 (the static list still holds an earlier post's thumbnails)
+        Bimp.bmp.clear();
         imgAdd = (ImageView) findViewById(R.id.pact_img_add);
         imgAdd.setVisibility(View.GONE);
         autoFitNoScrollGridView = (AutoFitNoScrollGridView) findViewById(R.id.noScrollgridview);
@@ -400,9 +402,11 @@ public class PublishMsgActivity extends YNavigationActivity {
     }
 
     /**
-     * Despite its name, this only copies the album paths into filePaths for the upload request.
+     * Despite its name, this only copies the album paths into filePaths for the upload request, anew on each
+     * attempt.
      */
     private void decodeThumbBitmap() {
+        filePaths.clear();
         for (PhotoBean photoBean : albumBean.sets) {
             filePaths.add(photoBean.path);
         }
@@ -420,6 +424,7 @@ public class PublishMsgActivity extends YNavigationActivity {
             public void onImageLoader(Bitmap bmp, String path) {
                 //bmp就是解码后的Bitmap
                 Bimp.bmp.add(bmp);
+                mAdapter.notifyDataSetChanged();
             }
         });
 
