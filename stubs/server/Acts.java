@@ -39,11 +39,8 @@ final class Acts {
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
         SignupActs.register(MAP);
-<<<<<<< HEAD
         MsgActs.register(MAP);
-=======
         CommitteeActs.register(MAP);
->>>>>>> main
     }
 
     private static Map<String, Object> state;
