@@ -36,6 +36,7 @@ final class Acts {
         RegionActs.register(MAP);
         LandlordActs.register(MAP);
         ShopActs.register(MAP);
+        WalletActs.register(MAP);
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
         SignupActs.register(MAP);

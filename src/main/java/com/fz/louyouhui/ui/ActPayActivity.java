@@ -81,6 +81,11 @@ public class ActPayActivity extends YNavigationActivity {
 		}
 	}
 
+	/** The order is paid: closes with the result its caller waits for. */
+	protected void onPaid() {
+		onBackAction(paidResult());
+	}
+
 	private void onPayAction() {
 		int way = payWays.getCheckedRadioButtonId();
 		String service = way == R.id.pay_radio_alipay ? "alipay" : way == R.id.pay_radio_wxpay ? "wxpay" : "credit";
@@ -94,7 +99,7 @@ public class ActPayActivity extends YNavigationActivity {
 			IsCollectShopResponse resp = (IsCollectShopResponse) response;
 			showToast(resp.msg);
 			if (resp.flag == 0) {
-				onBackAction(paidResult());
+				onPaid();
 			}
 		} else if (cmd == 7100 || cmd == 7101) {
 			// The server's order for the payment service goes on to that service.
@@ -108,7 +113,7 @@ public class ActPayActivity extends YNavigationActivity {
 				public void onPayResult(boolean paid, String msg) {
 					showToast(msg);
 					if (paid) {
-						onBackAction(paidResult());
+						onPaid();
 					}
 				}
 			});

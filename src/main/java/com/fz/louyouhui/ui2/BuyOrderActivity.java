@@ -46,6 +46,7 @@ public class BuyOrderActivity extends YNavigationActivity {
 	 * request.
 	 */
 	private String supplierId;// 商家id
+	private String couponId = "";// 选中的优惠卷
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,8 @@ public class BuyOrderActivity extends YNavigationActivity {
 	 * 优惠卷动作
 	 * */
 	private void onCouponAction() {
+		String fee = editFee.getText().toString().trim();
+		Session.getSession().put("MyMoney", StringTools.isNull(fee) ? "0" : fee);
 		ConnectionManager.getInstance().requestCouponList(
 				LyhApplication.getInstance().getCurrentUserID(), supplierId,
 				LyhApplication.getInstance().getCurrentSession(), true, this);
@@ -186,7 +189,7 @@ public class BuyOrderActivity extends YNavigationActivity {
 		ConnectionManager.getInstance().requestBuyOrder(
 				LyhApplication.getInstance().getCurrentUserID(),
 				LyhApplication.getInstance().getCurrentSession(), supplierId,
-				fee, "", "2", LyhApplication.getInstance().getCurrentRegionid(),
+				fee, couponId, "2", LyhApplication.getInstance().getCurrentRegionid(),
 				true, this);
 	}
 
@@ -246,13 +249,14 @@ public class BuyOrderActivity extends YNavigationActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 199 means a coupon was chosen, with its title left in Session under Coupon_Title. 201 is
+		// 199 means a coupon was chosen, with its title and id left in Session. 201 is
 		// the request code used for PayWayActivity, and this screen closes passing that same code
 		// back.
 		if (resultCode == 199) {
 			String couponType = (String) Session.getSession()
 					.get("Coupon_Title");
 			textCoupon.setText(couponType);
+			couponId = (String) Session.getSession().get("Coupon_ID");
 		} else if (resultCode == 201) {
 			this.onBackAction(resultCode);
 		}

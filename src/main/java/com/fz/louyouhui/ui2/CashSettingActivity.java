@@ -338,18 +338,18 @@ public class CashSettingActivity extends YNavigationActivity {
 			if (resp.flag == 0) {
 				// 绑定成功，修改参数
 				if (resp.bankEl.getCate_id().equals("1")) {
-					bankEl = resp.bankEl;
-					if (bankEl.getBank_no().equals("")) {
-						bankArr.add(bankEl);
-					} else {
-						showToast("不可更改银行信息");
-					}
-				} else {
 					alipayEl = resp.bankEl;
 					if (alipayEl.getBank_no().equals("")) {
 						bankArr.add(alipayEl);
 					} else {
 						showToast("不可更改支付宝信息");
+					}
+				} else {
+					bankEl = resp.bankEl;
+					if (bankEl.getBank_no().equals("")) {
+						bankArr.add(bankEl);
+					} else {
+						showToast("不可更改银行信息");
 					}
 				}
 				// After a successful result the screen closes whichever branch ran.

@@ -168,7 +168,7 @@ public class TabMineFragment extends YNavigationFragment {
 		@Override
 		public void onClick(View view) {
 			// Every entry except cooperation and cash setting sends a logged-out user to login
-			// first. The order entries put "index" 0, 1 or 2 into Session before opening
+			// first. The order entries put "index" 0, 1 or 4 into Session before opening
 			// MyOrderActivity.
 			switch (view.getId()) {
 			case R.id.layout2_no_login:
@@ -202,7 +202,7 @@ public class TabMineFragment extends YNavigationFragment {
 				if (TextUtils.isEmpty(LyhApplication.getInstance().getCurrentUserID())) {
 					onLoginAction();
 				} else {
-					Session.getSession().put("index", 2);
+					Session.getSession().put("index", 4);
 					startActivity(MyOrderActivity.class);
 				}
 				break;
