@@ -39,6 +39,7 @@ final class Acts {
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
         SignupActs.register(MAP);
+        ActActs.register(MAP);
     }
 
     private static Map<String, Object> state;

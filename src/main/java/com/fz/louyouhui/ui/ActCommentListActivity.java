@@ -110,6 +110,8 @@ public class ActCommentListActivity extends YNavigationActivity {
 
     public void addComent(CommentMsg comment) {
         adapter.add(comment);
+        // The detail screen shows the comments again when it gets 166.
+        setResult(166);
     }
 
     @Override

@@ -431,12 +431,12 @@ public class ActDetailActivity extends YNavigationActivity {
         }
         tvVNum.setText(el.getActBrowseNum());
         tvOrganizer.setText(el.getActUserNick());
-        String startTime = el.getActStartDate().contains(" ") ? el.getActStartDate().split(" ")[0] : el.getActCreateDate();
+        String startTime = el.getActStartDate().contains(" ") ? el.getActStartDate().split(" ")[0] : el.getActStartDate();
         String endTime = el.getActEndDate().contains(" ") ? el.getActEndDate().split(" ")[0] : el.getActEndDate();
         tvStart.setText(startTime + " - " + endTime);
 
         if (el.getActSignEnd().contains(" ")) {
-            String[] arr1 = el.getActEndDate().split(" ");
+            String[] arr1 = el.getActSignEnd().split(" ");
             tvEnd.setText(arr1[0] + " 报名截止");
         } else {
             tvEnd.setText(el.getActSignEnd() + " 报名截止");
@@ -586,7 +586,7 @@ public class ActDetailActivity extends YNavigationActivity {
                 case R.id.adetail_layout_more:
                     Session.getSession().put("ActEl", actEl);
                     startActivityForResult(ActCommentListActivity.class,
-                            125);
+                            165);
                     break;
                 case R.id.adetail_layout_collect:
                     if (isCollect.equals("0")) {
@@ -723,9 +723,9 @@ public class ActDetailActivity extends YNavigationActivity {
                 startActivity(ActDetailActivity.class);
                 finish();
             } else {
-                tvComment.setVisibility(View.VISIBLE);
-                listComment.setVisibility(View.GONE);
-                adetailCommentMore.setVisibility(View.GONE);
+                tvComment.setVisibility(View.GONE);
+                listComment.setVisibility(View.VISIBLE);
+                adetailCommentMore.setVisibility(View.VISIBLE);
             }
         }
     }
