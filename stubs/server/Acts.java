@@ -40,6 +40,8 @@ final class Acts {
         AuthActs.register(MAP);
         SignupActs.register(MAP);
         ActActs.register(MAP);
+        MsgActs.register(MAP);
+        CommitteeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
