@@ -44,7 +44,8 @@ public class MyActActivityTest {
         Activities.signIn("1501", "10");
         MyActActivity screen = Robolectric.buildActivity(MyActActivity.class).setup().get();
         ListView ongoing = list(screen, 0, R.id.list_start), ended = list(screen, 0, R.id.list_over);
-        StandInServer.await(() -> ongoing.getAdapter().getCount() == 2);
+        // 5 and 6, and what the publishing test adds.
+        StandInServer.await(() -> ongoing.getAdapter().getCount() >= 2);
         assertEquals(1, ended.getAdapter().getCount());
         assertEquals("春季读书会", ((ActElement) ended.getAdapter().getItem(0)).getActTitle());
         row(ongoing, 0).findViewById(R.id.item_cact_btn).performClick();

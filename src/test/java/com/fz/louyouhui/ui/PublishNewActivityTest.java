@@ -124,10 +124,10 @@ public class PublishNewActivityTest {
         EditText address = (EditText) screen.findViewById(R.id.pact_edit_addr);
         StandInServer.await(() -> address.getText().length() > 0);
         address.setText("湘江中心大厦二楼书吧");
-        pickDate(screen, R.id.pact_text_end, -2);
+        pickDate(screen, R.id.pact_text_end, -10);
         screen.findViewById(R.id.pact_btn).performClick();
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
-        pickDate(screen, R.id.pact_text_end, 1);
+        pickDate(screen, R.id.pact_text_end, -1);
         screen.findViewById(R.id.pact_btn).performClick();
         assertEquals("截止时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         pickDate(screen, R.id.pact_text_deadline, -1);
