@@ -31,6 +31,7 @@ final class Acts {
         MAP.put("getactivitytype", Acts::getactivitytype);
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
+        WelfareActs.register(MAP);
     }
 
     private static Map<String, Object> state;

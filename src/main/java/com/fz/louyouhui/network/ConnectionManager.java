@@ -1368,7 +1368,7 @@ public class ConnectionManager extends RequestManager {
 			NetworkResultListener l) {
 		RequestTask rTask = new RequestTask();
 		rTask.setUrl(SERVER_HOST);
-		rTask.addParams("act", "getwinningrecord");
+		rTask.addParams("act", "addgetawards");
 		rTask.addParams("winid", winId);
 		rTask.addParams("username", userName);
 		rTask.addParams("userphone", userPhone);

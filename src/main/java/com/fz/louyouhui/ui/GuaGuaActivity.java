@@ -821,7 +821,7 @@ public class GuaGuaActivity extends YNavigationActivity {
 	protected void onNetworkAction(int cmd, Response response) {
 
 		if (cmd == 3101) {
-			GameInfoResponse resp = (GameInfoResponse) response;
+			AddWinResponse resp = (AddWinResponse) response;
 			if (resp.flag == 0) {
 				isRefresh = true ;
 				request(isRefresh);
@@ -831,6 +831,7 @@ public class GuaGuaActivity extends YNavigationActivity {
 			GameInfoResponse resp = (GameInfoResponse) response;
 			if (resp.flag == 0) {
 				if (isRefresh) {
+					isRefresh = false;
 					onRefreshAction(resp.lyGuaGuaEl);
 				} else {
 					onUpdateAction(resp.lyGuaGuaEl);

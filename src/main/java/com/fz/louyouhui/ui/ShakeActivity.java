@@ -761,8 +761,7 @@ public static 	Tencent mTencent;
 					noWin();
 				}
 			} else {
-				// awardslevel is never changed here, so a failed record always falls back to the
-				// no-win dialog.
+				// A failed record of a draw that won nothing falls back to the no-win dialog.
 				if (awardslevel.equals("0")) {
 					noWin();
 				}
@@ -776,6 +775,7 @@ public static 	Tencent mTencent;
 				// 中奖
 				lyPrize = resp.lyPrizeEl;
 				type = "0";
+				awardslevel = lyPrize.getAwards_level();
 				setWin();
 			} else if (resp.flag == 99) {
 				// 抽奖次数为0
@@ -784,6 +784,7 @@ public static 	Tencent mTencent;
 			} else if (resp.flag == 1) {
 				// 没中
 				type = "1";
+				awardslevel = "0";
 				setWin();
 			}
 		}

@@ -99,8 +99,7 @@ public class TurntableActivity extends YNavigationActivity {
 	
 	private String						gameID			= "";
     /**
-     * Sent by setWin. It is filled from the 3101 response, so it holds the level from the last
-     * recorded win.
+     * Filled from the 3101 response.
      */
     private String						winlevel		= "";
 
@@ -264,7 +263,7 @@ public class TurntableActivity extends YNavigationActivity {
 		
 	}
 	public void setWin(){
-		ConnectionManager.getInstance().requestAddWinRecord(LyhApplication.getInstance().getCurrentUserID(),gameID,winlevel , true, this);
+		ConnectionManager.getInstance().requestAddWinRecord(LyhApplication.getInstance().getCurrentUserID(),gameID,awardslevel , true, this);
 	}
 	// 开始按钮监听
 	private View.OnClickListener	onStartListener	= new View.OnClickListener() {
