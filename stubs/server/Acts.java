@@ -31,6 +31,14 @@ final class Acts {
         MAP.put("getactivitytype", Acts::getactivitytype);
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
+        FeedActs.register(MAP);
+        ProfileActs.register(MAP);
+        RegionActs.register(MAP);
+        LandlordActs.register(MAP);
+        ShopActs.register(MAP);
+        OfficeActs.register(MAP);
+        AuthActs.register(MAP);
+        SignupActs.register(MAP);
         WelfareActs.register(MAP);
     }
 

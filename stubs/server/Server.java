@@ -98,7 +98,7 @@ public final class Server {
     private static void handle(HttpExchange x) {
         try (x) {
             String path = x.getRequestURI().getPath();
-            if (path.equals("/App/Api/v1/app.php") || path.matches("/NewApp/v[13]/Api/\\w+")) {
+            if (path.equals("/App/Api/v1/app.php") || path.matches("/NewApp/v[13]/Api/\\w+") || path.equals("/sns/oauth2/access_token")) {
                 api(x, path);
             } else {
                 file(x, path);
@@ -134,6 +134,10 @@ public final class Server {
             out = Acts.fail(1, "服务器错误: " + e);
         }
         System.out.println(x.getRequestHeaders().getFirst("Host") + path + " " + r.p + " -> " + out.get("flag") + " " + out.get("msg"));
+        if (out.get("file") instanceof byte[] file) { // an act that answers with a file (a spreadsheet export)
+            send(x, code, Acts.str(out.get("type")), file);
+            return;
+        }
         send(x, code, "application/json; charset=utf-8", Json.write(out).getBytes(UTF_8));
     }
 
@@ -218,7 +222,9 @@ public final class Server {
     private static byte[] apk() throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(o)) {
-            z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+            manifest.setTime(0); // the same bytes on every download
+            z.putNextEntry(manifest);
             z.write(("<manifest package=\"com.fz.louyouhui\" android:versionName=\"" + Acts.obj("version").get("ver_num")
                     + "\"/>\n").getBytes(UTF_8));
         }

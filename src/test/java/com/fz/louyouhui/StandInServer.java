@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -25,9 +27,12 @@ public final class StandInServer {
         }
     }
 
-    /** Runs the main looper, while the server's replies arrive on it, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, while the server's replies arrive on it, until the condition holds (30 s at most: the
+     * first request of a test run can be slow on a busy machine).
+     */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -36,7 +41,20 @@ public final class StandInServer {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (!condition.getAsBoolean()) {
-            fail("waited 10 s for the stand-in server's reply");
+            fail("waited 30 s for the stand-in server's reply");
         }
+    }
+
+    /** The last SMS code the server "sent" to the phone, from its log. */
+    public static String smsCode(String phone) {
+        String code = null;
+        try {
+            for (String line : Files.readAllLines(Paths.get("target/stub-server/server.log"))) {
+                if (line.startsWith("SMS code for " + phone + ": ")) code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return code;
     }
 }

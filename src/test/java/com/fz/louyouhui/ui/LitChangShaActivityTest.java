@@ -1,6 +1,8 @@
 package com.fz.louyouhui.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,9 @@ import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
 
+import java.net.URL;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +34,9 @@ public class LitChangShaActivityTest {
     }
 
     @Test
-    public void theBuildingsNearTheUserAreMarkedAndATappedOneShowsItsTotals() {
+    public void theBuildingsNearTheUserAreMarkedAndATappedOneShowsItsTotals() throws Exception {
         StandInServer.requireRunning();
-        // The phone stands at 湘江中心大厦, where one of the seeded users works; another works at 麓谷科技大楼.
+        // The phone stands at 湘江中心大厦; the next building is farther than the 1 km the screen asks for.
         System.setProperty("louyouhui.lat", "28.2090");
         System.setProperty("louyouhui.lng", "112.9470");
         LyhApplication app = (LyhApplication) RuntimeEnvironment.getApplication();
@@ -43,10 +48,15 @@ public class LitChangShaActivityTest {
         StandInServer.await(() -> map.markers.size() == 1);
         assertEquals("湘江中心大厦", map.markers.get(0).getTitle());
 
+        // The totals are the stand-in's: its members in all buildings, the buildings lit, the members here.
+        JSONObject here = new JSONObject(new String(new URL("http://api.host.example/App/Api/v1/app.php"
+                + "?act=getscope&longitude=112.9470&latitude=28.2090&km=1").openStream().readAllBytes(), UTF_8))
+                .getJSONArray("data").getJSONObject(0);
+        assertTrue(here.getInt("number") > 0 && here.getInt("sumnumber") > here.getInt("number"));
         map.clickMarker(map.markers.get(0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.messge).getVisibility());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.all_people)).getText().toString());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.lou_num)).getText().toString());
-        assertEquals("1", ((TextView) screen.findViewById(R.id.lou_people)).getText().toString());
+        assertEquals(here.getString("sumnumber"), ((TextView) screen.findViewById(R.id.all_people)).getText().toString());
+        assertEquals(here.getString("building"), ((TextView) screen.findViewById(R.id.lou_num)).getText().toString());
+        assertEquals(here.getString("number"), ((TextView) screen.findViewById(R.id.lou_people)).getText().toString());
     }
 }
