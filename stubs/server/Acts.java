@@ -40,6 +40,7 @@ final class Acts {
         AuthActs.register(MAP);
         SignupActs.register(MAP);
         WelfareActs.register(MAP);
+        CommitteeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
