@@ -40,6 +40,7 @@ final class Acts {
         AuthActs.register(MAP);
         SignupActs.register(MAP);
         WelfareActs.register(MAP);
+        MsgActs.register(MAP);
         CommitteeActs.register(MAP);
     }
 
