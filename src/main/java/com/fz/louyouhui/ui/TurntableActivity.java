@@ -169,6 +169,7 @@ public class TurntableActivity extends YNavigationActivity {
 																				// The prize from the lottery response is handed to
 																				// WinResultActivity through Session, then that
 																				// activity starts with request code 11.
+																				Session.getSession().put("TYPE", "1");
 																				Session.getSession().put("awards_name", lyPrize.getPrize_name());
 																				Session.getSession().put("awards_image", lyPrize.getAwards_image());
 																				Session.getSession().put("awards_level", lyPrize.getAwards_level());

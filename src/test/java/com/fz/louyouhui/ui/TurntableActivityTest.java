@@ -17,6 +17,7 @@ import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.ui.view.TestView;
+import com.fz.louyouhui.utils.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ public class TurntableActivityTest {
         LyhApplication app = (LyhApplication) RuntimeEnvironment.getApplication();
         app.setCurrentUserID("1");
         app.setCurrentSession("seed-session-1");
+        Session.getSession().put("TYPE", 1); // as the shop's home screen leaves it
         TurntableActivity wheel = Robolectric.buildActivity(TurntableActivity.class,
                 new Intent(app, TurntableActivity.class)).setup().get();
         ListView prizes = wheel.findViewById(R.id.listview);

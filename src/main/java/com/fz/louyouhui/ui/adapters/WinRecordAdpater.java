@@ -105,6 +105,7 @@ public class WinRecordAdpater extends BaseAdapter {
 			// The claim button is shown only when no user name is attached
 			if (TextUtils.isEmpty(lyWinRecordEl.getUser_name())) {
 				holder.itemRecordIs.setVisibility(View.VISIBLE);
+				holder.itemRecordIs.setEnabled(true);
 			} else {
 				holder.itemRecordIs.setVisibility(View.GONE);
 				holder.itemRecordIs.setEnabled(false);
