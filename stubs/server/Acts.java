@@ -39,6 +39,7 @@ final class Acts {
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
         SignupActs.register(MAP);
+        MerchantActs.register(MAP);
     }
 
     private static Map<String, Object> state;

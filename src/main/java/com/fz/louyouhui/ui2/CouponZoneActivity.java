@@ -100,7 +100,7 @@ public class CouponZoneActivity extends YNavigationActivity {
         if (cmd == 4105) {
             GetCouponResponse resp = (GetCouponResponse) response;
             if (resp.flag == 0) {
-                couponAdapter.setCouponArr(resp.couponArr);
+                couponAdapter.addItems(resp.couponArr);
                 isLoading = false;
             } else {
                 // Any failed page, including past the last one, is reported as "no more data".

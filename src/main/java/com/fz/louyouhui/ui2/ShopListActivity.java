@@ -104,7 +104,7 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
 
         // -1: no category preselected, -2: whole category without subcategory
         if (typeint == -1 || typeint == -2) {
-            // For -2, CtypeID is cleared and showShop keeps it empty because typeint is not > 0,
+            // For -2, CtypeID is cleared and showShop keeps it empty because typeint is negative,
             // so only the top-level category filters.
             if (typeint == -2) {
                 CtypeID = "";
@@ -125,12 +125,12 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
     /**
      * Turns the indices from the intent into ids. isstart must be a valid index into goodsTypeArr.
      * Example: groupPosition "2" and position "3" give TypeID from goodsTypeArr[2] and CtypeID
-     * from its fourth subcategory. With typeint 0, CtypeID keeps the raw extra.
+     * from its fourth subcategory.
      */
     private void showShop() {
         goodsTypeElement = goodsTypeArr.get(isstart);
         TypeID = goodsTypeElement.getType_id();
-        if (typeint > 0) {
+        if (typeint >= 0) {
             if (goodsTypeElement.getGoodsCtypeArr().size() > 0) {
                 // typeint must be less than the subcategory count.
                 CtypeID = ((GoodsCtypeElement) goodsTypeElement.getGoodsCtypeArr().get(typeint)).getType_id();
@@ -182,6 +182,7 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
      */
     private void request(String typID, String parentID, boolean clear) {
         if (clear) {
+            isSearch = false;
             shopListAdapter.clear();
             pageIndex = 1;
         }
@@ -197,10 +198,8 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
             // flag 0 means rows were returned. On any other flag, isLoading keeps its value. While
             // it is true, the scroll listener sends no further page requests.
             if (resp.flag == 0) {
-                // In search mode, each successful response replaces the whole list instead of
-                // appending to it.
+                // A first page was cleared when it was requested, so each page appends.
                 if (isSearch) {
-                    shopListAdapter.clear();
                     shopListAdapter.addItems(resp.supplierArr);
                     isLoading = false;
                 } else {
@@ -222,8 +221,7 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
             if (StringTools.isNull(shopSearch)) {
                 showToast("请输入搜索关键字");
             } else {
-                // Nothing in this class sets isSearch back to false, so later paging stays in
-                // search mode.
+                // Paging stays in search mode until a category is requested.
                 isSearch = true;
                 if (isSearch) {
                     requestSearch(shopSearch, true);

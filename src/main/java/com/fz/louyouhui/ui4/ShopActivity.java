@@ -1,10 +1,13 @@
 package com.fz.louyouhui.ui4;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
@@ -129,10 +132,10 @@ public class ShopActivity extends YNavigationActivity {
     private AdapterView.OnItemClickListener goodsOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Position 7 is the cell after the first seven categories that onNetworkAction adds,
-            // and it opens the full category screen. Every other position opens the shop list for
-            // that category.
-            if (position == 7) {
+            // The last cell, after the (at most seven) categories that onNetworkAction adds, is
+            // "全部" and opens the full category screen. Every other position opens the shop list
+            // for that category.
+            if (position == goodsTypeAdapter.getCount() - 1) {
                 Session.getSession().put("GoodsTypeArr", goodsType);
                 startActivity(MoreClassifyActivity.class);
             } else {
@@ -174,6 +177,20 @@ public static int typid=0;
         } else {
             setHeadTitle(LyhApplication.getInstance().getCurrentBuiliding());
         }
+        // Tapping the building's name locates the user (once the permission is granted), and the
+        // first fix opens the map page.
+        getCenterPanel().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ContextCompat.checkSelfPermission(ShopActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    initLocation();
+                } else {
+                    ActivityCompat.requestPermissions(ShopActivity.this,
+                            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ASK_LOCATION);
+                }
+            }
+        });
 
         registerComponent();
         request();

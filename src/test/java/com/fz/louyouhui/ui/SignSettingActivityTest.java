@@ -77,7 +77,7 @@ public class SignSettingActivityTest {
     }
 
     /** A finger that swipes a row to the left, then taps its 删除 button. */
-    private static void swipeDelete(ListView list, int position) {
+    public static void swipeDelete(ListView list, int position) {
         View row = list.getChildAt(position);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

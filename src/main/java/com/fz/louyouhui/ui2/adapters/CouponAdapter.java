@@ -109,9 +109,8 @@ public class CouponAdapter extends BaseAdapter {
 
 		ImageUtils.loadCicleImage(holder.shopImg, couponEl.getSupplier_img());
 		holder.shopName.setText(couponEl.getSupplier_name());
-		// The title is shown as the amount after the yuan sign. For example, title "20" shows as
-		// "￥20".
-		holder.money.setText("￥" + couponEl.getTitle());
+		// The amount after the yuan sign. For example, money "20" shows as "￥20".
+		holder.money.setText("￥" + couponEl.getMoney());
 		holder.count.setText(couponEl.getLimit_num() + "张券");
 		// Begin and end times are shown exactly as received, joined by "--". They do not pass
 		// through GetStringFromLong.
