@@ -40,6 +40,8 @@ final class Acts {
         AuthActs.register(MAP);
         SignupActs.register(MAP);
         MerchantActs.register(MAP);
+        MsgActs.register(MAP);
+        CommitteeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
