@@ -29,6 +29,7 @@ final class Acts {
     static {
         MAP.put("checkAppUpdate", Acts::checkAppUpdate);
         MAP.put("getactivitytype", Acts::getactivitytype);
+        MAP.put("gethometype", Acts::getactivitytype);
         MAP.put("getadvert", Acts::getadvert);
         MAP.put("addinformation", Acts::addinformation);
         FeedActs.register(MAP);
@@ -147,7 +148,7 @@ final class Acts {
         return fail(1, "已是最新版本");
     }
 
-    /** The activity types, by type_order. */
+    /** The activity types, by type_order; also the home page's topics. */
     static Map<String, Object> getactivitytype(Server.Req r) {
         return ok(sortBy(new ArrayList<>(rows("activity_types")), "type_order"));
     }
