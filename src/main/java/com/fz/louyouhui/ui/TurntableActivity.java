@@ -99,8 +99,7 @@ public class TurntableActivity extends YNavigationActivity {
 	
 	private String						gameID			= "";
     /**
-     * Sent by setWin. It is filled from the 3101 response, so it holds the level from the last
-     * recorded win.
+     * Filled from the 3101 response.
      */
     private String						winlevel		= "";
 
@@ -170,6 +169,7 @@ public class TurntableActivity extends YNavigationActivity {
 																				// The prize from the lottery response is handed to
 																				// WinResultActivity through Session, then that
 																				// activity starts with request code 11.
+																				Session.getSession().put("TYPE", "1");
 																				Session.getSession().put("awards_name", lyPrize.getPrize_name());
 																				Session.getSession().put("awards_image", lyPrize.getAwards_image());
 																				Session.getSession().put("awards_level", lyPrize.getAwards_level());
@@ -264,7 +264,7 @@ public class TurntableActivity extends YNavigationActivity {
 		
 	}
 	public void setWin(){
-		ConnectionManager.getInstance().requestAddWinRecord(LyhApplication.getInstance().getCurrentUserID(),gameID,winlevel , true, this);
+		ConnectionManager.getInstance().requestAddWinRecord(LyhApplication.getInstance().getCurrentUserID(),gameID,awardslevel , true, this);
 	}
 	// 开始按钮监听
 	private View.OnClickListener	onStartListener	= new View.OnClickListener() {
