@@ -4,7 +4,8 @@
  * shops and coupons, and the nearby services. Categories (shop_types), shops, goods and coupons are seed.json's;
  * the collections and claimed coupons are seed-shop.json's (see ShopActs); seed-merchant.json holds the switch
  * of the shop home's timed-discount panel. A shop belongs to a category when the category is its type_id or its
- * parent_id. An empty list page answers flag 1, as the screens read it: no more data.
+ * parent_id. An empty list page answers flag 1, as the screens read it: no more data; a list asked for without
+ * a page answers flag 0, empty or not.
  */
 package server;
 
@@ -37,6 +38,7 @@ final class MerchantActs {
         m.put("GetSupplierCollectionlist", r -> collections(r, "supplier_collections", "supplier_id", "shops"));
         m.put("GetGoodsCollectionlist", r -> collections(r, "goods_collections", "goods_id", "goods"));
         m.put("GetSupplierCardlist", MerchantActs::GetSupplierCardlist);
+        m.put("commentsupplier", MerchantActs::commentsupplier);
     }
 
     static Map<String, Object> listed(List<Map<String, Object>> page) {
@@ -99,7 +101,7 @@ final class MerchantActs {
             found.add(s);
         }
         if (near) Acts.sortBy(found, "Distance");
-        return listed(Acts.page(found, r));
+        return r.s("pageindex").isEmpty() ? ok(Acts.page(found, r)) : listed(Acts.page(found, r));
     }
 
     /**
@@ -176,5 +178,22 @@ final class MerchantActs {
             mine.add(0, c);
         }
         return listed(Acts.page(mine, r));
+    }
+
+    /** A signed-in user's comment on a shop (supplierid), or a reply to another user's (touserid). */
+    static Map<String, Object> commentsupplier(Server.Req r) {
+        Map<String, Object> u = Acts.user(r);
+        if (u == null) return fail(2, "请先登录");
+        if (ShopActs.find("shops", "supplier_id", r.s("supplierid")) == null) return fail(1, "该商户不存在");
+        if (r.s("content").trim().isEmpty()) return fail(1, "请输入评论");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("comment_id", ShopActs.nextId("shop_comments", "comment_id"));
+        c.put("supplier_id", r.s("supplierid"));
+        c.put("comment_user", str(u.get("user_id")));
+        c.put("to_user", r.s("touserid"));
+        c.put("comment_content", r.s("content").trim());
+        c.put("comment_date", Acts.now());
+        rows("shop_comments").add(c);
+        return ok(ShopActs.comment(c));
     }
 }

@@ -58,7 +58,8 @@ public class MyServiceActivity extends YNavigationActivity {
 		View searchView = this.inflate(R.layout.screen_head_search);
 		etSearch = (EditText) searchView.findViewById(R.id.search_edit);
 		etSearch.setHint("搜索你想要的商家");
-		etSearch.setEnabled(false);
+		// Not typed in here: a tap opens the search screen.
+		etSearch.setFocusable(false);
 		etSearch.addTextChangedListener(mTextWatcher);
 		etSearch.setOnClickListener(new View.OnClickListener() {
 

@@ -50,7 +50,7 @@ public class ShopListActivityTest {
     }
 
     /** Scrolls the list to its last row and lets it rest there, then waits for the next page. */
-    static void scrollToEnd(ListView list, int rows) {
+    public static void scrollToEnd(ListView list, int rows) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 320, 20000);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
