@@ -88,24 +88,28 @@ public class MyServiceActivityTest {
     @Test
     public void aShopsDetailShowsItsDistanceAndTakesAComment() {
         MyServiceActivity screen = open();
-        ((ListView) screen.findViewById(R.id.lv_apply)).performItemClick(null, 0, 0);
+        ListView near = screen.findViewById(R.id.lv_apply);
+        for (int i = 0; i < near.getCount(); i++) {
+            if ("洁净洗衣".equals(((LySupplierList) near.getAdapter().getItem(i)).getSupplier_name())) near.performItemClick(null, i, i);
+        }
         BusinessDetailActivity detail = Robolectric.buildActivity(BusinessDetailActivity.class).setup().get();
-        ListView comments = detail.findViewById(R.id.store_listview);
-        StandInServer.await(() -> ((TextView) detail.findViewById(R.id.store_title)).length() > 0 && comments.getCount() > 0);
-        assertEquals("湘味小厨", ((TextView) detail.findViewById(R.id.store_title)).getText().toString());
-        assertEquals("0731-88880001", ((TextView) detail.findViewById(R.id.store_tel)).getText().toString());
-        assertEquals("15 m", ((TextView) detail.findViewById(R.id.store_distance)).getText().toString());
-        int before = comments.getCount();
+        StandInServer.await(() -> ((TextView) detail.findViewById(R.id.store_title)).length() > 0);
+        assertEquals("洁净洗衣", ((TextView) detail.findViewById(R.id.store_title)).getText().toString());
+        assertEquals("0731-88880003", ((TextView) detail.findViewById(R.id.store_tel)).getText().toString());
+        assertEquals("226 m", ((TextView) detail.findViewById(R.id.store_distance)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.store_nocomment).getVisibility());
 
         detail.findViewById(R.id.record_comment).performClick();
         View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) box.findViewById(R.id.text_editor)).setText("盒饭分量足");
+        ((EditText) box.findViewById(R.id.text_editor)).setText("衬衫洗得很干净");
         box.findViewById(R.id.text_send).performClick();
         StandInServer.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, comments.getCount());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.store_listview)).getCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.store_nocomment).getVisibility());
 
+        // The server keeps it.
         BusinessDetailActivity again = Robolectric.buildActivity(BusinessDetailActivity.class).setup().get();
         ListView stored = again.findViewById(R.id.store_listview);
-        StandInServer.await(() -> stored.getCount() == before + 1);
+        StandInServer.await(() -> stored.getCount() == 1);
     }
 }
