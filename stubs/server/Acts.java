@@ -40,6 +40,7 @@ final class Acts {
         OfficeActs.register(MAP);
         AuthActs.register(MAP);
         SignupActs.register(MAP);
+        ActActs.register(MAP);
         MerchantActs.register(MAP);
         WelfareActs.register(MAP);
         MsgActs.register(MAP);
