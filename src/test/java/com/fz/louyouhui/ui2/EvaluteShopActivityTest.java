@@ -26,13 +26,13 @@ public class EvaluteShopActivityTest {
         MyOrderActivity orders = MyOrderActivityTest.open("2001", 4);
         row(orders, 4, "2014").findViewById(R.id.item_text_isevalute).performClick();
         EvaluteShopActivity screen = next(orders, EvaluteShopActivity.class, 183);
-        assertEquals("湘味小厨优惠买单", text(screen.getWindow().getDecorView(), R.id.text2_shop_name));
+        assertEquals("湘江打印店优惠买单", text(screen.getWindow().getDecorView(), R.id.text2_shop_name));
 
         EditText content = (EditText) screen.findViewById(R.id.edit2_content);
         content.setText("很好吃");
         screen.findViewById(R.id.btn2_submit).performClick();
         assertEquals("至少输入8个字", ShadowToast.getTextOfLatestToast());
-        content.setText("剁椒鱼头很鲜，上菜也快，下次还来。");
+        content.setText("打印清楚，价格公道，老板也很热情。");
         screen.findViewById(R.id.btn2_submit).performClick();
         assertEquals("请为商家评分", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
