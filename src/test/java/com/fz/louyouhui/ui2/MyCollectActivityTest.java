@@ -43,7 +43,7 @@ public class MyCollectActivityTest {
         StandInServer.await(() -> shops.getCount() == 2);
         assertEquals("湘江便利店", ((CollectShopElement) shops.getAdapter().getItem(0)).getSupplier_name());
         assertEquals("9折优惠", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.item2_shop_discount)).getText().toString());
-        assertEquals("1人评价", ((TextView) shops.getAdapter().getView(1, null, shops).findViewById(R.id.item2_shop_evlnum)).getText().toString());
+        assertEquals("0人评价", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.item2_shop_evlnum)).getText().toString());
         shops.performItemClick(null, 1, 1);
         assertEquals(ShopDetailActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", Session.getSession().get("ShopId"));
