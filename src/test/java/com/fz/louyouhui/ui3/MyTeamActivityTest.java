@@ -46,11 +46,17 @@ public class MyTeamActivityTest {
         return screen;
     }
 
-    /** The row of the member with the real name, laid out, or null. */
-    static ViewGroup row(MyTeamActivity screen, String name) {
+    /** The team's list, laid out. */
+    static ListView list(MyTeamActivity screen) {
         ListView list = screen.findViewById(R.id.list_team);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 320, 1000);
+        return list;
+    }
+
+    /** The row of the member with the real name, laid out, or null. */
+    static ViewGroup row(MyTeamActivity screen, String name) {
+        ListView list = list(screen);
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((MyTeamElement) list.getAdapter().getItem(i)).getUser_real_name())) return (ViewGroup) list.getChildAt(i);
         }
@@ -89,8 +95,7 @@ public class MyTeamActivityTest {
         ViewGroup landlordRow = row(screen, "刘楼主");
         assertEquals("楼主", ((TextView) landlordRow.findViewById(R.id.item3_text_duty)).getText().toString());
         assertEquals(View.GONE, landlordRow.findViewById(R.id.item3_img_edit).getVisibility());
-        ListView list = screen.findViewById(R.id.list_team);
-        assertEquals(View.VISIBLE, ((ViewGroup) list.getChildAt(1)).findViewById(R.id.item3_img_edit).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) list(screen).getChildAt(1)).findViewById(R.id.item3_img_edit).getVisibility());
 
         screen.findViewById(R.id.layout3_add_team).performClick();
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -118,8 +123,7 @@ public class MyTeamActivityTest {
     public void landlordEditsAMembersNameAndDuty() {
         signIn("1803", true);
         MyTeamActivity screen = openTeam();
-        ListView list = screen.findViewById(R.id.list_team);
-        row(screen, "");
+        ListView list = list(screen);
         MyTeamElement member = (MyTeamElement) list.getAdapter().getItem(1);
         ((ViewGroup) list.getChildAt(1)).findViewById(R.id.item3_img_edit).performClick();
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -142,9 +146,7 @@ public class MyTeamActivityTest {
         signIn("93", false);
         MyTeamActivity screen = openTeam();
         assertEquals(View.GONE, screen.findViewById(R.id.layout3_add_team).getVisibility());
-        row(screen, "");
-        ListView list = screen.findViewById(R.id.list_team);
-        ViewGroup member = (ViewGroup) list.getChildAt(1);
+        ViewGroup member = (ViewGroup) list(screen).getChildAt(1);
         assertEquals(View.GONE, member.findViewById(R.id.item3_img_edit).getVisibility());
         assertTrue("no menu to slide open", !swipe(screen, member));
     }
