@@ -5,7 +5,6 @@
  * and takes shops on for distribution (distributions) among the shops open to it (distribution_suppliers, with their
  * commission). landlord_orders are the orders of the building's shops with the committee's commission (state 0
  * settled, 1 unsettled, 2 refunded); the landlord's commission not yet paid out is the user's landlord_money.
- * Also the shop categories (getsuppliertype) that the distribution list filters by.
  */
 package server;
 
@@ -28,7 +27,6 @@ final class CommitteeActs {
     }
 
     static void register(Map<String, Acts.Act> m) {
-        m.put("getsuppliertype", CommitteeActs::getsuppliertype);
         m.put("LandlordMoney", CommitteeActs::landlordMoney);
         m.put("GetLandlordOrderlist", CommitteeActs::getLandlordOrderlist);
         m.put("GetDistributionSupplierList", CommitteeActs::getDistributionSupplierList);
@@ -64,21 +62,6 @@ final class CommitteeActs {
 
     private static String money(double v) {
         return String.format("%.2f", v);
-    }
-
-    /** The top shop categories by type_order, each with its sub-categories under parent_id. */
-    static Map<String, Object> getsuppliertype(Server.Req r) {
-        List<Map<String, Object>> top = new ArrayList<>();
-        for (Map<String, Object> t : Acts.sortBy(new ArrayList<>(rows("shop_types")), "type_order")) {
-            if (!str(t.get("parent_id")).equals("0")) continue;
-            List<Map<String, Object>> subs = new ArrayList<>();
-            for (Map<String, Object> s : Acts.sortBy(new ArrayList<>(rows("shop_types")), "type_order"))
-                if (str(s.get("parent_id")).equals(str(t.get("type_id")))) subs.add(Map.of("type_id", s.get("type_id"), "type_name", s.get("type_name")));
-            Map<String, Object> row = new LinkedHashMap<>(t);
-            row.put("parent_id", subs);
-            top.add(row);
-        }
-        return ok(top);
     }
 
     /** The building's sales and commission (refunds left out) and the landlord's commission not yet paid out. */
