@@ -42,7 +42,7 @@ public class EvaluteShopActivityTest {
         StandInServer.await(screen::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         MyOrderActivityTest.giveBack(orders, screen, 183);
-        StandInServer.await(() -> row(orders, 4, "2014") == null);
-        assertEquals("已完成", text(row(orders, 0, "2014"), R.id.item_text_status));
+        StandInServer.await(() -> row(orders, 0, "2014") != null && "已完成".equals(text(row(orders, 0, "2014"), R.id.item_text_status)));
+        assertNull(row(orders, 4, "2014"));
     }
 }
