@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.nos.NosService;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class NIMClient {
     public static boolean notification;
     public static StatusBarNotificationConfig notificationConfig;
     private static final Map<Class<?>, Object> SERVICES = Map.of(FriendService.class, new FriendService(),
-            NosService.class, new NosService());
+            NosService.class, new NosService(), UserService.class, new UserService());
 
     public static <T> T getService(Class<T> service) {
         return service.cast(SERVICES.get(service));

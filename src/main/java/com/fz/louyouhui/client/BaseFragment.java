@@ -228,6 +228,9 @@ public class BaseFragment extends Fragment implements NetworkResultListener
             	onProgressAction((RequestTask)msg.obj, msg.arg1);
             	break;
             }
+            default:
+                onSubHandleAction(msg);
+                break;
         }
     }
 

@@ -309,7 +309,10 @@ public class ActNewFragment extends YNavigationFragment implements ATopicAdapter
         // The type id is read from the Session as a String and replaces any type chosen in the
         // horizontal list.
         typeId = (String) Session.getSession().get("HTopic_Type_Id");
-        request(sortId, true);
+        // A tab not yet on show asks for its list itself, with this type, once its views exist.
+        if (hNewActAdapter != null) {
+            request(sortId, true);
+        }
     }
 
     @Override

@@ -57,7 +57,6 @@ import com.fz.louyouhui.ui.adapters.GeneralPagerAdapter;
 import com.fz.louyouhui.ui.adapters.HNewActAdapter;
 import com.fz.louyouhui.ui.view.NoScrollListView;
 import com.fz.louyouhui.ui.view.PullToRefreshView;
-import com.fz.louyouhui.ui4.MyHomePageActivity;
 import com.fz.louyouhui.utils.ImageUtils;
 import com.fz.louyouhui.utils.Session;
 import com.fz.louyouhui.utils.StringTools;
@@ -406,7 +405,9 @@ public class HomeNewFragment extends YNavigationFragment
 				case R.id.home_layout_type4: {
 					// Clears the topic id stored by onTopicAction.
 					Session.getSession().put("HTopic_Type_Id", "");
-					MyHomePageActivity act = (MyHomePageActivity) getActivity();
+					MainActivity act = (MainActivity) getActivity();
+					act.setTabSelection(1);
+					act.startFragment();
 				}
 					break;
 				default:
@@ -425,7 +426,9 @@ public class HomeNewFragment extends YNavigationFragment
 		// fourth shortcut.
 		Session.getSession().put("HTopic_Type_Id", topicArr.get(index).getTypeId());
 		Session.getSession().put("HTopic_Type_Name", topicArr.get(index).getTypeName());
-		MyHomePageActivity act = (MyHomePageActivity) getActivity();
+		MainActivity act = (MainActivity) getActivity();
+		act.setTabSelection(1);
+		act.startFragment();
 	}
 
 	private void request() {

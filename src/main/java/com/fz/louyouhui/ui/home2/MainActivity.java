@@ -72,6 +72,8 @@ public class MainActivity extends BaseActivity{
     private ActNewFragment actNewFragment;
     private ShopFragment shopFragment;
     private Mine2Fragment mine2Fragment;
+    private MsgFragment msgFragment;
+    private HomeFragment homeFragment;
     private LinearLayout mBtnHome, mBtnAct, mBtnShop, mBtnMine;
     private FragmentManager fragmentManager;
     public int index = 0;
@@ -94,7 +96,7 @@ public class MainActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_main2);
         if(getIntent()!=null){
-            String indexString=getIntent().getStringExtra("index");
+            String indexString=getIntent().hasExtra("index") ? String.valueOf(getIntent().getExtras().get("index")) : null;
             if (indexString != null && !"".equals(indexString)) {
                 index=Integer.valueOf(indexString);
             }
@@ -110,7 +112,7 @@ public class MainActivity extends BaseActivity{
         pePreferences = getSharedPreferences("com.yjl.louyouhui", 0);
         User_account=pePreferences.getString("User_account", "");
         User_pwd=pePreferences.getString("User_pwd", "");
-        if(User_account==null||User_pwd==null){
+        if(TextUtils.isEmpty(User_account)||TextUtils.isEmpty(User_pwd)){
             return false;
         }else {
             return true;
@@ -269,6 +271,10 @@ public class MainActivity extends BaseActivity{
         mBtnMine = (LinearLayout) findViewById(R.id.tab_bottom_mine);
         mBtnMine.setTag(3);
         mBtnMine.setOnClickListener(listener);
+        findViewById(R.id.tab_bottom_msg).setTag(4);
+        findViewById(R.id.tab_bottom_msg).setOnClickListener(listener);
+        findViewById(R.id.tab_bottom_like).setTag(5);
+        findViewById(R.id.tab_bottom_like).setOnClickListener(listener);
         setTabSelection(index);
     }
     private void setPre(){
@@ -291,7 +297,7 @@ public class MainActivity extends BaseActivity{
     /**
      * 根据传入的index参数来设置选中的tab页。
      *
-     * @param index 每个tab页对应的下标。0表示首页，1表示活动，2表示商家，3表示我的。
+     * @param index 每个tab页对应的下标。0表示首页，1表示活动，2表示商家，3表示我的，4表示信息，5表示猜你喜欢。
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setTabSelection(int index) {
@@ -354,6 +360,22 @@ public class MainActivity extends BaseActivity{
                     transaction.show(mine2Fragment);
                 }
                 break;
+            case 4:
+                if (msgFragment == null) {
+                    msgFragment = new MsgFragment();
+                    transaction.add(R.id.id_content, msgFragment);
+                } else {
+                    transaction.show(msgFragment);
+                }
+                break;
+            case 5:
+                if (homeFragment == null) {
+                    homeFragment = new HomeFragment();
+                    transaction.add(R.id.id_content, homeFragment);
+                } else {
+                    transaction.show(homeFragment);
+                }
+                break;
             default:
                 break;
         }
@@ -407,6 +429,23 @@ public class MainActivity extends BaseActivity{
         }
         if (mine2Fragment != null) {
             transaction.hide(mine2Fragment);
+        }
+        if (msgFragment != null) {
+            transaction.hide(msgFragment);
+        }
+        if (homeFragment != null) {
+            transaction.hide(homeFragment);
+        }
+    }
+
+    /** The tabs ask for permissions through this activity: the answer goes back to the tab on show. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (android.app.Fragment tab : fragmentManager.getFragments()) {
+            if (!tab.isHidden()) {
+                tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

@@ -868,9 +868,9 @@ public class Mine2Fragment extends YNavigationFragment {
         else if (cmd == 7103) {
             GetBankResponse resp = (GetBankResponse) response;
             if (resp.flag == 0) {
-                // When a bank account exists, isSetting is stored as it stands. That is 0 at
-                // first, but it stays 2 once a no-bank reply has been seen during this fragment's
-                // life. Request code 556 marks the has-bank path and 555 the no-bank path.
+                // When a bank account exists, the cash setting screen loads it (Is_Setting 0).
+                // Request code 556 marks the has-bank path and 555 the no-bank path.
+                isSetting = 0;
                 Session.getSession().put("Is_Setting", isSetting);
                 Session.getSession().put("BankArr", resp.bankArr);
                 startActivityForResult(CashSettingActivity.class, 556);

@@ -348,9 +348,9 @@ public class ShopFragment extends YNavigationFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            // The grid is filled with at most seven types (positions 0 to 6), so a tap on position
-            // 7 opens the full classification page instead of a filtered shop list.
-            if (position == 7) {
+            // The grid is filled with at most seven types, so a tap on the last cell, "全部", opens
+            // the full classification page instead of a filtered shop list.
+            if (position == goodsTypeAdapter.getCount() - 1) {
                 Session.getSession().put("GoodsTypeArr", goodsType);
                 startActivity(MoreClassifyActivity.class);
             } else {

@@ -14,8 +14,8 @@ import com.fz.louyouhui.R;
 import com.fz.louyouhui.client.BaseActivity;
 
 /**
- * Bottom-tab host. Each of the five tab buttons carries its position as a view tag (0 home, 1
- * merchant, 2 close, 3 mine, 4 lwh). setTabSelection keeps at most one content fragment visible in
+ * Bottom-tab host. Each of the six tab buttons carries its position as a view tag (0 home, 1
+ * merchant, 2 close, 3 mine, 4 lwh, 5 the older home with the discounts). setTabSelection keeps at most one content fragment visible in
  * R.id.id_content.
  */
 public class MainFragmentActivity extends BaseActivity {
@@ -26,6 +26,7 @@ public class MainFragmentActivity extends BaseActivity {
     private TabCloseFragment mCloseFragment;
     private TabMechantFragment mMerchantFragment;
     private TabLwhFragment mLwhFragment;
+    private TabHomeFragment mHomeFragment;
 
     private LinearLayout mTabBtnHome;
     private LinearLayout mTabBtnMerchant;
@@ -86,6 +87,8 @@ public class MainFragmentActivity extends BaseActivity {
         mTabBtnLwh = (LinearLayout) findViewById(R.id.id_tab_bottom_lwh);
         mTabBtnLwh.setTag(4);
         mTabBtnLwh.setOnClickListener(listener);
+        findViewById(R.id.id_tab_bottom_discount).setTag(5);
+        findViewById(R.id.id_tab_bottom_discount).setOnClickListener(listener);
         // This initial selection must come after all five buttons are bound, because resetBtn
         // touches every one of them.
         setTabSelection(0);
@@ -179,6 +182,14 @@ public class MainFragmentActivity extends BaseActivity {
                     transaction.show(mLwhFragment);
                 }
                 break;
+            case 5:
+                if (null == (mHomeFragment)) {
+                    mHomeFragment = new TabHomeFragment();
+                    transaction.add(R.id.id_content, mHomeFragment);
+                } else {
+                    transaction.show(mHomeFragment);
+                }
+                break;
             default:
                 break;
         }
@@ -234,6 +245,9 @@ public class MainFragmentActivity extends BaseActivity {
         }
         if (mLwhFragment != null) {
             transaction.hide(mLwhFragment);
+        }
+        if (mHomeFragment != null) {
+            transaction.hide(mHomeFragment);
         }
     }
 

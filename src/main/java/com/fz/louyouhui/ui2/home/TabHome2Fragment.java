@@ -116,11 +116,10 @@ public class TabHome2Fragment extends YNavigationFragment {
                                               @Override
                                               public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                                                   // Index 0 is the only menu item, the delete button.
-                                                  // It drops the row at position from supplierArr and
-                                                  // refreshes the list.
+                                                  // It drops the row at position from the list.
                                                   switch (index) {
                                                       case 0:
-                                                          supplierArr.remove(position);
+                                                          shopListAdapter.remove((SupplierElement) shopListAdapter.getItem(position));
                                                           shopListAdapter.notifyDataSetChanged();
                                                           break;
                                                   }
@@ -150,9 +149,9 @@ public class TabHome2Fragment extends YNavigationFragment {
     private AdapterView.OnItemClickListener goodsOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The grid is given at most seven goods types (positions 0 to 6). A tap on position 7
-            // opens MoreClassifyActivity instead of the shop list.
-            if (position == 7) {
+            // The grid is given at most seven goods types. A tap on the last cell, "全部", opens
+            // MoreClassifyActivity instead of the shop list.
+            if (position == goodsTypeAdapter.getCount() - 1) {
                 startActivity(MoreClassifyActivity.class);
             } else {
                 // The grid's current types are handed to ShopListActivity through Session under

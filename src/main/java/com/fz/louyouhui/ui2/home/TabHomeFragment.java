@@ -221,9 +221,9 @@ public class TabHomeFragment extends YNavigationFragment {
 	private AdapterView.OnItemClickListener goodsOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// At most seven types are added (indexes 0 to 6), so position 7 is the cell after them
-			// and opens the full classification screen.
-			if (position == 7) {
+			// At most seven types are added, so the last cell, "全部", comes after them and opens
+			// the full classification screen.
+			if (position == goodsTypeAdapter.getCount() - 1) {
 				startActivity(MoreClassifyActivity.class);
 			} else {
 				Session.getSession().put("GoodsTypeArr", goodsTypeAdapter.getDataSource());
