@@ -49,7 +49,7 @@ final class ActActs {
         m.put("updateactivity", ActActs::updateactivity);
     }
 
-    private static boolean ended(Map<String, Object> a) {
+    static boolean ended(Map<String, Object> a) {
         return str(a.get("activity_enddate")).compareTo(now()) < 0;
     }
 
@@ -120,7 +120,7 @@ final class ActActs {
     }
 
     /** Whether the published activity matches the request's building, type and keyword. */
-    private static boolean matches(Map<String, Object> a, String region, String type, String name) {
+    static boolean matches(Map<String, Object> a, String region, String type, String name) {
         return published(a) && (region.isEmpty() || str(a.get("region_id")).equals(region))
                 && (type.isEmpty() || type.equals("0") || str(a.get("type_id")).equals(type))
                 && (str(a.get("activity_title")).contains(name) || str(a.get("activity_content")).contains(name));
