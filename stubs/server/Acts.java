@@ -45,7 +45,7 @@ final class Acts {
         WelfareActs.register(MAP);
         MsgActs.register(MAP);
         CommitteeActs.register(MAP);
-        HomeActs.register(MAP);
+        Home2Acts.register(MAP);
     }
 
     private static Map<String, Object> state;
