@@ -33,6 +33,7 @@ import com.fz.louyouhui.elements.MsgElement;
 import com.fz.louyouhui.elements.MsgImgElement;
 import com.fz.louyouhui.elements.TopicElement;
 import com.fz.louyouhui.network.ConnectionManager;
+import com.fz.louyouhui.response.ActDetailResponse;
 import com.fz.louyouhui.response.AdsListResponse;
 import com.fz.louyouhui.response.MsgListResponse;
 import com.fz.louyouhui.response.MsgTypeResponse;
@@ -258,9 +259,11 @@ public class MsgFragment extends YNavigationFragment {
         public void onClick(View v) {
             AdsElement adsEl = (AdsElement) v.getTag();
             if (adsEl != null) {
+                // An ad is not a tap on the list (11), so its detail reads the ad's link id.
+                FromType = 0;
                 // Link "1" opens a sign page with the ad's URL and name, "2" opens the welfare
-                // center, and "3" and "4" open an activity or message detail by link id. Any other
-                // value does nothing.
+                // center, "3" fetches the activity to open its page, and "4" opens a message detail
+                // by link id. Any other value does nothing.
                 if (adsEl.getAdsLink()
                         .equals("1")) {
                     Session.getSession().put(
@@ -275,12 +278,9 @@ public class MsgFragment extends YNavigationFragment {
                     startActivity(WelfareCenterActivity.class);
                 } else if (adsEl.getAdsLink().equals(
                         "3")) {
-                    Session.getSession().put("From_Type", FromType);
-                    Session.getSession().put(
-                            "HAds_Link_Id",
-                            adsEl.getAdsLinkId());
-                    startActivityForResult(ActDetailActivity.class,
-                            704);
+                    // The activity's page reads the activity itself (ActEl): it is fetched first, as cmd 2005.
+                    ConnectionManager.getInstance().requestActDetail(adsEl.getAdsLinkId(),
+                            LyhApplication.getInstance().getCurrentUserID(), true, MsgFragment.this);
                 } else if (adsEl.getAdsLink().equals(
                         "4")) {
                     Session.getSession().put("From_Type", FromType);
@@ -581,8 +581,8 @@ public class MsgFragment extends YNavigationFragment {
 
     @Override
     protected void onNetworkAction(int cmd, Response response) {
-        // 1000 carries the ads, 3000 the message types and 3002 a page of messages. A non-zero
-        // flag is treated as failure.
+        // 1000 carries the ads, 2005 an ad's activity, 3000 the message types and 3002 a page of
+        // messages. A non-zero flag is treated as failure.
         if (cmd == 1000) {
             AdsListResponse resp = (AdsListResponse) response;
             if (resp.flag == 0) {
@@ -596,6 +596,14 @@ public class MsgFragment extends YNavigationFragment {
                 // The new type list replaces the old one and is shown the next time the type popup
                 // opens.
                 topicArr = resp.topicArr;
+            } else {
+                showToast(resp.msg);
+            }
+        } else if (cmd == 2005) {
+            ActDetailResponse resp = (ActDetailResponse) response;
+            if (resp.flag == 0) {
+                Session.getSession().put("ActEl", resp.actEl);
+                startActivityForResult(ActDetailActivity.class, 704);
             } else {
                 showToast(resp.msg);
             }
