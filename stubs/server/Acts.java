@@ -42,6 +42,7 @@ final class Acts {
         WelfareActs.register(MAP);
         MsgActs.register(MAP);
         CommitteeActs.register(MAP);
+        HomeActs.register(MAP);
     }
 
     private static Map<String, Object> state;
