@@ -75,12 +75,17 @@ public class MyHomePageActivity extends BaseActivity {
         badgeView.setBadgeCount(num);
     }
 
-    /** Permissions the tabs ask for through this activity (118 contacts and camera, 219 location for the building map, ...) go back to them. */
+    /**
+     * Permissions the tabs ask for through this activity (118 contacts and camera, 219 location for the building map, ...)
+     * go back to the tab on show, which asked: the services tab's contacts and the mine tab's camera share 118.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (Fragment tab : getSupportFragmentManager().getFragments()) {
-            tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (!tab.isHidden()) {
+                tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

@@ -162,6 +162,14 @@ public class FragmentItem3 extends Fragment implements PinnedHeaderExpandableLis
         expandableListView.setOnHeaderUpdateListener(this);
     }
 
+    /** The home makes every tab at once, before the feed's first reply has stored what is near: shown again, it reads it. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            service_nearby.setText((String) Session.getSession().get("Bulding_now"));
+        }
+    }
+
     /**
      * This request code is the one checked in onRequestPermissionsResult, and it must stay
      * different from the 501 activity request code.

@@ -207,6 +207,7 @@ public class FragmentItem5 extends Fragment {
         mine2_layout_scro.setOnClickListener(listener);
         textAccount.setOnClickListener(listener);
         imgAvatar.setOnClickListener(listener);
+        tvUserLogin.setOnClickListener(listener);
         tvMore.setOnClickListener(listener);
         tvMyWallet.setOnClickListener(listener);
         tvMyAct.setOnClickListener(listener);
@@ -916,8 +917,8 @@ public class FragmentItem5 extends Fragment {
 
     private void onRefreshAction(UserElement el) {
         tvUserLogin.setVisibility(View.VISIBLE);
-        ImageUtils.loadCicleImage(imgAvatar, LyhApplication.getInstance().getPersonalInfoData().getUser_picture(), R.mipmap.ic_head_me);
-        String name = LyhApplication.getInstance().getPersonalInfoData().getUser_nickname();
+        ImageUtils.loadCicleImage(imgAvatar, el.getUser_picture(), R.mipmap.ic_head_me);
+        String name = el.getUser_nickname();
         if (name.length()>6){
             tvUserLogin.setText(name.substring(0, 5) + "......");
         }else {
@@ -976,6 +977,7 @@ public class FragmentItem5 extends Fragment {
                         if ("0".equals(flag)){
                             bankAll = gsonParse3(response);
                             bankElements = bankAll.getData();
+                            isSetting=0;
                             Session.getSession().put("Is_Setting", isSetting);
                             Session.getSession().put("BankArr", bankElements);
                             Intent intent4 = new Intent(getActivity(), CashSettingActivity.class);
