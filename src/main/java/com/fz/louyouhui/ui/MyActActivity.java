@@ -316,6 +316,9 @@ public class MyActActivity extends YNavigationActivity {
             request(true , 0);
         }else if (requestCode == 122 && resultCode == 236) {
             request(true , 0);
+        }else if (requestCode == 601 && resultCode == 888) {
+            // Back from publishing: the new activity joins the published tab.
+            request(true , 0);
         }else if (resultCode == 119) {
             pageIndex = 1;
             request(true,0);

@@ -63,6 +63,7 @@ import com.fz.louyouhui.ui.view.FileUtils;
 import com.fz.louyouhui.ui.view.PopupAlertDialog;
 import com.fz.louyouhui.ui.view.TestRichEditor;
 import com.fz.louyouhui.utils.Bimp;
+import com.fz.louyouhui.utils.DateUtil;
 import com.fz.louyouhui.utils.Session;
 import com.fz.louyouhui.utils.StringTools;
 import com.fz.louyouhui.utils.Utils;
@@ -752,6 +753,7 @@ public class PublishNewActivity extends YNavigationActivity {
 
 	public File saveFile(Bitmap bm, String fileName) throws IOException {
 		String path = Environment.getExternalStorageDirectory()+ "/revoeye/";
+		new File(path).mkdirs();
 		File myCaptureFile = new File(path + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 		//压缩图片
@@ -1086,7 +1088,13 @@ public class PublishNewActivity extends YNavigationActivity {
 
 	private void onUpdateAction(ActElement actEl) {
 		editPActTitle.setText(actEl.getActTitle());
-		String startTime = actEl.getActCreateDate();
+		// The date check compares these times, and saving keeps the activity's sign-up settings.
+		this.startTime = DateUtil.strToCalendar(actEl.getActStartDate()).getTimeInMillis();
+		this.endTime = DateUtil.strToCalendar(actEl.getActEndDate()).getTimeInMillis();
+		this.abortTime = DateUtil.strToCalendar(actEl.getActSignEnd()).getTimeInMillis();
+		isAudit = actEl.getIs_audit();
+		limitNum = actEl.getLimitnum();
+		String startTime = actEl.getActStartDate();
 		if (startTime.length() > 17) {
 			startTime = startTime.substring(0, startTime.length() - 3);
 		}
