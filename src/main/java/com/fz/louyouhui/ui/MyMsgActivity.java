@@ -497,9 +497,13 @@ public class MyMsgActivity extends YNavigationActivity {
 		} else if (cmd == 6020) {
 			CommuMyMsgResponse resp = (CommuMyMsgResponse) response;
 			if (resp.flag == 0) {
-				// Always appends. The clear in request(true, ...) is what keeps a first page from
-				// stacking on old items.
-				cmsgAdaptper.addItems(resp.commentMsgArr);
+				// Page 1 replaces the list, as for the activities: a tapped label asks for it twice
+				// (once more through onPageSelected). Later pages append.
+				if (pageIndex2 == 1) {
+					cmsgAdaptper.setcommentMsgArr(resp.commentMsgArr);
+				} else {
+					cmsgAdaptper.addItems(resp.commentMsgArr);
+				}
 
 				isLoading2 = false;
 			} else {

@@ -1,6 +1,8 @@
 package com.fz.louyouhui.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,9 @@ import com.fz.louyouhui.elements.CommentMsg;
 import com.fz.louyouhui.elements.NoticeElement;
 import com.fz.louyouhui.utils.Session;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +35,7 @@ public class MyMsgActivityTest {
     }
 
     @Test
-    public void showsCommentsOnMyPostsAndOpensThePostMarksCommentsReadAndOpensNotices() {
+    public void showsCommentsOnMyActivitiesAndPostsMarksThemReadAndOpensPostsAndNotices() {
         StandInServer.requireRunning();
         LyhApplication app = LyhApplication.getInstance();
         app.setCurrentUserID("1");
@@ -39,6 +44,19 @@ public class MyMsgActivityTest {
         // As the mine tab starts it: no extras.
         MyMsgActivity screen = Robolectric.buildActivity(MyMsgActivity.class, new Intent(app, MyMsgActivity.class)).setup().get();
         StandInServer.await(() -> LyhApplication.msgNumble == 0);
+
+        // The comments others wrote on my activities, newest first; my own answer is not among them.
+        ListView acts = page(screen, 0);
+        StandInServer.await(() -> acts.getAdapter().getCount() > 0);
+        List<String> said = new ArrayList<>();
+        for (int i = 0; i < acts.getAdapter().getCount(); i++) {
+            said.add(((CommentMsg) acts.getAdapter().getItem(i)).getComment_content());
+        }
+        assertTrue(said.indexOf("我带两箱水") < said.indexOf("报名了，周六见！"));
+        assertFalse(said.contains("自带，场地有备用的"));
+        View first = acts.getAdapter().getView(said.indexOf("我带两箱水"), null, acts);
+        assertEquals("周末羽毛球友谊赛", ((TextView) first.findViewById(R.id.mine_message_me)).getText().toString());
+        assertEquals("回复我的活动：", ((TextView) first.findViewById(R.id.mine_act_me)).getText().toString());
 
         // The comments on my posts: user 2's question on my monitor; my own answer is not among them.
         screen.findViewById(R.id.layout_comment_msg).performClick();

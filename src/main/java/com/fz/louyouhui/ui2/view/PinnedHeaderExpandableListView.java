@@ -40,6 +40,11 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         requestLayout();
     }
 
+    /** Group taps go to the listener; the pinned header itself is drawn only, so it takes no taps whatever isHeaderGroupClickable says. */
+    public void setOnGroupClickListener(OnGroupClickListener onGroupClickListener, boolean isHeaderGroupClickable) {
+        setOnGroupClickListener(onGroupClickListener);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
