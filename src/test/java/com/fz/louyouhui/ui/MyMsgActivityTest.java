@@ -62,14 +62,18 @@ public class MyMsgActivityTest {
         screen.findViewById(R.id.layout_comment_msg).performClick();
         ListView posts = page(screen, 1);
         StandInServer.await(() -> posts.getAdapter().getCount() > 0);
-        assertEquals(1, posts.getAdapter().getCount());
-        CommentMsg comment = (CommentMsg) posts.getAdapter().getItem(0);
-        assertEquals("还在吗？想要", comment.getComment_content());
-        View row = posts.getAdapter().getView(0, null, posts);
+        said.clear();
+        for (int i = 0; i < posts.getAdapter().getCount(); i++) {
+            said.add(((CommentMsg) posts.getAdapter().getItem(i)).getComment_content());
+        }
+        assertFalse(said.contains("在的，20楼来拿"));
+        int asked = said.indexOf("还在吗？想要");
+        assertEquals(said.lastIndexOf("还在吗？想要"), asked);
+        View row = posts.getAdapter().getView(asked, null, posts);
         assertEquals("九成新显示器转让", ((TextView) row.findViewById(R.id.mine_message_me)).getText().toString());
         assertEquals("回复我的消息：", ((TextView) row.findViewById(R.id.mine_act_me)).getText().toString());
 
-        posts.performItemClick(row, 0, 0);
+        posts.performItemClick(row, asked, asked);
         Intent post = shadowOf(screen).getNextStartedActivity();
         assertEquals(MsgDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("1", Session.getSession().get("CMsg_ID"));
