@@ -46,6 +46,7 @@ final class Acts {
         MsgActs.register(MAP);
         CommitteeActs.register(MAP);
         HomeActs.register(MAP);
+        Home2Acts.register(MAP);
     }
 
     private static Map<String, Object> state;
