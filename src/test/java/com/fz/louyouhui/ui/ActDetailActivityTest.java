@@ -140,4 +140,35 @@ public class ActDetailActivityTest {
         assertEquals(1, Activities.post(Activities.APP, "act", "getactivityinfo", "activityid", "19").getInt("flag"));
         com.fz.louyouhui.client.LyhApplication.getInstance().setIsLouZhu(false);
     }
+
+    @Test
+    public void callsSharesShowsSignUpsAndSignsUp() throws Exception {
+        Activities.signIn("1504", "10");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ActDetailActivity screen = open("10", "1502");
+        android.widget.ImageView apply = (android.widget.ImageView) screen.findViewById(R.id.adetail_img_apply);
+        StandInServer.await(() -> shadowOf(apply.getDrawable()).getCreatedFromResId() == R.mipmap.ic_start);
+
+        screen.findViewById(R.id.act_detail_phone).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_btn_ok).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700001502", call.getDataString());
+
+        int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.SENT.size();
+        screen.findViewById(R.id.top_otherright_panel).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        assertEquals(sent + 1, com.tencent.mm.sdk.openapi.WXAPIFactory.SENT.size());
+
+        screen.findViewById(R.id.adetail_layout_apply).performClick();
+        assertEquals(ActApplyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        apply.performClick();
+        Intent signUp = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SignActActivity.class.getName(), signUp.getComponent().getClassName());
+        shadowOf(screen).receiveResult(signUp, 313, null);
+        android.app.Dialog done = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.dialog_btn).performClick();
+        assertEquals(QRVertifyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
