@@ -1,5 +1,6 @@
 package com.fz.louyouhui.ui3;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -182,6 +183,16 @@ public class LwhManageActivity extends YNavigationActivity {
             }
         }
     };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A withdrawal (GetCashActivity's 128) takes the money shown, so the summary is fetched
+        // again.
+        if (resultCode == 128) {
+            request();
+        }
+    }
 
     @Override
     protected void onNetworkAction(int cmd, Response response) {

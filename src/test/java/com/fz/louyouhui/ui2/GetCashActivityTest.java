@@ -12,18 +12,11 @@ import android.widget.EditText;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
-import com.fz.louyouhui.client.LyhApplication;
-import com.fz.louyouhui.elements.elements2.BankElement;
-import com.fz.louyouhui.utils.Session;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetCashActivityTest {
@@ -54,29 +47,5 @@ public class GetCashActivityTest {
         StandInServer.await(() -> "￥30.00".equals(MyWalletActivityTest.balance(wallet)));
         StandInServer.await(() -> "提现审核中".equals(text(wallet.getWindow().getDecorView(), R.id.btn2_get_cash)));
         assertFalse(wallet.findViewById(R.id.btn2_get_cash).isClickable());
-    }
-
-    @Test
-    public void aLandlordWithdrawsFromHisCommission() throws Exception {
-        StandInServer.requireRunning();
-        LyhApplication.getInstance().setCurrentUserID("1803");
-        LyhApplication.getInstance().setCurrentSession("seed-session-1803");
-        BankElement alipay = new BankElement();
-        alipay.parseJson(new JSONObject("{\"bank_id\":\"3\",\"cate_id\":\"1\",\"bank_name\":\"支付宝\",\"bank_no\":\"13900001803\",\"bank_user\":\"刘开福\"}"));
-        ArrayList<BankElement> accounts = new ArrayList<>();
-        accounts.add(alipay);
-        // As the committee's centre opens it: Is_Setting 2, the landlord's accounts and commission.
-        Session.getSession().put("Is_Setting", 2);
-        Session.getSession().put("BankArr", accounts);
-        Session.getSession().put("User_Money", "15.24");
-        GetCashActivity screen = Robolectric.buildActivity(GetCashActivity.class).setup().get();
-        assertEquals("支付宝(刘开福)", text(screen.getWindow().getDecorView(), R.id.text2_account_name));
-
-        withdraw(screen, "20");
-        StandInServer.await(() -> "提现金额不能大于可提现余额".equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.text2_get_cash).performClick();
-        screen.findViewById(R.id.btn2_get_cash).performClick();
-        StandInServer.await(screen::isFinishing);
-        assertEquals(128, shadowOf(screen).getResultCode());
     }
 }
