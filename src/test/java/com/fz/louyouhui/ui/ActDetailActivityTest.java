@@ -65,19 +65,25 @@ public class ActDetailActivityTest {
         assertTrue(featured.getAdapter().getCount() >= 1);
         assertEquals(View.GONE, screen.findViewById(R.id.top_right_panel).getVisibility());
 
+        // Only the creator's header has the star: others collect from the bar below.
+        assertEquals(View.GONE, screen.findViewById(R.id.top_nextright_panel).getVisibility());
         android.widget.ImageView star = (android.widget.ImageView) screen.findViewById(R.id.top_nextright_img);
-        screen.findViewById(R.id.top_nextright_panel).performClick();
+        screen.findViewById(R.id.adetail_layout_collect).performClick();
         StandInServer.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_p);
         assertEquals(1, collected("5"));
-        screen.findViewById(R.id.top_nextright_panel).performClick();
+        screen.findViewById(R.id.adetail_layout_collect).performClick();
         StandInServer.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_n);
         assertEquals(0, collected("5"));
     }
 
     /** The stand-in's answer to iscollection for user 1504: 1 collected, 0 not. */
-    private static int collected(String id) throws Exception {
-        return Activities.post(Activities.APP, "act", "iscollection", "activityid", id, "userid", "1504",
-                "usersession", "seed-session-1504").getInt("flag");
+    private static int collected(String id) {
+        try {
+            return Activities.post(Activities.APP, "act", "iscollection", "activityid", id, "userid", "1504",
+                    "usersession", "seed-session-1504").getInt("flag");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
