@@ -24,7 +24,9 @@ import com.fz.louyouhui.elements.elements2.SupplierElement;
 import com.fz.louyouhui.ui.ActDetailActivity;
 import com.fz.louyouhui.ui.MsgDetailActivity;
 import com.fz.louyouhui.ui.MyActActivity;
+import com.fz.louyouhui.ui.QRScanActivity;
 import com.fz.louyouhui.ui.SelectMapActivity;
+import com.fz.louyouhui.ui.WelfareCenterActivity;
 import com.fz.louyouhui.ui2.ShopDetailActivity2;
 import com.fz.louyouhui.ui3.LwhManageActivity;
 import com.fz.louyouhui.utils.Session;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The four-tab home (and its message board and "you may like" tabs), each tab through the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,16 @@ public class MainActivityTest {
         assertEquals(SelectMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("01", map.getStringExtra("TYPE"));
 
+        // The scan icon, the camera and storage allowed, opens the scanner; the welfare shortcut the welfare centre.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.top_otherright_panel).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(QRScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("1", scan.getStringExtra("ID"));
+        page.findViewById(R.id.home_layout_type3).performClick();
+        assertEquals(WelfareCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         // The second topic opens the activities tab with that topic's activities.
         page.findViewById(R.id.home_layout_type2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -181,7 +194,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messageBoardTabListsTheBuildingsPostsByTypeAndOpensOne() {
+    public void messageBoardTabListsTheBuildingsPostsByTypeAndDistanceAndOpensOne() {
+        LyhApplication.lat = 28.2090;
+        LyhApplication.lng = 112.9470;
         MainActivity home = open("1", new Intent());
         home.findViewById(R.id.tab_bottom_msg).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -206,6 +221,16 @@ public class MainActivityTest {
         for (int i = 1; i < posts.getAdapter().getCount(); i++) {
             assertEquals("3", ((MsgElement) posts.getAdapter().getItem(i)).getMsgTypeId());
         }
+
+        // The distance filter: this phone stands at the building, where its posts were written.
+        page.findViewById(R.id.msg_tv_distance).performClick();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        assertEquals("500-1000米", text(page, R.id.msg_tv_distance));
+        StandInServer.await(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, posts.getAdapter().getCount());
+        page.findViewById(R.id.msg_tv_distance).performClick();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        StandInServer.await(() -> posts.getAdapter().getCount() > 1);
 
         MsgElement first = (MsgElement) posts.getAdapter().getItem(1);
         posts.performItemClick(posts.getAdapter().getView(1, null, posts), 1, 1);
