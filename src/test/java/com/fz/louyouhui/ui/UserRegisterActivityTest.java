@@ -59,7 +59,7 @@ public class UserRegisterActivityTest {
         assertFalse(screen.findViewById(R.id.register_btn_vertify).isEnabled());
 
         fill(phone, "000000".equals(StandInServer.smsCode(phone)) ? "111111" : "000000");
-        StandInServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.await(() -> ShadowToast.showedToast("验证码错误"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
