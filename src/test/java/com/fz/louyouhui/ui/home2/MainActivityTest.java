@@ -24,9 +24,11 @@ import com.fz.louyouhui.elements.elements2.SupplierElement;
 import com.fz.louyouhui.ui.ActDetailActivity;
 import com.fz.louyouhui.ui.MsgDetailActivity;
 import com.fz.louyouhui.ui.MyActActivity;
+import com.fz.louyouhui.ui.PhotoLookActivity;
 import com.fz.louyouhui.ui.QRScanActivity;
 import com.fz.louyouhui.ui.SelectMapActivity;
 import com.fz.louyouhui.ui.WelfareCenterActivity;
+import com.fz.louyouhui.ui2.CashSettingActivity;
 import com.fz.louyouhui.ui2.ShopDetailActivity2;
 import com.fz.louyouhui.ui3.LwhManageActivity;
 import com.fz.louyouhui.utils.Session;
@@ -191,12 +193,29 @@ public class MainActivityTest {
         assertEquals(LwhManageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.mine2_layout_act).performClick();
         assertEquals(MyActActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Withdrawal: his payout account is there, so its setting opens with it.
+        Session.getSession().put("Is_Setting", -1);
+        page.findViewById(R.id.mine2_layout_withdraw).performClick();
+        StandInServer.await(() -> Integer.valueOf(0).equals(Session.getSession().get("Is_Setting")));
+        assertEquals(CashSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) Session.getSession().get("BankArr")).size());
     }
 
     @Test
     public void messageBoardTabListsTheBuildingsPostsByTypeAndDistanceAndOpensOne() {
+        double lat = LyhApplication.lat, lng = LyhApplication.lng;
         LyhApplication.lat = 28.2090;
         LyhApplication.lng = 112.9470;
+        try {
+            readTheBoard();
+        } finally {
+            LyhApplication.lat = lat;
+            LyhApplication.lng = lng;
+        }
+    }
+
+    private void readTheBoard() {
         MainActivity home = open("1", new Intent());
         home.findViewById(R.id.tab_bottom_msg).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -208,6 +227,17 @@ public class MainActivityTest {
         StandInServer.await(() -> posts.getAdapter().getCount() > 1 && ads.getAdapter().getCount() == 2);
         // The carousel turns by itself, every 5 s.
         StandInServer.await(() -> ads.getCurrentItem() == 1);
+
+        // A post's pictures open the viewer at the one tapped.
+        int withPictures = 1;
+        while (((MsgElement) posts.getAdapter().getItem(withPictures)).getInformationimg().size() < 2) withPictures++;
+        View row = posts.getAdapter().getView(withPictures, null, posts);
+        android.widget.GridView pictures = (android.widget.GridView) row.findViewById(R.id.record_imgs);
+        pictures.performItemClick(null, 1, 1);
+        assertEquals(PhotoLookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(((MsgElement) posts.getAdapter().getItem(withPictures)).getInformationimg().size(),
+                ((java.util.List<?>) Session.getSession().get("PATH")).size());
+        assertEquals(1, Session.getSession().get("CURRENTITEM"));
 
         // The type filter: 全部, then the types from the server.
         page.findViewById(R.id.msg_tv_type).performClick();

@@ -16,6 +16,10 @@ import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.elements.elements2.SupplierElement;
 import com.fz.louyouhui.ui2.CashSettingActivity;
+import com.fz.louyouhui.ui2.MyCollectActivity;
+import com.fz.louyouhui.ui2.MyCouponActivity;
+import com.fz.louyouhui.ui2.MyOrderActivity;
+import com.fz.louyouhui.ui2.MyWalletActivity;
 import com.fz.louyouhui.ui2.ShopDetailActivity2;
 import com.fz.louyouhui.ui2.ShopListActivity;
 import com.fz.louyouhui.utils.Session;
@@ -99,6 +103,17 @@ public class MainFragmentActivityTest {
         StandInServer.await(() -> text(page, R.id.text2_mine_wallet).length() > 0);
         assertEquals("余额：￥8.80", text(page, R.id.text2_mine_wallet));
         assertEquals("首页楼友", text(page, R.id.text2_account));
+
+        // Her orders (all), coupons, wallet and favourites.
+        page.findViewById(R.id.text2_order_all).performClick();
+        assertEquals(MyOrderActivity.class.getName(), started(home));
+        assertEquals(0, Session.getSession().get("index"));
+        page.findViewById(R.id.layout2_mine_discount).performClick();
+        assertEquals(MyCouponActivity.class.getName(), started(home));
+        page.findViewById(R.id.layout2_mine_wallet).performClick();
+        assertEquals(MyWalletActivity.class.getName(), started(home));
+        page.findViewById(R.id.layout2_mine_collect).performClick();
+        assertEquals(MyCollectActivity.class.getName(), started(home));
 
         // She has no payout account yet: the setting opens empty.
         Session.getSession().put("Is_Setting", -1);
