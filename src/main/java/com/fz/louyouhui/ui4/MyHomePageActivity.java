@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.fz.louyouhui.R;
@@ -33,7 +34,14 @@ public class MyHomePageActivity extends BaseActivity {
         badgeView.setTargetView(findViewById(R.id.home_btn_feed));
         badgeView.setBadgeCount(0);
 
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.home_tabs);
+        final RadioGroup tabs = (RadioGroup) findViewById(R.id.home_tabs);
+        // The badge puts the feed's button in a frame of its own, out of the group's reach: a tap checks it in the group.
+        findViewById(R.id.home_btn_feed).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tabs.check(R.id.home_btn_feed);
+            }
+        });
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
