@@ -69,13 +69,12 @@ public class FragmentItem3Test {
         StandInServer.requireRunning();
         Feeds.signIn("1", "10", "湘江中心大厦");
         Session.getSession().put("Bulding_now", null);
-        MyHomePageActivity home = Robolectric.buildActivity(FragmentItem1Test.Home.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.home_tab_service, new FragmentItem3()).commitNow();
-        home.findViewById(R.id.home_btn_office).performClick();
+        MyHomePageActivity home = Robolectric.buildActivity(MyHomePageActivity.class).setup().get();
         View tab = home.getSupportFragmentManager().findFragmentById(R.id.home_tab_service).getView();
         // What is near comes with the feed's first reply; the tab shows it once shown.
         StandInServer.await(() -> Session.getSession().get("Bulding_now") != null);
         home.findViewById(R.id.home_btn_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Session.getSession().get("Bulding_now"), ((TextView) tab.findViewById(R.id.service_text_nearby)).getText().toString());
 
         ExpandableListView list = tab.findViewById(R.id.service_expandable_list);
