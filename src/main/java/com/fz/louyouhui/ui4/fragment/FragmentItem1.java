@@ -160,6 +160,8 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
 
         init();
         httpdata();
+        // The flag is shared and may stay set from an earlier home: this feed has its first page coming, not a second.
+        isSunm = false;
 
         httpNotice();
 

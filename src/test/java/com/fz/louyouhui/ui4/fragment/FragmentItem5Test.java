@@ -151,9 +151,9 @@ public class FragmentItem5Test {
     @Test
     public void theRoleIsTheCommitteeDutyOrNoneAndTheApplicationOpensByItsStatus() {
         StandInServer.requireRunning();
-        Feeds.signIn("93", "13", "开福金融广场");
+        Feeds.signIn("2301", "15", "五一广场写字楼");
         View tab = mine(home());
-        StandInServer.await(() -> text(tab, R.id.mine2_text_more).equals("宣传部长"));
+        StandInServer.await(() -> text(tab, R.id.mine2_text_more).equals("财务部长"));
 
         Feeds.signIn("2302", "14", "神农商务大厦");
         MyHomePageActivity home = home();
