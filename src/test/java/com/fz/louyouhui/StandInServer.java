@@ -3,6 +3,8 @@ package com.fz.louyouhui;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.nio.file.Files;
@@ -11,6 +13,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 /** Tests that talk to the stand-in server (stubs/server) first check that it runs. */
 public final class StandInServer {
@@ -43,6 +48,13 @@ public final class StandInServer {
         if (!condition.getAsBoolean()) {
             fail("waited 30 s for the stand-in server's reply");
         }
+    }
+
+    /** Waits until `from` (a screen, a service or the application) starts an activity, and returns its Intent. */
+    public static Intent next(Context from) {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
     }
 
     /** The last SMS code the server "sent" to the phone, from its log. */

@@ -53,9 +53,9 @@ public class AppFrameActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(AppFrameActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(AppFrameActivity.class, launch).setup().get();
-        StandInServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = StandInServer.next(splash);
         assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
+        return next;
     }
 
     @Test

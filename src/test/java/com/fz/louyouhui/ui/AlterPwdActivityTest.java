@@ -50,6 +50,6 @@ public class AlterPwdActivityTest {
         type(login, R.id.login_edit_account, "13800000092");
         type(login, R.id.login_edit_pwd, "new5555");
         login.findViewById(R.id.btn_user_login).performClick();
-        assertEquals(MyHomePageActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
+        assertEquals(MyHomePageActivity.class.getName(), StandInServer.next(login).getComponent().getClassName());
     }
 }

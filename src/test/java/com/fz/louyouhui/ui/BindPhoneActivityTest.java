@@ -40,7 +40,7 @@ public class BindPhoneActivityTest {
     private BindResultActivity codeScreenFor(String phone) {
         ((EditText) screen.findViewById(R.id.et_revise_phonenum)).setText(phone);
         screen.findViewById(R.id.mine_login_out).performClick();
-        Intent next = UserLoginActivityTest.next(screen);
+        Intent next = StandInServer.next(screen);
         assertEquals(BindResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, next.getStringExtra("Bind_Phone"));
         BindResultActivity codeScreen = Robolectric.buildActivity(BindResultActivity.class, next).setup().get();
@@ -62,7 +62,7 @@ public class BindPhoneActivityTest {
 
         code.setText(StandInServer.smsCode(phone));
         codeScreen.findViewById(R.id.mine_login_out).performClick();
-        Intent map = UserLoginActivityTest.next(codeScreen);
+        Intent map = StandInServer.next(codeScreen);
         assertEquals(SelectMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("88", map.getStringExtra("TYPE"));
         assertEquals(phone, LyhApplication.getInstance().getCurrentMobile());
@@ -72,7 +72,7 @@ public class BindPhoneActivityTest {
         try {
             UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
             login.findViewById(R.id.login_img_sina).performClick();
-            assertEquals(SelectMapActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
+            assertEquals(SelectMapActivity.class.getName(), StandInServer.next(login).getComponent().getClassName());
             assertEquals(phone, LyhApplication.getInstance().getCurrentMobile());
         } finally {
             System.clearProperty("louyouhui.weibo.uid");
@@ -94,7 +94,7 @@ public class BindPhoneActivityTest {
 
         codeScreen.onRequestPermissionsResult(BindResultActivity.REQUEST_CODE_ASK_LOCATION,
                 new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(SelectMapActivity.class.getName(), UserLoginActivityTest.next(codeScreen).getComponent().getClassName());
+        assertEquals(SelectMapActivity.class.getName(), StandInServer.next(codeScreen).getComponent().getClassName());
         assertEquals(phone, LyhApplication.getInstance().getCurrentMobile());
     }
 

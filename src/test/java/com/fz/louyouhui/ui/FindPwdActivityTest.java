@@ -47,7 +47,7 @@ public class FindPwdActivityTest {
         StandInServer.await(() -> StandInServer.smsCode("13800000091") != null);
         type(screen, R.id.find_edit_vertify, StandInServer.smsCode("13800000091"));
         screen.findViewById(R.id.find_btn_next).performClick();
-        Intent step2 = UserLoginActivityTest.next(screen);
+        Intent step2 = StandInServer.next(screen);
         assertEquals(FindPwdActivity2.class.getName(), step2.getComponent().getClassName());
 
         FindPwdActivity2 second = Robolectric.buildActivity(FindPwdActivity2.class, step2).setup().get();
@@ -63,7 +63,7 @@ public class FindPwdActivityTest {
         type(login, R.id.login_edit_account, "13800000091");
         type(login, R.id.login_edit_pwd, "new444");
         login.findViewById(R.id.btn_user_login).performClick();
-        assertEquals(MyHomePageActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
+        assertEquals(MyHomePageActivity.class.getName(), StandInServer.next(login).getComponent().getClassName());
     }
 
     @Test

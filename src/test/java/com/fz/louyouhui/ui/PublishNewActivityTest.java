@@ -97,8 +97,7 @@ public class PublishNewActivityTest {
         shadowOf(screen).receiveResult(pickPhotos, Activity.RESULT_OK, new Intent().putExtra("images", picked));
 
         screen.findViewById(R.id.pact_btn).performClick();
-        StandInServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent success = shadowOf(screen).getNextStartedActivity();
+        Intent success = StandInServer.next(screen);
         assertEquals(ActPSuccessActivity.class.getName(), success.getComponent().getClassName());
         ActElement published = (ActElement) Session.getSession().get("ActEl");
         JSONObject row = Activities.post(Activities.APP, "act", "getactivityinfo", "activityid", published.getActId()).getJSONObject("data");

@@ -1,7 +1,6 @@
 package com.fz.louyouhui.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
@@ -56,8 +55,7 @@ public class QRScanActivityTest {
     /** Shows the code, and returns the screen the scanner opens after the server's answer. */
     private Intent scan(String code) throws Exception {
         scanner.get().onPreviewFrame(frame(code), null);
-        StandInServer.await(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
-        return shadowOf(scanner.get()).getNextStartedActivity();
+        return StandInServer.next(scanner.get());
     }
 
     /** Back from a result screen: scanning goes on. */

@@ -83,8 +83,7 @@ public class SysSettingActivityTest {
         // to the settings.
         screen.findViewById(R.id.layout_bind_weixin).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-        StandInServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent home = StandInServer.next(RuntimeEnvironment.getApplication());
         assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
         // (The home's tabs are not in the build yet: its hand-over, as it makes it.)
         screen = Robolectric.buildActivity(SysSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -99,7 +98,7 @@ public class SysSettingActivityTest {
         StandInServer.await(() -> "已绑定".equals(text(R.id.tv_bind_qq)));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.findViewById(R.id.login_img_qq).performClick();
-        assertEquals(MyHomePageActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
+        assertEquals(MyHomePageActivity.class.getName(), StandInServer.next(login).getComponent().getClassName());
         assertEquals("13800000093", LyhApplication.getInstance().getCurrentMobile());
         screen.findViewById(R.id.layout_bind_qq).performClick();
         confirm();
@@ -120,8 +119,7 @@ public class SysSettingActivityTest {
         service.onStartCommand(download, 0, 1);
         File apk = new File(Environment.getExternalStorageDirectory(), "/louyouhui/download/louyouhui-1.1.apk");
         // Downloaded, it hands the file to the installer.
-        StandInServer.await(() -> shadowOf(service).peekNextStartedActivity() != null);
-        Intent install = shadowOf(service).getNextStartedActivity();
+        Intent install = StandInServer.next(service);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         try (ZipFile saved = new ZipFile(apk)) {

@@ -41,11 +41,6 @@ public class UserLoginActivityTest {
     }
 
     /** The activity the screen opens next, once the server's replies have arrived. */
-    static Intent next(android.app.Activity from) {
-        StandInServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private void login(String phone, String password) {
         ((EditText) screen.findViewById(R.id.login_edit_account)).setText(phone);
         ((EditText) screen.findViewById(R.id.login_edit_pwd)).setText(password);
@@ -55,7 +50,7 @@ public class UserLoginActivityTest {
     @Test
     public void phoneAndPasswordSignInKeepsTheUserAndOpensTheHome() {
         login("13800000001", "123456");
-        Intent home = next(screen);
+        Intent home = StandInServer.next(screen);
 
         assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -72,7 +67,7 @@ public class UserLoginActivityTest {
     @Test
     public void aUserWithoutABuildingGoesOnToTheBuildingMap() {
         login("13800000003", "888888");
-        Intent map = next(screen);
+        Intent map = StandInServer.next(screen);
 
         assertEquals(SelectMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("88", map.getStringExtra("TYPE"));
@@ -95,7 +90,7 @@ public class UserLoginActivityTest {
     @Test
     public void qqSignInOfABoundAccountOpensTheHome() {
         screen.findViewById(R.id.login_img_qq).performClick();
-        Intent home = next(screen);
+        Intent home = StandInServer.next(screen);
 
         assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1", LyhApplication.getInstance().getCurrentUserID());
@@ -112,7 +107,7 @@ public class UserLoginActivityTest {
         Intent answer = shadowOf(screen).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        Intent bind = next(screen);
+        Intent bind = StandInServer.next(screen);
 
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("wx-unionid-1", bind.getStringExtra("openid"));
@@ -123,7 +118,7 @@ public class UserLoginActivityTest {
     public void weiboSignInOfAnUnboundAccountGoesOnToBinding() {
         System.setProperty("louyouhui.weibo.uid", "wb-login-" + System.nanoTime());
         screen.findViewById(R.id.login_img_sina).performClick();
-        Intent bind = next(screen);
+        Intent bind = StandInServer.next(screen);
 
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("3", bind.getStringExtra("Type"));

@@ -64,7 +64,7 @@ public class UserRegisterActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         fill(phone, StandInServer.smsCode(phone));
-        Intent map = UserLoginActivityTest.next(screen);
+        Intent map = StandInServer.next(screen);
         assertEquals(SelectMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("88", map.getStringExtra("TYPE"));
         LyhApplication app = LyhApplication.getInstance();
@@ -77,7 +77,7 @@ public class UserRegisterActivityTest {
         ((EditText) login.findViewById(R.id.login_edit_account)).setText(phone);
         ((EditText) login.findViewById(R.id.login_edit_pwd)).setText("pass123");
         login.findViewById(R.id.btn_user_login).performClick();
-        assertEquals(SelectMapActivity.class.getName(), UserLoginActivityTest.next(login).getComponent().getClassName());
+        assertEquals(SelectMapActivity.class.getName(), StandInServer.next(login).getComponent().getClassName());
     }
 
     @Test

@@ -29,8 +29,7 @@ public class CheapPayActivityTest {
         ((EditText) screen.findViewById(R.id.edit2_fee)).setText(amount);
         assertEquals(shown, ShopDetailActivity2Test.text(screen, R.id.text2_real_pay));
         screen.findViewById(R.id.btn2_pay).performClick();
-        StandInServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        payIntent = shadowOf(screen).getNextStartedActivity();
+        payIntent = StandInServer.next(screen);
         PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, payIntent).setup().get();
         assertEquals(shown, ShopDetailActivity2Test.text(pay, R.id.pay_text_money));
         ActPayActivityTest.pay(pay, R.id.pay_radio_credit);

@@ -55,8 +55,7 @@ public class ConfirmOrderActivityTest {
         assertEquals(199, shadowOf(coupons).getResultCode());
 
         order.findViewById(R.id.order_tv_now).performClick();
-        StandInServer.await(() -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(order).getNextStartedActivity();
+        Intent pay = StandInServer.next(order);
         assertEquals(ActPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("27.00", Session.getSession().get("origin"));
         ActPayActivity payScreen = Robolectric.buildActivity(ActPayActivity.class, pay).setup().get();

@@ -64,7 +64,7 @@ public class MyOrderActivityTest {
 
     /** Starts the activity that the screen started last, as Android would, and returns it with its request code. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> type, int requestCode) {
+    public static <T extends Activity> T next(Activity from, Class<T> type, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);

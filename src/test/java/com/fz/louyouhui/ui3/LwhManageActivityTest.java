@@ -15,6 +15,7 @@ import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.elements.elements3.UserJobElement;
 import com.fz.louyouhui.ui2.CashSettingActivity;
 import com.fz.louyouhui.ui2.GetCashActivity;
+import com.fz.louyouhui.ui2.MyOrderActivityTest;
 import com.fz.louyouhui.utils.Session;
 
 import java.util.ArrayList;
@@ -83,10 +84,7 @@ public class LwhManageActivityTest {
         assertEquals("￥15.24", text(screen, R.id.text3_unsettle));
         screen.findViewById(R.id.rl_getmony).performClick();
         StandInServer.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(GetCashActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(556, started.requestCode);
-        GetCashActivity cash = Robolectric.buildActivity(GetCashActivity.class, started.intent).setup().get();
+        GetCashActivity cash = MyOrderActivityTest.next(screen, GetCashActivity.class, 556);
         assertEquals("支付宝(刘开福)", ((TextView) cash.findViewById(R.id.text2_account_name)).getText().toString());
         ((EditText) cash.findViewById(R.id.edit2_money)).setText("20");
         cash.findViewById(R.id.btn2_get_cash).performClick();
@@ -95,7 +93,7 @@ public class LwhManageActivityTest {
         cash.findViewById(R.id.btn2_get_cash).performClick();
         StandInServer.await(cash::isFinishing);
 
-        shadowOf(screen).receiveResult(started.intent, shadowOf(cash).getResultCode(), null);
+        shadowOf(screen).receiveResult(cash.getIntent(), shadowOf(cash).getResultCode(), null);
         StandInServer.await(() -> "￥0.00".equals(text(screen, R.id.text3_unsettle)));
         screen.findViewById(R.id.rl_getmony).performClick();
         StandInServer.await(() -> "提现审核中".equals(ShadowToast.getTextOfLatestToast()));

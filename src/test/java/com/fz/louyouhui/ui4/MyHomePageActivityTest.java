@@ -57,8 +57,7 @@ public class MyHomePageActivityTest {
         ((EditText) screen.findViewById(R.id.login_edit_account)).setText(phone);
         ((EditText) screen.findViewById(R.id.login_edit_pwd)).setText(password);
         screen.findViewById(R.id.btn_user_login).performClick();
-        StandInServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent home = shadowOf(screen).getNextStartedActivity();
+        Intent home = StandInServer.next(screen);
         assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
         return Robolectric.buildActivity(MyHomePageActivity.class, home).setup().get();
     }

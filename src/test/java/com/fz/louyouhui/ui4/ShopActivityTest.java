@@ -110,8 +110,7 @@ public class ShopActivityTest {
         ShopActivity screen = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         screen.findViewById(R.id.top_center_layout).performClick();
-        StandInServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent map = shadowOf(screen).getNextStartedActivity();
+        Intent map = StandInServer.next(screen);
         assertEquals(SelectMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("1", map.getStringExtra("TYPE"));
         assertTrue(LyhApplication.getInstance().lat > 0);

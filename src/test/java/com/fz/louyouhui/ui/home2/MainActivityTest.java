@@ -122,8 +122,7 @@ public class MainActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
         home.onRequestPermissionsResult(HomeNewFragment.REQUEST_CODE_ASK_LOCATION, new String[] {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        StandInServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent map = shadowOf(home).getNextStartedActivity();
+        Intent map = StandInServer.next(home);
         assertEquals(SelectMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("01", map.getStringExtra("TYPE"));
 

@@ -75,8 +75,7 @@ public class FragmentItem5Test {
     /** Taps the entry and returns the screen it opens, once the server's reply has come where it asks first. */
     private static Intent open(MyHomePageActivity home, View tab, int id) {
         tab.findViewById(id).performClick();
-        StandInServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return shadowOf(home).getNextStartedActivity();
+        return StandInServer.next(home);
     }
 
     private static String opened(MyHomePageActivity home, View tab, int id) {
