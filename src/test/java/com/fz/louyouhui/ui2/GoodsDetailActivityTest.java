@@ -1,6 +1,7 @@
 package com.fz.louyouhui.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.ui.ActPayActivity;
+import com.fz.louyouhui.ui.ActPayActivityTest;
 import com.fz.louyouhui.utils.Session;
 
 import org.junit.Test;
@@ -56,8 +59,17 @@ public class GoodsDetailActivityTest {
         GoodsDetailActivity again = Robolectric.buildActivity(GoodsDetailActivity.class).setup().get();
         StandInServer.await(() -> "2".equals(ShopDetailActivity2Test.text(again, R.id.store_hava_count)));
         again.findViewById(R.id.store_over).performClick();
-        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", Session.getSession().get("ShopId"));
-        assertEquals(36, Session.getSession().get("EnterType"));
+        ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        StandInServer.await(() -> "阿逛".equals(ShopDetailActivity2Test.text(order, R.id.order_user_nick)));
+        order.findViewById(R.id.order_tv_now).performClick();
+        Intent pay = StandInServer.next(order);
+        ActPayActivity payScreen = Robolectric.buildActivity(ActPayActivity.class, pay).setup().get();
+        ActPayActivityTest.pay(payScreen, R.id.pay_radio_credit);
+        StandInServer.await(payScreen::isFinishing);
+        // Paid, the checkout closes.
+        shadowOf(order).receiveResult(pay, shadowOf(payScreen).getResultCode(), null);
+        assertTrue(order.isFinishing());
     }
 }
