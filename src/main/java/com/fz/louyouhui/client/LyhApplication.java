@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import com.fz.louyouhui.records.frame.RecordsPath;
 import com.fz.louyouhui.selectdate.BackBord;
 import com.fz.louyouhui.service.LocationService;
+import com.fz.louyouhui.ui.GuaGuaActivity;
+import com.fz.louyouhui.ui.ShakeActivity;
+import com.fz.louyouhui.ui.TurntableActivity;
 import com.fz.louyouhui.ui.UserLoginActivity;
 import com.fz.louyouhui.ui4.MyHomePageActivity;
 import com.fz.louyouhui.ui4.elements.PersonalInfoData;
@@ -48,6 +51,10 @@ public class LyhApplication extends Application implements BackBord {
     public LocationService locationService;
     /** The open sign-in screen, which the WeChat callback hands its answer to. */
     public UserLoginActivity userlogin;
+    /** The games that last shared to WeChat, which its callback tells of a finished share. */
+    public TurntableActivity turntable;
+    public ShakeActivity shake;
+    public GuaGuaActivity guagua;
     /** The home screen while it is open, so logout and a change of building can finish it. */
     private MyHomePageActivity mainActivity;
     /** The moments feed while it is open. */

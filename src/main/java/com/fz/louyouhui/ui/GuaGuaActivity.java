@@ -728,6 +728,7 @@ public class GuaGuaActivity extends YNavigationActivity {
 		} else {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
+		LyhApplication.getInstance().guagua = this;
 		api.sendReq(req);
 
 	}

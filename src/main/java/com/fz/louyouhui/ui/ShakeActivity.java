@@ -670,6 +670,7 @@ public static 	Tencent mTencent;
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
 
+		LyhApplication.getInstance().shake = this;
 		api.sendReq(req);
 	}
 

@@ -946,6 +946,7 @@ public class TurntableActivity extends YNavigationActivity {
 		} else {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
+		LyhApplication.getInstance().turntable = this;
 		api.sendReq(req);
 	}
 

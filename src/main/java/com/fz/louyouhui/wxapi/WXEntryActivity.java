@@ -119,8 +119,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if(ret!= null && !ret.isEmpty()){
 				String[] arr = ret.split("_");
 				String platName = arr[0];
-				
-				
+				LyhApplication app = LyhApplication.getInstance();
+				if ("Turntable".equals(platName) && app.turntable != null) {
+					app.turntable.shareSuccess(result);
+				} else if ("shake".equals(platName) && app.shake != null) {
+					app.shake.shareSuccess(result);
+				} else if ("webpages".equals(platName) && app.guagua != null) {
+					app.guagua.shareSuccess(result);
+				}
 				Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 			}
 			break;

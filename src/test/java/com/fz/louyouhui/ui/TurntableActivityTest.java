@@ -18,6 +18,7 @@ import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.ui.view.TestView;
 import com.fz.louyouhui.utils.Session;
+import com.fz.louyouhui.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TurntableActivityTest {
 
     @Test
-    public void aSpinStopsOnThePrizeDrawnWhichIsRecordedAndClaimedWithAnAddress() {
+    public void aWeChatShareAddsAChanceAndASpinStopsOnThePrizeDrawnWhichIsRecordedAndClaimed() {
         StandInServer.requireRunning();
         LyhApplication app = (LyhApplication) RuntimeEnvironment.getApplication();
         app.setCurrentUserID("1");
@@ -43,6 +44,12 @@ public class TurntableActivityTest {
         TextView chances = wheel.findViewById(R.id.shake_chancecount);
         int before = Integer.parseInt(chances.getText().toString());
         assertTrue(before > 0);
+
+        // A share to WeChat gives one more chance today.
+        wheel.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
+        StandInServer.await(() -> chances.getText().toString().equals(String.valueOf(before + 1)));
 
         // The result is drawn as the game comes in; a tap on the start button spins the wheel to it.
         TestView pan = wheel.findViewById(R.id.id_luckypan);
