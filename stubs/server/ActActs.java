@@ -395,9 +395,9 @@ final class ActActs {
     private static void fill(Map<String, Object> a, Server.Req r) {
         a.put("type_id", r.s("acttype"));
         a.put("activity_title", r.s("acttitle", "activitytitle"));
-        a.put("activity_stardate", r.s("stardate", "activitystardate"));
-        a.put("activity_enddate", r.s("enddate", "activityenddate"));
-        a.put("signup_enddate", r.s("signupenddate"));
+        a.put("activity_stardate", datetime(r.s("stardate", "activitystardate")));
+        a.put("activity_enddate", datetime(r.s("enddate", "activityenddate")));
+        a.put("signup_enddate", datetime(r.s("signupenddate")));
         a.put("activity_address", r.s("address", "activityaddress"));
         a.put("activity_content", r.s("content", "activitycontent"));
         a.put("Longitude", r.s("Longitude"));
@@ -412,6 +412,11 @@ final class ActActs {
         for (int i = 0; !r.s("img" + i).isEmpty(); i++) imgs.add(new LinkedHashMap<>(Map.of("img_url", r.s("img" + i))));
         a.put("imaglist", imgs);
         if (!imgs.isEmpty()) a.put("activity_img", ((Map<?, ?>) imgs.get(0)).get("img_url"));
+    }
+
+    /** A time as a datetime column returns it: the app's "yyyy-MM-dd HH:mm" gets its seconds. */
+    private static String datetime(String t) {
+        return t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}") ? t + ":00" : t;
     }
 
     private static String checkDates(Map<String, Object> a) {

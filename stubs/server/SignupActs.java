@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see Server.java): the organiser's acts on an activity's sign-ups (the "signups"
  * table of seed-signups.json: reg_status "1" waiting, "2" accepted, "3" refused; is_ticket "1" once checked in),
- * their review, the ticket check and the exports of the list.
+ * their review, the ticket check and the exports of the list. A sign-up to a paid activity holds a ticket once its
+ * order is paid.
  */
 package server;
 
@@ -47,11 +48,17 @@ final class SignupActs {
         return out;
     }
 
-    /** The accepted sign-ups of an activity: those holding a ticket. */
+    /** Whether the sign-up holds a ticket: accepted, and free or its order paid. */
+    private static boolean holdsTicket(Map<String, Object> s) {
+        Map<String, Object> order = find("orders", "id", str(s.get("order_id")));
+        return str(s.get("reg_status")).equals("2") && (order == null || !str(order.get("state")).equals("0"));
+    }
+
+    /** The sign-ups of an activity that hold a ticket. */
     private static List<Map<String, Object>> tickets(String activityId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : rows("signups"))
-            if (str(s.get("activity_id")).equals(activityId) && str(s.get("reg_status")).equals("2")) list.add(applicant(s));
+            if (str(s.get("activity_id")).equals(activityId) && holdsTicket(s)) list.add(applicant(s));
         return list;
     }
 
@@ -132,7 +139,7 @@ final class SignupActs {
         Map<String, Object> signup = null;
         for (Map<String, Object> s : rows("signups"))
             if (str(s.get("activity_id")).equals(r.s("activity_id")) && str(s.get("user_id")).equals(r.s("user_id"))) signup = s;
-        if (signup == null || !str(signup.get("reg_status")).equals("2")) return fail(3, "没有此活动的有效报名");
+        if (signup == null || !holdsTicket(signup)) return fail(3, "没有此活动的有效报名");
         if (str(signup.get("is_ticket")).equals("1")) return fail(4, "该门票已验过");
         signup.put("is_ticket", "1");
         signup.put("ticket_date", now());

@@ -64,6 +64,7 @@ public class ActApplyActivityTest {
     public void showsTicketsByCheckAndExportsThemByMailAndAsASpreadsheet() throws Exception {
         ActApplyActivity screen = open("2");
         TextView summary = (TextView) page(screen, 0).findViewById(R.id.tv_person);
+        // User 102's sign-up is not paid, so it is not listed.
         assertEquals("3人报名，2人已付款，共60.0元，1人已验票", summary.getText().toString());
         ListView checked = (ListView) page(screen, 0).findViewById(R.id.list_msg);
         assertEquals(1, checked.getAdapter().getCount());

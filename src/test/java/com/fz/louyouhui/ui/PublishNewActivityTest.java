@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
@@ -135,7 +138,14 @@ public class PublishNewActivityTest {
         assertEquals(123, shadowOf(screen).getResultCode());
         JSONObject row = Activities.post(Activities.APP, "act", "getactivityinfo", "activityid", "7").getJSONObject("data");
         assertEquals("湘江中心大厦二楼书吧", row.getString("activity_address"));
-        assertEquals("2025-04-01 14:00", row.getString("activity_stardate"));
+        assertEquals("2025-04-01 14:00:00", row.getString("activity_stardate"));
         assertEquals("1", row.getString("is_audit"));
+
+        // My activities show the start time kept, among the ended ones.
+        MyActActivity mine = Robolectric.buildActivity(MyActActivity.class).setup().get();
+        ListView ended = (ListView) ((ViewGroup) mine.findViewById(R.id.vPager)).getChildAt(0).findViewById(R.id.list_over);
+        StandInServer.await(() -> ended.getAdapter().getCount() == 1);
+        assertEquals("发布时间：04-01 14:00",
+                ((TextView) ended.getAdapter().getView(0, null, ended).findViewById(R.id.item_cact_ptime)).getText().toString());
     }
 }

@@ -84,4 +84,11 @@ public class QRScanActivityTest {
         back();
         assertEquals(VertifyFailureActivity.class.getName(), scan("http://www.example/").getComponent().getClassName());
     }
+
+    @Test
+    public void refusesTheTicketOfAnUnpaidSignUpToAPaidActivity() throws Exception {
+        LyhApplication.getInstance().setCurrentUserID("2");
+        assertEquals(VertifyFailureActivity.class.getName(), scan("lyh://actQR/2/102").getComponent().getClassName());
+        assertEquals("没有此活动的有效报名", ShadowToast.getTextOfLatestToast());
+    }
 }
