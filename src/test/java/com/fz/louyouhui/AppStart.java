@@ -56,7 +56,8 @@ public class AppStart {
             prefs.edit().putBoolean("loginfrist", false).putString("CurrentUserID", "1")
                     .putString("CurrentSession", "seed-session-1").putString("CurrentBuiliding", "湘江中心大厦")
                     .putString("CurrentRegionid", "10").putString("UserBuilding", "湘江中心大厦")
-                    .putString("UserRegionid", "10").putString("CurrentMobile", "13800000001").commit();
+                    .putString("UserRegionid", "10").putString("CurrentMobile", "13800000001")
+                    .putString("YX_token", "seed-yx-1").commit();
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> shown = start(launch);

@@ -7,11 +7,16 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.client.BaseActivity;
 import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.ui4.yunxin.about.DemoCache;
 import com.jauker.widget.BadgeView;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
  * 主页：动态、写字楼、服务、我的四个页面，底部切换。
@@ -54,6 +59,7 @@ public class MyHomePageActivity extends BaseActivity {
         });
         Object index = getIntent().getExtras() == null ? null : getIntent().getExtras().get("index");
         tabs.check(BUTTONS[index == null ? 0 : Integer.parseInt(index.toString())]);
+        doLogin();
 
         // A WeChat sign-in started from the settings comes back here; the settings bind it.
         String jsonString = getIntent().getStringExtra("jsonString");
@@ -62,6 +68,28 @@ public class MyHomePageActivity extends BaseActivity {
             intent.putExtra("jsonString", jsonString);
             startActivity(intent);
         }
+    }
+
+    /** Signs in to the IM with the user id and IM token that the sign-in kept, as the earlier home does. */
+    private void doLogin() {
+        final String account = LyhApplication.getInstance().getCurrentUserID();
+        NimUIKit.doLogin(new LoginInfo(account, LyhApplication.getInstance().getYX_token()), new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo param) {
+                DemoCache.setAccount(account);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                Toast.makeText(MyHomePageActivity.this, code == 302 || code == 404 ? getString(R.string.login_failed)
+                        : "登录失败: " + code, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                Toast.makeText(MyHomePageActivity.this, R.string.login_exception, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     private void showTab(int index) {

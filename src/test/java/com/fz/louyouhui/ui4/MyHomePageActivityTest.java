@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
@@ -21,11 +22,16 @@ import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.ui.SelectMapActivity;
 import com.fz.louyouhui.ui.SysSettingActivity;
 import com.fz.louyouhui.ui.UserLoginActivity;
+import com.fz.louyouhui.ui4.elements.DynamicFeedData;
 import com.fz.louyouhui.ui4.fragment.FragmentItem1;
 import com.fz.louyouhui.ui4.fragment.FragmentItem2;
 import com.fz.louyouhui.ui4.fragment.FragmentItem3;
 import com.fz.louyouhui.ui4.fragment.FragmentItem5;
 import com.jauker.widget.BadgeView;
+import com.netease.nimlib.sdk.NIMClient;
+
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +90,36 @@ public class MyHomePageActivityTest {
         BadgeView badge = (BadgeView) frame.getChildAt(1);
         StandInServer.await(() -> badge.getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
+    }
+
+    @Test
+    public void theHomeSignsInToTheImForFriendsMomentsAndFriendRequests() {
+        StandInServer.requireRunning();
+        NIMClient.account = null;
+        NIMClient.FRIENDS.put("1202", new HashSet<>(Collections.singleton("2")));
+        MyHomePageActivity home = signIn(new Intent(), "13900001202", "pw1202");
+        StandInServer.await(() -> "1202".equals(NIMClient.account));
+
+        // 好友动态: user 2's moments only.
+        View feed = tab(home, 0).getView();
+        ListView list = feed.findViewById(R.id.list);
+        feed.findViewById(R.id.tv_center_click).performClick();
+        StandInServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        shadowOf(filters).performItemClick(1);
+        StandInServer.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (!"2".equals(((DynamicFeedData) list.getAdapter().getItem(i)).getUser_id())) return false;
+            }
+            return list.getAdapter().getCount() > 0;
+        });
+
+        // 想要认识 on another user's profile asks from the signed-in account.
+        OthersInfoActivity other = Robolectric.buildActivity(OthersInfoActivity.class,
+                new Intent().putExtra("other_userID", "1201")).setup().get();
+        StandInServer.await(() -> ((TextView) other.findViewById(R.id.others_info_nick)).getText().length() > 0);
+        other.findViewById(R.id.others_info_friend).performClick();
+        StandInServer.await(() -> NIMClient.REQUESTS.containsKey("1201") && NIMClient.REQUESTS.get("1201").containsKey("1202"));
     }
 
     @Test
