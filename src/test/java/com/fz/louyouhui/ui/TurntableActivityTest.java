@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TurntableActivityTest {
 
     @Test
-    public void aWeChatShareAddsAChanceAndASpinStopsOnThePrizeDrawnWhichIsRecordedAndClaimed() {
+    public void aSpinStopsOnThePrizeDrawnWhichIsRecordedAndClaimedAndAWeChatShareGivesTheChanceBack() {
         StandInServer.requireRunning();
         LyhApplication app = (LyhApplication) RuntimeEnvironment.getApplication();
         app.setCurrentUserID("1");
@@ -44,12 +44,6 @@ public class TurntableActivityTest {
         TextView chances = wheel.findViewById(R.id.shake_chancecount);
         int before = Integer.parseInt(chances.getText().toString());
         assertTrue(before > 0);
-
-        // A share to WeChat gives one more chance today.
-        wheel.findViewById(R.id.iv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
-        StandInServer.await(() -> chances.getText().toString().equals(String.valueOf(before + 1)));
 
         // The result is drawn as the game comes in; a tap on the start button spins the wheel to it.
         TestView pan = wheel.findViewById(R.id.id_luckypan);
@@ -83,5 +77,21 @@ public class TurntableActivityTest {
         StandInServer.await(() -> list.getAdapter().getCount() > 0
                 && ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.win_record_title)).getText().toString().equals(prize)
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.win_record_is).getVisibility() == View.GONE);
+
+        // A share to WeChat gives one more chance today: the server counts as many as before the spin.
+        wheel.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
+        StandInServer.await(() -> chancesOnServer() == before);
+    }
+
+    /** User 1's chances at the wheel today, as the server counts them. */
+    private static int chancesOnServer() {
+        try {
+            return Activities.post(Activities.APP, "act", "getgameinfo", "gametype", "1", "userid", "1",
+                    "usersession", "seed-session-1").getJSONObject("data").getInt("chance_number");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -119,7 +119,8 @@ public class MyHomePageActivityTest {
                 new Intent().putExtra("other_userID", "1201")).setup().get();
         StandInServer.await(() -> ((TextView) other.findViewById(R.id.others_info_nick)).getText().length() > 0);
         other.findViewById(R.id.others_info_friend).performClick();
-        StandInServer.await(() -> NIMClient.REQUESTS.containsKey("1201") && NIMClient.REQUESTS.get("1201").containsKey("1202"));
+        StandInServer.await(() -> other.getSharedPreferences("com.yjl.louyouhui", 0).getString("isFriend", "").equals("1201"));
+        assertTrue(NIMClient.REQUESTS.get("1201").containsKey("1202"));
     }
 
     @Test
