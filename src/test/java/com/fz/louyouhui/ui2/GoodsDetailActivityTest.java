@@ -40,10 +40,12 @@ public class GoodsDetailActivityTest {
         StandInServer.await(() -> "美式咖啡".equals(ShopDetailActivity2Test.text(screen, R.id.goods_title)));
         assertEquals("16.00", ShopDetailActivity2Test.text(screen, R.id.goods_cheap_price));
 
-        screen.findViewById(R.id.top_right_panel).performClick();
+        // Collected before, as the icon shows once the status is in: a tap takes them out, another puts them back.
         StandInServer.await(() -> collectIcon(screen) == R.mipmap.icon_shoucang_on);
         screen.findViewById(R.id.top_right_panel).performClick();
         StandInServer.await(() -> collectIcon(screen) == R.mipmap.icon_shoucang);
+        screen.findViewById(R.id.top_right_panel).performClick();
+        StandInServer.await(() -> collectIcon(screen) == R.mipmap.icon_shoucang_on);
 
         screen.findViewById(R.id.tv_store_add).performClick();
         screen.findViewById(R.id.tv_store_add).performClick();
