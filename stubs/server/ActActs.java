@@ -73,7 +73,7 @@ final class ActActs {
     }
 
     /** "free" for a free sign-up, else "pay" or "unpay" by its order. */
-    private static String orderState(Map<String, Object> s) {
+    static String orderState(Map<String, Object> s) {
         Map<String, Object> o = find("orders", "id", str(s.get("order_id")));
         if (o == null) return "free";
         return str(o.get("state")).equals("0") ? "unpay" : "pay";

@@ -50,8 +50,7 @@ final class SignupActs {
 
     /** Whether the sign-up holds a ticket: accepted, and free or its order paid. */
     private static boolean holdsTicket(Map<String, Object> s) {
-        Map<String, Object> order = find("orders", "id", str(s.get("order_id")));
-        return str(s.get("reg_status")).equals("2") && (order == null || !str(order.get("state")).equals("0"));
+        return str(s.get("reg_status")).equals("2") && !ActActs.orderState(s).equals("unpay");
     }
 
     /** The sign-ups of an activity that hold a ticket. */

@@ -23,8 +23,8 @@ import billing.Billing;
  * 支付订单: pays an order that its caller put in Session (EnterType, order_title, order_id, origin, image) from
  * the wallet balance, with Alipay or with WeChat Pay (act ToPayOrder, service credit / alipay / wxpay). Paid, it
  * closes with the result its caller waits for: by EnterType 3→200, 36→201 (the goods page's 立即购买), 30→300,
- * 31→400, 9→500, 6→600 (as the pay-result page maps them), and 202 for an activity. An Alipay or WeChat Pay order goes on to that billing
- * service.
+ * 31→400, 9→500, 6→600 (as the pay-result page maps them), and 202 for an activity. An Alipay or WeChat Pay order
+ * goes on to that billing service.
  */
 public class ActPayActivity extends YNavigationActivity {
 	protected int enterType;
