@@ -68,12 +68,14 @@ public class ActDetailActivityTest {
         // Only the creator's header has the star: others collect from the bar below.
         assertEquals(View.GONE, screen.findViewById(R.id.top_nextright_panel).getVisibility());
         android.widget.ImageView star = (android.widget.ImageView) screen.findViewById(R.id.top_nextright_img);
-        screen.findViewById(R.id.adetail_layout_collect).performClick();
+        // The seed has it collected, so the status reply is in before the first tap.
         StandInServer.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_p);
-        assertEquals(1, collected("5"));
         screen.findViewById(R.id.adetail_layout_collect).performClick();
         StandInServer.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_n);
         assertEquals(0, collected("5"));
+        screen.findViewById(R.id.adetail_layout_collect).performClick();
+        StandInServer.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_collect_p);
+        assertEquals(1, collected("5"));
     }
 
     /** The stand-in's answer to iscollection for user 1504: 1 collected, 0 not. */

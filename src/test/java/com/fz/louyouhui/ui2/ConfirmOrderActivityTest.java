@@ -37,8 +37,9 @@ public class ConfirmOrderActivityTest {
         shop.findViewById(R.id.store_over).performClick();
         Intent opened = shadowOf(shop).getNextStartedActivity();
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class, opened).setup().get();
-        StandInServer.await(() -> "总价：￥27.00".equals(text(order, R.id.order_total_money)));
-        assertEquals("小周", text(order, R.id.order_user_nick));
+        // The address and the coupons come in separate replies.
+        StandInServer.await(() -> "总价：￥27.00".equals(text(order, R.id.order_total_money))
+                && "小周".equals(text(order, R.id.order_user_nick)));
         assertEquals("￥32.0", text(order, R.id.order_goods_money));
         assertEquals("满20减5", text(order, R.id.order_tv_coupon));
 

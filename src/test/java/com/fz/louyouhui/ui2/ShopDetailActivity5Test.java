@@ -56,10 +56,11 @@ public class ShopDetailActivity5Test {
         sticky.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 700, 0));
         assertTrue(sticky.getChildAt(0).getLayoutParams().height >= 0 && sticky.getChildAt(0).getLayoutParams().height < header);
 
-        StandInServer.await(() -> icon(screen) == R.mipmap.icon_shoucang);
-        screen.findViewById(R.id.top_right_panel).performClick();
+        // The seed has the shop collected, so the status reply is in before the first tap.
         StandInServer.await(() -> icon(screen) == R.mipmap.icon_shoucang_on);
         screen.findViewById(R.id.top_right_panel).performClick();
         StandInServer.await(() -> icon(screen) == R.mipmap.icon_shoucang);
+        screen.findViewById(R.id.top_right_panel).performClick();
+        StandInServer.await(() -> icon(screen) == R.mipmap.icon_shoucang_on);
     }
 }
