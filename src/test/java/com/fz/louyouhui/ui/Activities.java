@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * The seeded users and activities of the activity tests (seed.json: users 1501-1504, activities 5-19), and the
  * stand-in's app.php called as a page or another user's app calls it.
  */
-final class Activities {
+public final class Activities {
 
     static final String APP = "http://admin.app.example/App/Api/v1/app.php";
 
@@ -43,7 +43,7 @@ final class Activities {
     }
 
     /** Posts the "key", "value" pairs to the url and returns the reply. */
-    static JSONObject post(String url, String... pairs) throws Exception {
+    public static JSONObject post(String url, String... pairs) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));

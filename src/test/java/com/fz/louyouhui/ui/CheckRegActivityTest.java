@@ -76,6 +76,7 @@ public class CheckRegActivityTest {
         assertEquals("新来的", ((TextView) reg.findViewById(R.id.audit_act_nice_name)).getText().toString());
         assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_info).getVisibility());
         reg.findViewById(R.id.refuce).performClick();
+        StandInServer.await(() -> "3".equals(statusOnServer("2")));
 
         // Refused now: the list shows it settled, and its detail offers no buttons.
         ListView again = loaded(Robolectric.buildActivity(CheckRegActivity.class).setup().get());
@@ -85,5 +86,14 @@ public class CheckRegActivityTest {
         TextView phone = (TextView) settled.findViewById(R.id.audit_act_name);
         StandInServer.await(() -> phone.getText().length() > 0);
         assertEquals(View.GONE, settled.findViewById(R.id.ll_info).getVisibility());
+    }
+
+    /** The sign-up's status as the server holds it. */
+    private static String statusOnServer(String regId) {
+        try {
+            return Activities.post(Activities.APP, "act", "activityauditinfo", "regid", regId).getJSONObject("data").getString("reg_status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -68,7 +68,7 @@ public class TurntableActivityTest {
         ((EditText) form.findViewById(R.id.input_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.input_address)).setText("湘江中心大厦20楼");
         form.findViewById(R.id.dialog_btn_submit).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandInServer.await(() -> "楼小友".equals(lastWinOnServer().optString("user_name")));
 
         // The win list: the new win comes first, its prize claimed (no claim button left).
         WinRecordActivity records = Robolectric.buildActivity(WinRecordActivity.class,
@@ -83,6 +83,16 @@ public class TurntableActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
         StandInServer.await(() -> chancesOnServer() == before);
+    }
+
+    /** User 1's newest win, as the server holds it. */
+    private static org.json.JSONObject lastWinOnServer() {
+        try {
+            return Activities.post(Activities.APP, "act", "getwinningrecord", "userid", "1",
+                    "usersession", "seed-session-1").getJSONArray("data").getJSONObject(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** User 1's chances at the wheel today, as the server counts them. */

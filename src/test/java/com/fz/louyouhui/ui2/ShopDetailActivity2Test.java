@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.network.ConnectionManager;
+import com.fz.louyouhui.ui.Activities;
 import com.fz.louyouhui.utils.Session;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -56,13 +58,23 @@ public class ShopDetailActivity2Test {
         return ((TextView) on.findViewById(id)).getText().toString();
     }
 
-    /** Taps + or - on the row of the goods list, and lets the ball fly. */
+    /** Taps + or - on the row of the goods list, waits for the server's cart to take it, and lets the ball fly. */
     static void tap(ShopDetailActivity2 screen, int row, int button) {
         ListView goods = screen.findViewById(R.id.list_goods);
         View view = goods.getAdapter().getView(row, null, goods);
+        String cart = cartOnServer();
         view.findViewById(button).performClick();
-        StandInServer.await(() -> true);
+        StandInServer.await(() -> !cart.equals(cartOnServer()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String cartOnServer() {
+        try {
+            return Activities.post(ConnectionManager.SERVER_HOST, "act", "CartOrderList", "user_id", "101",
+                    "user_session", "seed-session-101", "supplier_id", (String) Session.getSession().get("ShopId")).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

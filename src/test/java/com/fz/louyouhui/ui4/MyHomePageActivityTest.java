@@ -103,6 +103,7 @@ public class MyHomePageActivityTest {
         // 好友动态: user 2's moments only.
         View feed = tab(home, 0).getView();
         ListView list = feed.findViewById(R.id.list);
+        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         feed.findViewById(R.id.tv_center_click).performClick();
         StandInServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);

@@ -157,8 +157,8 @@ public class FragmentItem5Test {
         Feeds.signIn("2302", "14", "神农商务大厦");
         MyHomePageActivity home = home();
         View none = mine(home);
-        StandInServer.await(() -> text(none, R.id.mine2_text_login).equals("还没设提现......"));
-        assertEquals(View.GONE, none.findViewById(R.id.mine2_text_more).getVisibility());
+        StandInServer.await(() -> text(none, R.id.mine2_text_login).equals("还没设提现......")
+                && none.findViewById(R.id.mine2_text_more).getVisibility() == View.GONE);
         assertEquals(LApplyLoadingActivity.class.getName(), opened(home, none, R.id.mine2_layout_lapply));
     }
 
