@@ -50,38 +50,42 @@ public class NetworkAction {
 
     private byte[] send(RequestTask task, NetworkResultListener listener) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(task.getUrl()).openConnection();
-        conn.setConnectTimeout(15000);
-        conn.setReadTimeout(30000);
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        byte[] body;
-        if (task.getTransportMethod() == 1) {
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            body = multipart(task);
-        } else {
-            String type = task.getContentType() == 1002 ? "application/json"
-                    : task.getContentType() == 1003 ? "application/octet-stream"
-                    : "application/x-www-form-urlencoded";
-            conn.setRequestProperty("Content-Type", type + "; charset=UTF-8");
-            body = task.getBodyData();
-        }
-        conn.setFixedLengthStreamingMode(body.length);
-        OutputStream out = conn.getOutputStream();
-        int step = Math.max(body.length / 20, 8192);
-        for (int off = 0; off < body.length; off += step) {
-            out.write(body, off, Math.min(step, body.length - off));
+        try {
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            byte[] body;
             if (task.getTransportMethod() == 1) {
-                listener.onProgress(task, (int) (100L * Math.min(off + step, body.length) / body.length));
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+                body = multipart(task);
+            } else {
+                String type = task.getContentType() == 1002 ? "application/json"
+                        : task.getContentType() == 1003 ? "application/octet-stream"
+                        : "application/x-www-form-urlencoded";
+                conn.setRequestProperty("Content-Type", type + "; charset=UTF-8");
+                body = task.getBodyData();
             }
-        }
-        out.close();
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            conn.setFixedLengthStreamingMode(body.length);
+            OutputStream out = conn.getOutputStream();
+            try {
+                int step = Math.max(body.length / 20, 8192);
+                for (int off = 0; off < body.length; off += step) {
+                    out.write(body, off, Math.min(step, body.length - off));
+                    if (task.getTransportMethod() == 1) {
+                        listener.onProgress(task, (int) (100L * Math.min(off + step, body.length) / body.length));
+                    }
+                }
+            } finally {
+                out.close();
+            }
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            return FileHandler.getInstance().readBytes(conn.getInputStream());
+        } finally {
             conn.disconnect();
-            return null;
         }
-        byte[] reply = FileHandler.getInstance().readBytes(conn.getInputStream());
-        conn.disconnect();
-        return reply;
     }
 
     /** The upload's own parts, then the task's params (from, version, sign) as text parts. */
