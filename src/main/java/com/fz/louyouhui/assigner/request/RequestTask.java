@@ -3,6 +3,8 @@ package com.fz.louyouhui.assigner.request;
 import com.fz.louyouhui.assigner.network.NetworkTask;
 import com.fz.louyouhui.assigner.parser.IResponseParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -89,7 +91,12 @@ public class RequestTask extends NetworkTask {
             Object val = entry.getValue();
 
             if (!((String) val).equals("")) {
-                strBuffer.append("&" + key + "=" + val);
+                try {
+                    strBuffer.append("&" + URLEncoder.encode(key, "UTF-8") + "="
+                            + URLEncoder.encode((String) val, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
+                }
             }
         }
 
