@@ -194,13 +194,14 @@ public class ADCircleCalendarActivity extends YNavigationActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        bt_qiandao.setEnabled(true);
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                bt_qiandao.setEnabled(true);
             }
         });
     }
