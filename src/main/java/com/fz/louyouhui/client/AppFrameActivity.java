@@ -52,11 +52,12 @@ public class AppFrameActivity extends BaseActivity {
 
 	private void registerComponent(){
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 3 * 1000);
 	}
