@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkResultList
 		if (mNetworkInfo != null) {
 			return mNetworkInfo.isAvailable();
 		}
-		return true;
+		return false;
 	}
 
 	protected void sendMessage(Message msg) {
