@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment implements NetworkResultListener
     @Override
     public boolean checkNetworkState()
     {
-        boolean flag = true;
+        boolean flag = false;
 
         ConnectivityManager mConnectivityManager = (ConnectivityManager) getView().getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
