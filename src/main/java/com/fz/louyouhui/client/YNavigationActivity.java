@@ -308,7 +308,7 @@ public class YNavigationActivity extends BaseActivity {
 							showToast(jsonObject.getString("msg"));
 						}
 					} catch (JSONException e) {
-						
+						Toast.makeText(YNavigationActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
@@ -317,7 +317,7 @@ public class YNavigationActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				
+				Toast.makeText(YNavigationActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
