@@ -130,7 +130,7 @@ public class ADCircleCalendarActivity extends YNavigationActivity {
 
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
                 if (statusCode == 200) {
@@ -172,7 +172,7 @@ public class ADCircleCalendarActivity extends YNavigationActivity {
 
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
                 if (statusCode == 200) {
@@ -223,7 +223,7 @@ public class ADCircleCalendarActivity extends YNavigationActivity {
 
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
                 if (statusCode == 200) {

@@ -16,8 +16,8 @@ import java.util.List;
 public class ConnectionManager extends RequestManager {
 	private static ConnectionManager instance;
 	private IResponseParser parse = null;
-	public final static String SERVER_HOST = "http://api.host.example/App/Api/v1/app.php";// api
-	public static final String YX_HTTPPATH = "http://api.host.example/NewApp/v3/Api/User";
+	public final static String SERVER_HOST = "https://api.host.example/App/Api/v1/app.php";// api
+	public static final String YX_HTTPPATH = "https://api.host.example/NewApp/v3/Api/User";
 	public static final String ui4_HTTPPATH = "http://api.host.example/NewApp/v3/Api/Feed";
 	public static final String ui4_HTTPPATH1 = "http://api.host.example/NewApp/v3/Api/Company";
 	// 所有分页,

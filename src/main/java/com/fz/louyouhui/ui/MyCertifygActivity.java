@@ -531,7 +531,7 @@ public class MyCertifygActivity extends YNavigationActivity {
         list.add("card=" + rID);
         list.add("address=" + rAddr);
         params.put("sign", Utils.collecion(list));
-        asyn.post("http://admin.app.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.app.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200) {
@@ -576,7 +576,7 @@ public class MyCertifygActivity extends YNavigationActivity {
         list.add("usersession=" + LyhApplication.getInstance().getCurrentSession());
         list.add("userid=" + LyhApplication.getInstance().getCurrentUserID());
         params.put("sign", Utils.collecion(list));
-        asyn.post("http://admin.app.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.app.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i==200){

@@ -332,7 +332,7 @@ public class MyNCertifyActivity extends YNavigationActivity {
 
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200) {
@@ -600,7 +600,7 @@ public class MyNCertifyActivity extends YNavigationActivity {
 
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200){

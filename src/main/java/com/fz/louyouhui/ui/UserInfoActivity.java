@@ -467,7 +467,7 @@ public class UserInfoActivity extends YNavigationActivity {
     }
 
     private void httpupAnddown() {
-        String url = "http://admin.app.example/App/Api/v1/app.php";
+        String url = "https://admin.app.example/App/Api/v1/app.php";
         AsyncHttpClient asyn = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("act", "updateuserpicture");

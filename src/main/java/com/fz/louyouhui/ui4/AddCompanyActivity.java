@@ -31,7 +31,7 @@ public class AddCompanyActivity extends YNavigationActivity{
 
 
 	private static String HTTP_PATH="http://api.host.example/NewApp/v1/Api/Company";
-	private static String HTTP_PATH2="http://api.host.example/NewApp/v1/Api/User";
+	private static String HTTP_PATH2="https://api.host.example/NewApp/v1/Api/User";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

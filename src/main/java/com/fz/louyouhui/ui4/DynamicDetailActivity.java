@@ -261,7 +261,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
         strings.add("feed_id=" + feed_id);
         params.put("sign", Utils.collecion(strings));
 
-        asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... bytes) {
                 if (statusCode == 200) {
@@ -309,7 +309,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
         strings.add("feed_id=" + feed_id);
         params.put("sign", Utils.collecion(strings));
 
-        asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... bytes) {
                 if (statusCode == 200) {
@@ -552,7 +552,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
         strings.add("pagesize=10");
         params.put("sign", Utils.collecion(strings));
 
-        asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... bytes) {
 
@@ -597,7 +597,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
         strings.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
         strings.add("feed_id=" + feed_id);
         params.put("sign", Utils.collecion(strings));
-        asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... bytes) {
                 if (statusCode == 200) {

@@ -237,7 +237,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 		params.put("sign", Utils.collecion(list1));
 		final String likeCont =entity.getLikeCont();
 		entity.getLikeState();
-		asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params,new AsyncHttpResponseHandler() {
+		asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				try {
@@ -419,7 +419,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 		list1.add("users=" + 0);
 		list1.add("pagesize=" + 10);
 		params.put("sign", Utils.collecion(list1));
-		asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+		asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -480,7 +480,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 		list1.add("pageindex="+page);
 		list1.add("pagesize=10");
 		params.put("sign", Utils.collecion(list1));
-		asyn.post("http://admin.app.example/NewApp/v3/Api/Feed",params,new AsyncHttpResponseHandler() {
+		asyn.post("https://admin.app.example/NewApp/v3/Api/Feed",params,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				if(arg0==200){

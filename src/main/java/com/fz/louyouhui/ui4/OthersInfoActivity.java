@@ -223,7 +223,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 		list.add("other_user_id=" + other_userID);
 		list.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
 		params.put("sign",com.fz.louyouhui.utils.Utils.collecion(list));
-		asyn.post("http://admin.app.example/NewApp/v3/Api/User", params,
+		asyn.post("https://admin.app.example/NewApp/v3/Api/User", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -123,7 +123,7 @@ public class RecentRequireActivity extends YNavigationActivity{
         list.add("user_id" + "=" + LyhApplication.getInstance().getCurrentUserID());
         list.add("user_session" + "=" + LyhApplication.getInstance().getCurrentSession());
         params.put("sign",Utils.collecion(list));
-        asyn.post("http://admin.app.example/NewApp/v3/Api/Feed", params,
+        asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

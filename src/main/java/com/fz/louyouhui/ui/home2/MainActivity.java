@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity{
         params.put("act", "login");
         params.put("username", User_account);
         params.put("password", User_pwd);
-        asyn.post("http://admin.example/NewApp/v3/Api/User", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/NewApp/v3/Api/User", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 String login = new String(bytes);

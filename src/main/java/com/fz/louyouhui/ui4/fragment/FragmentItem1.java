@@ -342,7 +342,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
         final String likeCont = feedData.getLikeCont(); // 点赞数量 原始
         feedData.getLikeState();
 
-        asyn.post("http://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 try {
@@ -414,7 +414,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
 
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://admin.example/NewApp/v3/Api/User", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/NewApp/v3/Api/User", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200) {
@@ -541,7 +541,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
 
         params.put("sign", Utils.collecion(list1));
 
-        asyn.post("http://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200) {
@@ -656,7 +656,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
         params.put("sign", Utils.collecion(list1));
 
 
-        asyn.post("http://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 String msg = new String(bytes);
@@ -701,7 +701,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
 
         params.put("sign", Utils.collecion(list1));
 
-        asyn.post("http://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 String msgs = new String(bytes);

@@ -473,7 +473,7 @@ public class FragmentItem5 extends Fragment {
 
         params.put("sign", MUtil.collecion(list));
 
-        asyn.post("http://api.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://api.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
@@ -553,7 +553,7 @@ public class FragmentItem5 extends Fragment {
 
         params.put("sign", MUtil.collecion(list));
 
-        asyn.post("http://api.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://api.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
@@ -619,7 +619,7 @@ public class FragmentItem5 extends Fragment {
 
         params.put("sign", MUtil.collecion(list));
 
-        asyn.post("http://api.example/App/Api/v1/app.php",params, new AsyncHttpResponseHandler() {
+        asyn.post("https://api.example/App/Api/v1/app.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
 
@@ -965,7 +965,7 @@ public class FragmentItem5 extends Fragment {
         list.add("version="+DeviceUtil.getVersionName(LyhApplication.getInstance().getApplicationContext()));
         params.put("sign", MUtil.collecion(list));
 
-        asyn.post("http://api.example/App/Api/v1/app.php",params, new AsyncHttpResponseHandler() {
+        asyn.post("https://api.example/App/Api/v1/app.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
 
