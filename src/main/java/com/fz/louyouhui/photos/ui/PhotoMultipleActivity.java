@@ -263,10 +263,13 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 
 	/**
 	 * Counts across all albums, not only the one shown. mAlbumBean stays null until the folder
-	 * scan delivers, and this loop needs it set.
+	 * scan delivers; until then nothing is selected.
 	 */
 	private int getSelectedCount() {
 		int count = 0;
+		if (mAlbumBean == null) {
+			return count;
+		}
 		for (AlbumBean albumBean : mAlbumBean) {
 			for (PhotoBean b : albumBean.sets) {
 				if (b.isChecked) {
@@ -279,6 +282,9 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 
 	private List<PhotoBean> getSelectedItem() {
 		List<PhotoBean> beans = new ArrayList<PhotoBean>();
+		if (mAlbumBean == null) {
+			return beans;
+		}
 		for (AlbumBean albumBean : mAlbumBean) {
 			for (PhotoBean b : albumBean.sets) {
 				if (b.isChecked) {
