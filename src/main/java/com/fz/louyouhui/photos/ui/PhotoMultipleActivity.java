@@ -43,6 +43,7 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 	private View viewCatalog;
 	private TextView tvCatalog;
 	private PopupWindow mPopupWindow;
+	private AlbumAdapter mAlbumAdapter;
 	private List<AlbumBean> mAlbumBean;
 	private File tempFile;
 	private PhotoAdapter adapter;
@@ -53,6 +54,9 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.screen_photo_grid);
 		// The limit comes from "MAXSIZE", default 9. The same value goes to the browser as "max".
 		maxSize = getIntent().getIntExtra("MAXSIZE", 9);
@@ -62,6 +66,14 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 		registeComponent();
 		getRightNextPannel().setVisibility(View.GONE);
 		getRightPanel().setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
 	}
 
 	/**
@@ -206,6 +218,9 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mAlbumBean = (List<AlbumBean>) msg.obj;
+			if (mAlbumAdapter != null && mAlbumBean != null) {
+				mAlbumAdapter.addItems(mAlbumBean);
+			}
 			// Takes the last folder whose name is one of these four. If none matches, b is null,
 			// the grid is empty and the title is unchanged.
 			if (mAlbumBean != null && mAlbumBean.size() != 0) {
@@ -296,7 +311,8 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 	}
 
 	private void showSelectedPopup(View parentView) {
-		// The popup is built once, and its list is filled with the albums known at first opening.
+		// The popup is built once. Its list is filled from mAlbumBean, or when the folder scan
+		// delivers it if that comes later.
 		if (mPopupWindow == null) {
 			View view = inflate(R.layout.popup_photo_selected);
 			// Focusable, full width, two thirds of mHeight tall.
@@ -323,9 +339,9 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 					mPopupWindow.dismiss();
 				}
 			});
-			AlbumAdapter albumAdapter = new AlbumAdapter(this, listView);
-			listView.setAdapter(albumAdapter);
-			albumAdapter.addItems(mAlbumBean);
+			mAlbumAdapter = new AlbumAdapter(this, listView);
+			listView.setAdapter(mAlbumAdapter);
+			mAlbumAdapter.addItems(mAlbumBean);
 		}
 		if (!mPopupWindow.isShowing()) {
 			// Dims the window while the popup shows. onDismiss restores alpha 1.0.

@@ -50,15 +50,27 @@ public class PhotoSingleActivity extends YNavigationActivity {
 	private File tempFile;
 
 	private PopupWindow mPopupWindow;
+	private AlbumAdapter mAlbumAdapter;
 	private List<AlbumBean> mAlbumBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.screen_photo_grid);
 		registerHeadComponent();
 		setHeadTitle("选择图片");
 		registeComponent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
 	}
 
 	private void registeComponent() {
@@ -165,6 +177,9 @@ public class PhotoSingleActivity extends YNavigationActivity {
 			// Runs on the main thread with the folder list built on the worker thread in
 			// loadPictrueList.
 			mAlbumBean = (List<AlbumBean>) msg.obj;
+			if (mAlbumAdapter != null && mAlbumBean != null) {
+				mAlbumAdapter.addItems(mAlbumBean);
+			}
 			if (mAlbumBean != null && mAlbumBean.size() != 0) {
 				AlbumBean b = null;
 				// There is no break, so the last folder named "Camera" or "Photo" wins.
@@ -200,7 +215,7 @@ public class PhotoSingleActivity extends YNavigationActivity {
 
 	private void showSelectedPopup(View parentView) {
 		// The popup is built on first open and then reused. Its album list is filled from
-		// mAlbumBean as it stands at that moment.
+		// mAlbumBean, or when the folder scan delivers it if that comes later.
 		if (mPopupWindow == null) {
 			View view = inflate(R.layout.popup_photo_selected);
 			// Two thirds of mHeight, e.g. 1920 gives 1280.
@@ -227,9 +242,11 @@ public class PhotoSingleActivity extends YNavigationActivity {
 					mPopupWindow.dismiss();
 				}
 			});
-			AlbumAdapter albumAdapter = new AlbumAdapter(PhotoSingleActivity.this, listView);
-			listView.setAdapter(albumAdapter);
-			albumAdapter.addItems(mAlbumBean);
+			mAlbumAdapter = new AlbumAdapter(PhotoSingleActivity.this, listView);
+			listView.setAdapter(mAlbumAdapter);
+			if (mAlbumBean != null) {
+				mAlbumAdapter.addItems(mAlbumBean);
+			}
 		}
 		// Dim and show only when not already showing, so repeated taps do nothing.
 		if (!mPopupWindow.isShowing()) {

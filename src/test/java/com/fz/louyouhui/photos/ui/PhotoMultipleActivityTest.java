@@ -163,6 +163,33 @@ public class PhotoMultipleActivityTest {
         assertEquals(new File(path).length(), new File(folders.get(0).sets.get(1).path).length());
     }
 
+    /** Takes a photo with the picker's camera cell while the system recreates the picker, and checks it comes back. */
+    private static void photoTakenWhileRecreated(Class<? extends Activity> type) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+        GridView grid = gridOf(c.get());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent capture = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        String path = ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        c.recreate();
+        shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        @SuppressWarnings("unchecked")
+        List<PhotoBean> images = (List<PhotoBean>) shadowOf(c.get()).getResultIntent().getSerializableExtra("images");
+        assertEquals(path, images.get(0).path);
+    }
+
+    @Test
+    public void singlePickerReturnsThePhotoTakenWhileItWasRecreated() throws Exception {
+        photoTakenWhileRecreated(PhotoSingleActivity.class);
+    }
+
+    @Test
+    public void multiplePickerReturnsThePhotoTakenWhileItWasRecreated() throws Exception {
+        photoTakenWhileRecreated(PhotoMultipleActivity.class);
+    }
+
     @Test
     public void cropScreenShowsThePhoto() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
