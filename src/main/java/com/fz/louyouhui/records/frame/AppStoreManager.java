@@ -3,6 +3,7 @@ package com.fz.louyouhui.records.frame;
 import android.content.Context;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AppStoreManager extends AppFileSystem {
@@ -31,7 +32,14 @@ public class AppStoreManager extends AppFileSystem {
 		try {
 			InputStream inputStream = readFileFromApp(fileName);
 			if (inputStream != null) {
-				parser.loadXml(inputStream);
+				try {
+					parser.loadXml(inputStream);
+				} finally {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} catch (FileNotFoundException e) {
 			parser.handleNoFound();
@@ -42,7 +50,14 @@ public class AppStoreManager extends AppFileSystem {
 		try {
 			InputStream inputStream = readFileFromApp(fileName);
 			if (inputStream != null) {
-				parser.parseJson(inputStream);
+				try {
+					parser.parseJson(inputStream);
+				} finally {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} catch (FileNotFoundException e) {
 			parser.handleNoFound();
