@@ -108,7 +108,7 @@ public class DownloadService extends Service {
 			if (sc.checkParentExsit(path, true)) {
 				task.apkFile = sc.createNewFile(path);
 				if (task.apkFile == null) {
-					return;
+					throw new Exception();
 				}
 				fos = new FileOutputStream(task.apkFile);
 				bos = new BufferedOutputStream(fos);
@@ -128,16 +128,18 @@ public class DownloadService extends Service {
 					}
 				}
 
-				Message msg = new Message();
-				msg.what = 0;
-				msg.obj = task;
-				this.updateHandler.sendMessage(msg);
-
 				bos.flush();
 				bos.close();
 				fos.flush();
 				fos.close();
 				bis.close();
+
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = task;
+				this.updateHandler.sendMessage(msg);
+			} else {
+				throw new Exception();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -146,6 +148,12 @@ public class DownloadService extends Service {
 			msg.obj = task;
 			this.updateHandler.sendMessage(msg);
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+				}
+			}
 			if (is != null) {
 				try {
 					is.close();
