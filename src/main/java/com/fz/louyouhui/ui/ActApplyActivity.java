@@ -340,34 +340,48 @@ public class ActApplyActivity extends YNavigationActivity {
 
     private void httpExcle(String path, String data) {
         new StringBuffer();
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only the connect step is limited to 5000 ms; no read timeout is set.
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             OutputStream out = conn.getOutputStream();
-            out.write(data.getBytes());
-            out.close();
+            try {
+                out.write(data.getBytes());
+            } finally {
+                out.close();
+            }
             // Only a 200 response writes the file. Any other code ends the method without a
             // message, and exceptions are only printed.
             if (conn.getResponseCode() == 200) {
                 InputStream in = conn.getInputStream();
-                // The whole body, however it arrives (available() counts only what is buffered).
-                byte[] by = FileHandler.getInstance().readBytes(in);
+                try {
+                    // The whole body, however it arrives (available() counts only what is buffered).
+                    byte[] by = FileHandler.getInstance().readBytes(in);
 
-                // MODE_PRIVATE puts text.xls in the app's private files directory and replaces any
-                // earlier export.
-                FileOutputStream fout = openFileOutput("text.xls", MODE_PRIVATE);
-                fout.write(by);
-                fout.close();
-                in.close();
+                    // MODE_PRIVATE puts text.xls in the app's private files directory and replaces any
+                    // earlier export.
+                    FileOutputStream fout = openFileOutput("text.xls", MODE_PRIVATE);
+                    try {
+                        fout.write(by);
+                    } finally {
+                        fout.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
