@@ -446,6 +446,7 @@ public class ActDetailActivity extends YNavigationActivity {
         tvPartNum.setText(el.getActRegNum() + "人");
 
         StringBuilder sb = new StringBuilder();
+        imgList.clear();
         for (int i = 0; i < el.getImaglist().size(); i++) {
             imgList.add(el.getImaglist().get(i).getImg_url());
             sb.append("<img src=" +
@@ -663,7 +664,11 @@ public class ActDetailActivity extends YNavigationActivity {
     public String getStringFromAssets(Context contxt, String path) throws IOException {
         AssetManager assetManager = contxt.getAssets();
         InputStream inputStream = assetManager.open(path);
-        return inputStream2String(inputStream);
+        try {
+            return inputStream2String(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     private String inputStream2String(InputStream in) throws IOException {
@@ -1037,7 +1042,7 @@ public class ActDetailActivity extends YNavigationActivity {
 
     private void shareWX(String type) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = "http://wap.app.example/";
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = actEl.getActTitle();
         msg.description = actEl.getActTitle() + "--楼友汇--湖南首个高端楼宇社群组织，以“以楼会友 以楼汇商”理念，打造楼宇文化交流平台！";

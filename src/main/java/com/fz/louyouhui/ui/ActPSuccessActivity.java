@@ -422,7 +422,7 @@ public class ActPSuccessActivity extends YNavigationActivity {
 	 */
 	private void shareWX(String flag) {
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = "http://wap.sharesite.example/";
+		webpage.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = actEl.getActTitle();
 		msg.description = actEl.getActTitle()+"--乐享社--湖南首个高端楼宇社群组织，以“以楼会友 以楼汇商”理念，打造楼宇文化交流平台！";

@@ -167,6 +167,9 @@ public class ActDetailActivityTest {
         screen.findViewById(R.id.top_otherright_panel).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
         assertEquals(sent + 1, com.tencent.mm.sdk.openapi.WXAPIFactory.SENT.size());
+        // The link is the activity's own page, as in the QQ share, not the site's front page.
+        String link = ((com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req) com.tencent.mm.sdk.openapi.WXAPIFactory.SENT.get(sent)).message.mediaObject.webpageUrl;
+        assertTrue(link, link.startsWith("http://wap.app.example/huodong-10.html?r=1504"));
 
         screen.findViewById(R.id.adetail_layout_apply).performClick();
         assertEquals(ActApplyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
