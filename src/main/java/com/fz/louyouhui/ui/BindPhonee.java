@@ -144,6 +144,7 @@ public class BindPhonee extends YNavigationActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+				showToast("绑定失败，请检查网络后重试");
 
 			}
 		});
