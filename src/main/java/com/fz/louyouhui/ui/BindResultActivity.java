@@ -298,6 +298,7 @@ public class BindResultActivity extends YNavigationActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				showToast("注册失败");
 			}
 		});
 	}
