@@ -31,7 +31,7 @@ public class CheckRegActivity extends YNavigationActivity {
 	private ArrayList<LyAudit> authArr = new ArrayList<LyAudit>();
 	/**
 	 * Blocks a second page request while one is pending. It is set by the scroll listener and
-	 * cleared only when a page arrives with flag 0.
+	 * cleared when a page arrives with flag 0 or when the list reloads from page 1.
 	 */
 	private boolean isLoading = false;
 	private int pageIndex = 1;
@@ -68,6 +68,7 @@ public class CheckRegActivity extends YNavigationActivity {
 		if (isClear) {
 			cActRegAdapter.clear();
 			pageIndex = 1;
+			isLoading = false;
 		}
 		ConnectionManager.getInstance().requestCheckActReg(
 				LyhApplication.getInstance().getCurrentSession(),
