@@ -371,6 +371,12 @@ public class BindResultActivity extends YNavigationActivity{
 		} 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	Runnable runnable = new Runnable() {
 		
 		@Override

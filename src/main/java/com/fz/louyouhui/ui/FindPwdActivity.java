@@ -60,6 +60,13 @@ public class FindPwdActivity extends YNavigationActivity {
 		registerComponent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler2.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void registerComponent() {
 		editFindPhone = (EditText) findViewById(R.id.find_edit_phone);
 		editFindVertify = (EditText) findViewById(R.id.find_edit_vertify);
@@ -161,6 +168,7 @@ public class FindPwdActivity extends YNavigationActivity {
 				btnFindVertify.setClickable(true);
 				handler.removeCallbacks(runnable);
 				handler2.removeCallbacksAndMessages(null);// 清空handler中msg
+				showToast(codeResp.msg);
 				break;
 			}
 		} else if (cmd == 5003) {// 检查手机是否注册
