@@ -3,4 +3,5 @@ package com.sina.weibo.sdk.api;
 
 public class WeiboMultiMessage {
     public TextObject textObject;
+    public ImageObject imageObject;
 }

@@ -354,6 +354,7 @@ public class ActPSuccessActivity extends YNavigationActivity {
 		}
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		weiboMessage.textObject = getTextObj();
+		weiboMessage.imageObject = imageobj;
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// Millisecond time tags each request so that separate sends carry different transactions.
 		request.transaction = String.valueOf(System.currentTimeMillis());

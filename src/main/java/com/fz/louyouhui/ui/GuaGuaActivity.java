@@ -596,6 +596,7 @@ public class GuaGuaActivity extends YNavigationActivity {
 
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();// 初始化微博的分享消息
 		weiboMessage.textObject = getTextObj();
+		weiboMessage.imageObject = imageobj;
 
 		// 2. 初始化从第三方到微博的消息请求，用transaction唯一标识一个请求
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();

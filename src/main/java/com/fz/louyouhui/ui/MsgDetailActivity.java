@@ -493,6 +493,7 @@ public class MsgDetailActivity extends YNavigationActivity {
         }
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.textObject = getTextObj();
+        weiboMessage.imageObject = imageobj;
         // 2. 初始化从第三方到微博的消息请求
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // 用transaction唯一标识一个请求

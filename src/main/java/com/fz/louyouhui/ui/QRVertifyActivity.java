@@ -367,6 +367,7 @@ public class QRVertifyActivity extends YNavigationActivity {
 
 			WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 			weiboMessage.textObject = getTextObj();
+			weiboMessage.imageObject = imageobj;
 
 			// 2. 初始化从第三方到微博的消息请求
 			SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();

@@ -545,6 +545,7 @@ public static 	Tencent mTencent;
 		
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		weiboMessage.textObject = getTextObj();
+		weiboMessage.imageObject = imageobj;
 		// 用transaction唯一标识一个请求
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;

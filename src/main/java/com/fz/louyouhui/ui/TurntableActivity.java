@@ -836,6 +836,7 @@ public class TurntableActivity extends YNavigationActivity {
 		// 1. 初始化微博的分享消息
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		weiboMessage.textObject = getTextObj();
+		weiboMessage.imageObject = imageobj;
 
 		// 2. 初始化从第三方到微博的消息请求
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();

@@ -776,6 +776,7 @@ public class GoodsDetailActivity extends YNavigationActivity {
 		// 用 WeiboMultiMessage 对象来封装要传输的内容
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		weiboMessage.textObject = getTextObj();
+		weiboMessage.imageObject = imageobj;
 
 		// 3. 初始化微博的分享消息
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();

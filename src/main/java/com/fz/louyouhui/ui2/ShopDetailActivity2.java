@@ -1175,6 +1175,7 @@ public class ShopDetailActivity2 extends YNavigationActivity {
         }
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.textObject = getTextObj();
+        weiboMessage.imageObject = imageobj;
         // 用transaction唯一标识一个请求
         request.transaction = String.valueOf(System.currentTimeMillis());
 

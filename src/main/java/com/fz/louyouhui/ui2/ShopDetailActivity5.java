@@ -1027,6 +1027,7 @@ public class ShopDetailActivity5 extends YNavigationActivity {
 
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.textObject = getTextObj();
+        weiboMessage.imageObject = imageobj;
 
 
         // 2. 初始化从第三方到微博的消息请求

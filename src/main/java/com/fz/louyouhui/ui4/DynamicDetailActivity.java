@@ -719,6 +719,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         weiboMessage.textObject = getTextObj();
+        weiboMessage.imageObject = imageobj;
 
         // 2. 初始化从第三方到微博的消息请求
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();

@@ -760,6 +760,7 @@ public class FragmentItem5 extends Fragment {
 
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.textObject = getTextObj();
+        weiboMessage.imageObject = imageobj;
 
         // 初始化从第三方到微博的消息请求
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
