@@ -25,6 +25,7 @@ import com.fz.louyouhui.response.LandlordProcolResponse;
 import com.fz.louyouhui.response.LandlordSignResponse;
 import com.fz.louyouhui.utils.Session;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -195,16 +196,20 @@ public class LandlordSignActivity extends YNavigationActivity {
 	public String getStringFromAssets(Context contxt, String path) throws IOException {
 		AssetManager assetManager = contxt.getAssets();
 		InputStream inputStream = assetManager.open(path);
-		return inputStream2String(inputStream);
+		try {
+			return inputStream2String(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	private String inputStream2String(InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
-		// read returns -1 at end of stream. Each chunk of up to 4096 bytes is decoded separately
-		// using the platform default charset.
+		// read returns -1 at end of stream. Chunks of up to 4096 bytes are collected and the whole
+		// is decoded once using the platform default charset.
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
 		return out.toString();
 	}
