@@ -325,7 +325,7 @@ public class MsgDetailActivity extends YNavigationActivity {
             // failure. It is increased and stored back as text, so "4" becomes "5".
             int count = Integer.valueOf(msgEl.getMsgCommentNum());
             msgEl.setMsgCommentNum("" + (++count));
-            mAllRecordCount.setText("（" + msgEl.getMsgCommentNum() + "条评论）");
+            mAllRecordCount.setText("(" + msgEl.getMsgCommentNum() + "条)");
             commentAdapter.add(comment);
             // A count of 1 means this is the first comment, so mComment is hidden and the comment
             // list is shown.
