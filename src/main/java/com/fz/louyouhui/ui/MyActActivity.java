@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.assigner.parser.Response;
+import com.fz.louyouhui.assigner.request.RequestTask;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationActivity;
 import com.fz.louyouhui.elements.ActElement;
@@ -547,7 +549,7 @@ public class MyActActivity extends YNavigationActivity {
                     break;
             }
             // currIndex must change before setSelectedIndex below, because that call issues the
-            // request whose 4010 reply is routed by currIndex.
+            // request whose 4010 reply is checked against currIndex.
             currIndex = index;
             // Without fill-after, the cursor would jump back to its start position when the 300 ms
             // animation ends.
@@ -569,13 +571,31 @@ public class MyActActivity extends YNavigationActivity {
         }
     };
 
+    /** As BaseActivity's, but a 4010 reply carries the "mytype" of its request as its tag. */
+    @Override
+    public void onNetwork(Response rs, RequestTask task) {
+        if (task.getCmdId() != 4010) {
+            super.onNetwork(rs, task);
+            return;
+        }
+        rs.setTag(task.getmParams().get("mytype"));
+        Message msg = new Message();
+        msg.what = Handler_Finished_Code;
+        msg.arg1 = 4010;
+        msg.obj = rs;
+        sendMessage(msg);
+    }
+
     @Override
     protected void onNetworkAction(int cmd, Response response) {
-        // Replies for both the publish tab and the join tab arrive under 4010, so currIndex
-        // decides which pair of adapters receives them. A 4010 reply that arrives while the
-        // collect tab is current is dropped.
+        // Replies for both the publish tab and the join tab arrive under 4010, tagged by onNetwork
+        // with the mytype they were asked for. A reply for a tab no longer shown is dropped, since
+        // every tab's adapters share actlisting and actlistend and the shown tab reloads anyway.
         if (cmd == 4010) { //发布、我的活动
             ActListResponse resp = (ActListResponse) response;
+            if (!String.valueOf(currIndex + 1).equals(resp.getTag())) {
+                return;
+            }
             if (resp.flag == 0) {
                 if (currIndex == 0) {
                     getdata(resp);
