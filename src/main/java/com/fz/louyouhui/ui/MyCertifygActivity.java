@@ -44,6 +44,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +72,7 @@ public class MyCertifygActivity extends YNavigationActivity {
     private CameraUtlis mCameraUtlis;
     private Uri uri;
     private File file = null;
+    private File photoFile = null;
     private ImageView cursor; // 动画图片
     private int offset = 0; // 动画图片偏移量
     private int currIndex = 0;// 当前页卡编号
@@ -95,12 +97,23 @@ public class MyCertifygActivity extends YNavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         setContentView(R.layout.screen_my_certify);
         registerHeadComponent();
         registerTopView();
         registerComponent();
         request(0);
         hideInputPanel();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getPath());
+        }
     }
 
     private void registerTopView() {
@@ -439,8 +452,8 @@ public class MyCertifygActivity extends YNavigationActivity {
             @Override
             public void onClick(View v) {
                 // 点击相机实现拍摄功能
-                file = mCameraUtlis.file();
-                mCameraUtlis.photoToCamera(file);
+                photoFile = mCameraUtlis.file();
+                mCameraUtlis.photoToCamera(photoFile);
                 mPopupFliter.dismiss();
             }
         });
@@ -471,10 +484,13 @@ public class MyCertifygActivity extends YNavigationActivity {
         if (resultCode != RESULT_OK) {
             return;
         } else {
+            if (mCameraUtlis == null) {
+                mCameraUtlis = new CameraUtlis(MyCertifygActivity.this);
+            }
             try {
                 if (requestCode == CameraUtlis.TOOK_PHOTO) {
-                    if (file.exists()) {
-                        uri = Uri.fromFile(file);
+                    if (photoFile != null && photoFile.exists()) {
+                        uri = Uri.fromFile(photoFile);
                         mCameraUtlis.crop(uri, 1, 1, 250, 250);
                     }
                 } else if (requestCode == CameraUtlis.TOOK_PIC) {
@@ -488,16 +504,18 @@ public class MyCertifygActivity extends YNavigationActivity {
                         file = mCameraUtlis.file();
                         FileOutputStream outputStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.close();
                         imgUpload.setImageBitmap(bitmap);
                     } else {
                         file1 = mCameraUtlis.file();
                         FileOutputStream outputStream = new FileOutputStream(file1);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.close();
                         imgUploadPic.setImageBitmap(bitmap);
                     }
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -519,6 +537,8 @@ public class MyCertifygActivity extends YNavigationActivity {
             params.put("Image0", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("图片不能为空");
+            return;
         }
         params.put("address",rAddr);
 
@@ -552,7 +572,7 @@ public class MyCertifygActivity extends YNavigationActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast("网络请求失败");
             }
         });
     }
@@ -570,6 +590,8 @@ public class MyCertifygActivity extends YNavigationActivity {
             params.put("Image0",file1);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("图片不能为空");
+            return;
         }
         List<String>list = new ArrayList<String>();
         list.add("act=buildingauthentication");
@@ -596,7 +618,7 @@ public class MyCertifygActivity extends YNavigationActivity {
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast("网络请求失败");
             }
         });
     }

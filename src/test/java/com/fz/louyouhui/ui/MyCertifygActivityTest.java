@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older certification screen: each state's view, and both forms sent with their photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,35 @@ public class MyCertifygActivityTest {
         pickPhoto(a, R.id.lvertify_img_upload);
         a.findViewById(R.id.lvertify_btn_submit).performClick();
         StandInServer.await(() -> shown(a, R.id.lcheck_layout_landlord));
+    }
+
+    @Test
+    public void aBuildingPhotoFromTheCameraIsNotSentAsTheIdentityPhoto() throws Exception {
+        MyCertifygActivity a = open("2201");
+        StandInServer.await(() -> shown(a, R.id.nvertify_layout_name));
+        a.findViewById(R.id.layout_landlord_certify).performClick();
+        StandInServer.await(() -> shown(a, R.id.lvertify_layout_landlord));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.findViewById(R.id.lvertify_img_upload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_num1).performClick();
+        ShadowActivity sa = shadowOf(a);
+        Intent camera = sa.getNextStartedActivityForResult().intent;
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(shot.getPath()).toPath(), new byte[] {1, 2, 3});
+        sa.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = sa.getNextStartedActivityForResult().intent;
+        sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+
+        // The identity form has no photo of its own yet.
+        a.findViewById(R.id.layout_name_certify).performClick();
+        ((EditText) a.findViewById(R.id.nvertify_edit_name)).setText("孙楼友");
+        ((EditText) a.findViewById(R.id.nvertify_edit_phone)).setText("13900002201");
+        ((EditText) a.findViewById(R.id.nvertify_edit_id)).setText("430104199505051234");
+        ((EditText) a.findViewById(R.id.nvertify_edit_addr)).setText("长沙市岳麓区潇湘北路88号");
+        a.findViewById(R.id.nvertify_btn_submit).performClick();
+        assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
