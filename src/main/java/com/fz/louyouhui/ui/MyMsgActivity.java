@@ -450,13 +450,16 @@ public class MyMsgActivity extends YNavigationActivity {
 
 	/*----------------------------------------------------------------------*/
 	private void request(boolean refresh, int index) {
-		// A refresh clears both lists and resets both page counters, whichever index is requested.
+		// A refresh clears only the requested list and resets only its page counter.
 		// Pages hold 10 items and count from 1.
 		if (refresh) {
-			cactAdapter.clear();
-			pageIndex1 = 1;
-			cmsgAdaptper.clear();
-			pageIndex2 = 1;
+			if (index == 0) {
+				cactAdapter.clear();
+				pageIndex1 = 1;
+			} else if (index == 1) {
+				cmsgAdaptper.clear();
+				pageIndex2 = 1;
+			}
 		}
 
 		if (index == 0) {
