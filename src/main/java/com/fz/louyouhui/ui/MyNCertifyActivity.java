@@ -270,7 +270,7 @@ public class MyNCertifyActivity extends YNavigationActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_ASK_CAMERA){
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 showAvatarWindow();
             }else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
