@@ -298,7 +298,7 @@ public class MyMsgActivity extends YNavigationActivity {
 			Animation animation = null;
 
 			// "one" is a full slot width, mWidth / pages: with the numbers above, 160 + 200 = 360.
-			// Going to page 0 slides from one to 0; going to page 1 slides from offset to one.
+			// Going to page 0 slides from one to 0; going to page 1 slides from 0 to one.
 			int one = offset + bmpW;// 页卡1 -> 页卡2 偏移量
 			switch (index) {
 			case 0: {
@@ -309,7 +309,7 @@ public class MyMsgActivity extends YNavigationActivity {
 				break;
 			case 1: {
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				}
 			}
 				break;
