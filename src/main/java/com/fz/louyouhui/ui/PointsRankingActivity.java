@@ -132,9 +132,13 @@ public class PointsRankingActivity extends YNavigationActivity implements XListV
 
             }
 
-            // Failures are ignored, and the list keeps its current rows.
+            // On failure the list keeps its current rows and a load-more page is stepped back.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (pageIndx > 1) {
+                    pageIndx--;
+                }
+                showToast("网络请求失败");
             }
         });
     }
