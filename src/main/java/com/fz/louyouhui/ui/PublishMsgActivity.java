@@ -372,7 +372,11 @@ public class PublishMsgActivity extends YNavigationActivity {
                         bitmap = data.getParcelableExtra("data");
                         File file = mCameraUtlis.file();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     }
                 }
                 else if (requestCode == 1) {
@@ -380,7 +384,11 @@ public class PublishMsgActivity extends YNavigationActivity {
                         bitmap = data.getParcelableExtra("data");
                         File file = mCameraUtlis.file();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     }
                 }
                 /**
@@ -395,7 +403,7 @@ public class PublishMsgActivity extends YNavigationActivity {
                         zoom(bean);
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -547,6 +555,7 @@ public class PublishMsgActivity extends YNavigationActivity {
 
             // The add cell is drawn last, and it is hidden once 9 pictures fill the grid, matching
             // the picker limit of 9.
+            holder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.bmp.size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_addpic_unfocused));
                 if (position == 9) {
@@ -610,6 +619,7 @@ public class PublishMsgActivity extends YNavigationActivity {
                                 handler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Bimp.max += 1;
                             }
                         }
                     }
