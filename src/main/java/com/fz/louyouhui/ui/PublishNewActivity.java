@@ -382,7 +382,7 @@ public class PublishNewActivity extends YNavigationActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_CODE_ASK_CAMERA) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许了
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许了
 				autoFitNoScrollGridView.setOnItemClickListener(itemClickListener);
 			} else {//拒绝了
 				Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
@@ -545,6 +545,8 @@ public class PublishNewActivity extends YNavigationActivity {
 					params.put("img"+i, saveFile(bitmap,"file" + i));
 				} catch (IOException e) {
 					e.printStackTrace();
+					showToast("图片保存失败");
+					return;
 				}
 			}
 		}
@@ -574,7 +576,7 @@ public class PublishNewActivity extends YNavigationActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				showToast("修改活动失败，请稍后重试");
 			}
 		});
 	}
@@ -746,6 +748,7 @@ public class PublishNewActivity extends YNavigationActivity {
 	}
 
 	private void decodeThumbBitmap() {
+		filePaths.clear();
 		for (PhotoBean bean : albumBean.sets) {
 			filePaths.add(bean.path);
 		}
@@ -1017,6 +1020,7 @@ public class PublishNewActivity extends YNavigationActivity {
 							} catch (IOException e) {
 
 								e.printStackTrace();
+								Bimp.max += 1;
 							}
 						}
 					}
@@ -1046,7 +1050,7 @@ public class PublishNewActivity extends YNavigationActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			Bitmap bitmap = (Bitmap) msg.obj;
-			if (!Bimp.bmp.contains(bitmap)) {
+			if (bitmap != null && !Bimp.bmp.contains(bitmap)) {
 				Bimp.bmp.add(bitmap);
 			}
 			posisiong = Bimp.bmp.size();
