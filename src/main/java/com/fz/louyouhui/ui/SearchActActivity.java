@@ -37,6 +37,7 @@ public class SearchActActivity extends YNavigationActivity
 	private EditText etSearch;
 
 	private String actSearch;
+	private String pagedSearch;
 
 	private List<String> searchKeys = new ArrayList<String>();
 	private SearchStrAdapter searchStrAdapter;
@@ -225,6 +226,7 @@ public class SearchActActivity extends YNavigationActivity
 		{
 			cactadpter.clear();
 			pageIndex = 1;
+			pagedSearch = actSearch;
 		}
 		double latitude = LyhApplication.lat;
 		double longitude = LyhApplication.lng;
@@ -232,7 +234,7 @@ public class SearchActActivity extends YNavigationActivity
 		// goes as "120.1". The page size is fixed at "10".
 		ConnectionManager.getInstance().requestIndexAct(
 				LyhApplication.getInstance().getCurrentRegionid(), "0",
-				actSearch, longitude + "", latitude + "", "0", pageIndex + "",
+				pagedSearch, longitude + "", latitude + "", "0", pageIndex + "",
 				"10", true, this);
 	}
 
