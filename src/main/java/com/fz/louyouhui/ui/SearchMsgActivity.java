@@ -34,6 +34,8 @@ public class SearchMsgActivity extends YNavigationActivity
 
 	private String msgSearch;
 
+	private String searchedText;
+
 	private MMsgAdapter mMsgAdapter;
 	private ListView msgLv;
 
@@ -205,10 +207,11 @@ public class SearchMsgActivity extends YNavigationActivity
 		{
 			mMsgAdapter.clear();
 			pageIndex = 1;
+			searchedText = msgSearch;
 		}
 		// Every coordinate field is sent as a fixed "0.0". Only the text, region, page and the
 		// page size "10" vary.
-		ConnectionManager.getInstance().requestSearchMsg(msgSearch,
+		ConnectionManager.getInstance().requestSearchMsg(searchedText,
 				LyhApplication.getInstance().getCurrentRegionid(), "0.0",
 				"0.0", "0.0", "0.0", "0.0", pageIndex + "", "10", true, this);
 

@@ -66,6 +66,8 @@ public class SearchMsgActivityTest {
         Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
         field.setAccessible(true);
         AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) field.get(list);
+        // A word typed but not searched for does not change the list being paged.
+        ((TextView) screen.findViewById(R.id.search_edit)).setText("借");
         list.setSelection(9);
         shadowOf(list).populateItems();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
