@@ -280,6 +280,7 @@ public class SelectLandlordActivity extends YNavigationActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				showToast("抱歉，加入楼宇失败，请稍后再试");
 			}
 		});
 
