@@ -716,6 +716,10 @@ public class SelectMapActivity extends YNavigationActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		if (mMapView != null) {
 			mMapView.onDestroy();
 			// Clearing the field is what makes the location listener ignore later fixes.
@@ -798,7 +802,7 @@ public class SelectMapActivity extends YNavigationActivity {
 		
 		s = s * EARTH_RADIUS;  
 		
-		s = Math.round(s * 10000) / 10000;  
+		s = Math.round(s * 10000) / 10000.0;  
 		
 		return s;
 	}
