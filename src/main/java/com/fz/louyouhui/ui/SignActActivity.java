@@ -147,8 +147,8 @@ public class SignActActivity extends YNavigationActivity{
 					JSONObject jbum = new JSONObject(data);
 					JSONObject data1 = jbum.getJSONObject("data");
 					if(data1!=null && !"".equals(data1.toString())){
-						// A missing key throws JSONException, which is only printed, so the screen
-						// stays open.
+						// A missing key throws JSONException, which is caught, and the screen
+						// closes with 312.
 						Session.getSession().put("EnterType", enterType);
 						Session.getSession().put("order_title", data1.getString("order_title"));
 						Session.getSession().put("order_id", data1.getString("id"));
@@ -160,6 +160,7 @@ public class SignActActivity extends YNavigationActivity{
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					onBackAction(312);
 				}
 				
 			}
