@@ -188,10 +188,11 @@ public class SignSettingActivity extends YNavigationActivity {
 						case 0:
 							CentersSetting cs = (CentersSetting) adatper.getItem(position);
 							adatper.remove(cs);
-							centerAddsSettings.remove(cs);
-							ModifySetting modi = new ModifySetting();
-							modi.setForm_id(cs.getForm_id());
-							modifyCustom.add(modi);
+							if(!centerAddsSettings.remove(cs)){
+								ModifySetting modi = new ModifySetting();
+								modi.setForm_id(cs.getForm_id());
+								modifyCustom.add(modi);
+							}
 							break;
 						}
 					}
