@@ -77,7 +77,7 @@ public class SpreadDetailActivity extends YNavigationActivity {
         list.add("invite_id=" + invite_id);
         params.put("sign", Utils.collecion(list));
 
-        asyn.post("http://api.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://api.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200) {
@@ -97,7 +97,7 @@ public class SpreadDetailActivity extends YNavigationActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast("网络请求失败，请稍后重试");
             }
         });
     }
