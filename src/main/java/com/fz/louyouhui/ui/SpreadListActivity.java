@@ -70,6 +70,10 @@ public class SpreadListActivity extends YNavigationActivity {
 	 * current tab requests no more pages; choosing a tab clears it.
 	 */
 	private boolean isLoading = false;
+	/**
+	 * States of the requests still in flight, one entry per request.
+	 */
+	private final List<String> pendingStates = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -256,7 +260,13 @@ public class SpreadListActivity extends YNavigationActivity {
 	}
 
 	// 获取推广列表
-	private void httpCommissionRecord(String state) {
+	private void httpCommissionRecord(final String state) {
+		// A first page already requested for this tab is not requested again.
+		if (pageindex == 1 && pendingStates.contains(state)) {
+			return;
+		}
+		pendingStates.add(state);
+		final int requestPage = pageindex;
 
 		AsyncHttpClient asyn = new AsyncHttpClient();
 		final RequestParams params = new RequestParams();
@@ -290,30 +300,31 @@ public class SpreadListActivity extends YNavigationActivity {
 					byte... responseBody) {
 				// The adapter is cleared and then given the whole cache for the tab, so appended
 				// pages appear as one list.
-				spreadListAdapter.clearList();
-				spreadListAdapter.notifyDataSetChanged();
+				pendingStates.remove(state);
 				if (statusCode == 200) {
 					String result = new String(responseBody);
 					commissionRecord = gsonParse(result);
 					String flag = commissionRecord.getFlag();
 					if ("0".equals(flag)) {
-						// The tab is read when the response arrives, not from the state argument.
-						// A reply lands in whichever tab is selected at that moment.
-						if ("0".equals(ispage)) {
+						// The reply lands in the tab given by the state argument, and is shown only
+						// if that tab is still selected.
+						if ("0".equals(state)) {
 							data1.addAll(commissionRecord.getData());
-							spreadListAdapter.setData(data1);
-						} else if ("1".equals(ispage)) {
+							showIfSelected(state, data1);
+						} else if ("1".equals(state)) {
 							data2.addAll(commissionRecord.getData());
-							spreadListAdapter.setData(data2);
-						} else if ("2".equals(ispage)) {
+							showIfSelected(state, data2);
+						} else if ("2".equals(state)) {
 							data3.addAll(commissionRecord.getData());
-							spreadListAdapter.setData(data3);
-						} else if ("3".equals(ispage)) {
+							showIfSelected(state, data3);
+						} else if ("3".equals(state)) {
 							data4.addAll(commissionRecord.getData());
-							spreadListAdapter.setData(data4);
+							showIfSelected(state, data4);
 						}
 						// Decides from this page alone whether more pages may exist.
-						chengeIsL(commissionRecord.getData());
+						if (state.equals(ispage)) {
+							chengeIsL(commissionRecord.getData());
+						}
 					}
 					
 					else {
@@ -325,8 +336,24 @@ public class SpreadListActivity extends YNavigationActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				pendingStates.remove(state);
+				if (state.equals(ispage) && pageindex == requestPage) {
+					if (pageindex > 1) {
+						pageindex--;
+					}
+					isLoading = false;
+				}
+				showToast("网络异常，请稍后重试");
 			}
 		});
+	}
+
+	private void showIfSelected(String state, List<CommissionRecordData> listData) {
+		if (state.equals(ispage)) {
+			spreadListAdapter.clearList();
+			spreadListAdapter.notifyDataSetChanged();
+			spreadListAdapter.setData(listData);
+		}
 	}
 
 	private void chengeIsL(List<CommissionRecordData> listData) {

@@ -43,8 +43,14 @@ public class SpreadListActivityTest {
     public void aTabShowsItsCommissionsAndARowOpensItsDetail() {
         assertEquals("12", ((CommissionRecordData) list.getAdapter().getItem(0)).getId());
 
+        // A second tap before the tab's first page arrives asks for it only once.
+        screen.findViewById(R.id.spread_layout_settle).performClick();
         screen.findViewById(R.id.spread_layout_settle).performClick();
         StandInServer.await(() -> list.getAdapter().getCount() == 4);
+        screen.findViewById(R.id.spread_layout_refund).performClick();
+        StandInServer.await(() -> list.getAdapter().getCount() == 1);
+        screen.findViewById(R.id.spread_layout_settle).performClick();
+        assertEquals(4, list.getAdapter().getCount());
         for (int i = 0; i < 4; i++) {
             assertEquals("1", ((CommissionRecordData) list.getAdapter().getItem(i)).getSettle_state());
         }
