@@ -51,6 +51,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,6 +113,10 @@ public class UserInfoActivity extends YNavigationActivity {
 
     private void initLocation() {
         landlordStep = 1;
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         locationService = new LocationService(getApplicationContext());
         LocationClientOption mOption = locationService.getDefaultLocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//低功耗定位模式
@@ -126,6 +131,15 @@ public class UserInfoActivity extends YNavigationActivity {
         locationService.setLocationOption(mOption);
         locationService.registerListener(mListener);
         locationService.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        super.onDestroy();
     }
 
     public static final int REQUEST_CODE_ASK_LOCATION = 111;
@@ -537,9 +551,10 @@ public class UserInfoActivity extends YNavigationActivity {
                     photoFile = mCameraUtlis.file();
                     FileOutputStream outputStream = new FileOutputStream(photoFile);
                     avatarBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                     httpupAnddown();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 501 && resultCode == 964) {
