@@ -259,7 +259,7 @@ public class UserLoginActivity extends YNavigationActivity {
 	 @Override
 	    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	        if(requestCode == REQUEST_CODE_ASK_LOCATION){
-	            if(grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+	            if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
 	                // 授权成功
 	                initLocation();
 	            }else{
@@ -286,7 +286,7 @@ public class UserLoginActivity extends YNavigationActivity {
 		
     	param.put("sign", sign);
 		// 第三方登录请求
-		asyn.post("http://api.app.example/NewApp/v3/Api/User",param, new AsyncHttpResponseHandler() {
+		asyn.post("https://api.app.example/NewApp/v3/Api/User",param, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -363,12 +363,14 @@ public class UserLoginActivity extends YNavigationActivity {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("登录失败");
 					}
 				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				showToast("网络异常，请稍后重试");
 			}
 		});
 	
