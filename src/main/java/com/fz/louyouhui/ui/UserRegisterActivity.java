@@ -129,6 +129,16 @@ public class UserRegisterActivity extends YNavigationActivity {
         registerComponent();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
+        super.onDestroy();
+    }
+
     private void registerComponent() {
         editRegPhone = (EditText) findViewById(R.id.register_edit_phone);
         editRegVerCode = (EditText) findViewById(R.id.register_edit_vertify);
