@@ -61,10 +61,10 @@ public class AOrderAdapter extends BaseAdapter {
     public void addItemNo(AOrderBean el) {
         for (AOrderBean ell : aOrdersBean) {
             if (el.getId().equals(ell.getId())) {
-            } else {
-                aOrdersBean.add(ell);
+                return;
             }
         }
+        aOrdersBean.add(el);
         //刷新页面
         notifyDataSetChanged();
     }
