@@ -91,10 +91,12 @@ public class ActApplyAdapter extends BaseAdapter {
 		ImageUtils.loadCicleImage(holder.itemApplyImg,
 				applyHeadEl.getUser_picture());
 		holder.itemApplyName.setText(applyHeadEl.getUser_nickname());
-		// Shows characters 5 to 9 of the registration date. Strings of length 10 or less leave the
-		// text unchanged, so substring cannot throw.
-		if (applyHeadEl.getReg_date().length() > 10) {
+		// Shows characters 5 to 9 of the registration date. Strings shorter than 10 clear the
+		// text, so substring cannot throw.
+		if (applyHeadEl.getReg_date().length() >= 10) {
 			holder.itemApplyTime.setText(applyHeadEl.getReg_date().substring(5, 10));
+		} else {
+			holder.itemApplyTime.setText("");
 		}
 		// Only 11-character numbers are shown. Masking keeps the first 3 and last 4 characters, so
 		// 12345678901 becomes 123****8901.
@@ -107,6 +109,8 @@ public class ActApplyAdapter extends BaseAdapter {
 						+ "****"
 						+ applyHeadEl.getUser_phone().substring(7, 11));
 			}
+		} else {
+			holder.itemApplyePhone.setText("");
 		}
 		// Any amount of 0.01 or more shows as paid, while 0 or 0.005 shows as free. A non-numeric
 		// amount throws NumberFormatException.
