@@ -1,6 +1,7 @@
 package com.fz.louyouhui.ui.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,7 @@ public class JoinActAdapter extends BaseAdapter {
             holder.itemCAOver = (TextView) convertView
                     .findViewById(R.id.item_cact_over);
             holder.itemCAFee = (TextView) convertView.findViewById(R.id.item_cact_free);
+            holder.itemCAFeeBg = holder.itemCAFee.getBackground();
 
             //#####展示支付按钮##########################################
             holder.itemIsShow = (View) convertView.findViewById(R.id.item_layout_isShow);
@@ -136,6 +138,8 @@ public class JoinActAdapter extends BaseAdapter {
             holder.itemCAFee.setText("");
             holder.itemCAFee.setBackgroundResource(R.mipmap.ic_not_audit);
             holder.itemIsPay.setVisibility(View.INVISIBLE);
+        } else {
+            holder.itemCAFee.setBackgroundDrawable(holder.itemCAFeeBg);
         }
 
         //##########展示支付按钮#################################
@@ -206,6 +210,7 @@ public class JoinActAdapter extends BaseAdapter {
         public Button itemCActBtn;
         public View itemCAUnpublish, itemCAPublish, itemIsShow;
         public TextView itemIsPay, itemIsApply;
+        public Drawable itemCAFeeBg;
     }
 
 }
