@@ -82,6 +82,7 @@ public class PublishActAdpater extends BaseAdapter {
 			holder.itemCActStatus = (TextView) convertView.findViewById(R.id.item_cact_status);
 			holder.itemCActBtn = (Button) convertView.findViewById(R.id.item_cact_btn);
 			holder.itemCActBtn.setOnClickListener(listens);
+			holder.itemCActBtnBg = holder.itemCActBtn.getBackground();
 
 			// 已发布布局
 			holder.itemCAPublish = convertView.findViewById(R.id.item_layout_publish);
@@ -125,6 +126,8 @@ public class PublishActAdpater extends BaseAdapter {
 		// disables it.
 		if ("1".equals(actEl.getActIsWillStart())) {
 			holder.itemCActBtn.setText("修改");
+			holder.itemCActBtn.setBackgroundDrawable(holder.itemCActBtnBg);
+			holder.itemCActBtn.setEnabled(true);
 		} else {
 			holder.itemCActBtn.setText("已结束");
 			holder.itemCActBtn.setBackgroundResource(R.drawable.alter_btn_gray);
@@ -198,6 +201,7 @@ public class PublishActAdpater extends BaseAdapter {
 		public View itemCAUnpublish;
 		public TextView itemCActPTime, itemCActStatus;
 		public Button itemCActBtn;
+		public Drawable itemCActBtnBg;
 
 		// 已发布
 		public View itemCAPublish;
