@@ -75,9 +75,10 @@ public class SearchStrAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.searchStr.setText(searchKeys.get(position));
-		// Every bind appends another reference, so the list grows with each bind and holds
-		// recycled views more than once.
-		tview.add(holder.searchStr);
+		// Each row view is kept once, even when it is recycled and bound again.
+		if (!tview.contains(holder.searchStr)) {
+			tview.add(holder.searchStr);
+		}
 
 		// In pixels: a tallest measured height of 60 gives rows 95 high.
 		if (isHeight != 0) {
@@ -86,13 +87,15 @@ public class SearchStrAdapter extends BaseAdapter {
 			convertView.setLayoutParams(param);
 		}
 
-		// A new listener is added on each bind and is never removed, so callbacks from all of them
-		// feed one counter.
+		// A new listener is added on each bind and removes itself after its first callback;
+		// callbacks from all of them feed one counter.
+		final View rowView = convertView;
 		convertView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
+						rowView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						layoutCount++;
 						if (searchKeys.size() != 0) {
 							// layoutCount only grows, so with 5 keys the measure and refresh
@@ -113,7 +116,7 @@ public class SearchStrAdapter extends BaseAdapter {
 	 */
 	private void getHeight() {
 		if (tview.size() != 0) {
-			for (int i = 0; i < tview.size() - 1; i++) {
+			for (int i = 0; i < tview.size(); i++) {
 				int itemHeight = tview.get(i).getHeight();
 				if (isHeight < itemHeight) {
 					isHeight = itemHeight;
