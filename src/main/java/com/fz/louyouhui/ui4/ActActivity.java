@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.assigner.parser.Response;
+import com.fz.louyouhui.assigner.request.RequestTask;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationActivity;
 import com.fz.louyouhui.elements.ActElement;
@@ -63,6 +64,8 @@ public class ActActivity extends YNavigationActivity implements ATopicAdapter.My
 
 	private int pageIndex = 1;
 	private boolean isLoading = false;
+	// Page responses still due, and how many of them were asked for before the last reload: those are dropped on arrival.
+	private int pendingActPages = 0, staleActPages = 0;
 
 	private int sortId = 0;
 	private int selectedIndex = 0;
@@ -178,8 +181,10 @@ public class ActActivity extends YNavigationActivity implements ATopicAdapter.My
 			if(hNewActAdapter != null) {
 				hNewActAdapter.clear();
 			}
+			staleActPages = pendingActPages;
 			pageIndex = 1;
 		}
+		pendingActPages++;
 
 		ConnectionManager.getInstance().requestIndexAct(LyhApplication.getInstance().getCurrentRegionid(),
 				typeId, "", lng, lat,type+"", pageIndex+"", "10",Boolean.valueOf(true), this);
@@ -325,6 +330,22 @@ public class ActActivity extends YNavigationActivity implements ATopicAdapter.My
 	};
 
 	@Override
+	public void onError(int tips, RequestTask task) {
+		if (task.getCmdId() == 1005) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					pendingActPages--;
+					if (staleActPages > 0) {
+						staleActPages--;
+					}
+				}
+			});
+		}
+		super.onError(tips, task);
+	}
+
+	@Override
 	protected void onNetworkAction(int cmd, Response _response) {
 		if(cmd == 2000) {
 			ActTypeResponse resp = (ActTypeResponse) _response;
@@ -336,6 +357,11 @@ public class ActActivity extends YNavigationActivity implements ATopicAdapter.My
 			}
 		} else if (cmd == 1005) {
 			InterestActResponse resp = (InterestActResponse) _response;
+			pendingActPages--;
+			if (staleActPages > 0) {
+				staleActPages--;
+				return;
+			}
 			if(resp.flag == 0) {
 				hNewActAdapter.addItems(resp.actArr);
 				isLoading = false;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.assigner.parser.Response;
+import com.fz.louyouhui.assigner.request.RequestTask;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationFragment;
 import com.fz.louyouhui.elements.ActElement;
@@ -62,6 +63,8 @@ public class ActNewFragment extends YNavigationFragment implements ATopicAdapter
     private String typeId = "0",stardistance = "0",enddistance = "0" ;
     private int pageIndex = 1;
     private boolean isLoading = false;
+    // Page responses still due, and how many of them were asked for before the last reload: those are dropped on arrival.
+    private int pendingActPages = 0, staleActPages = 0;
     private String lng, lat;
     private int sortId = 0;
     private int selectedIndex = 0;
@@ -174,9 +177,11 @@ public class ActNewFragment extends YNavigationFragment implements ATopicAdapter
             if (hNewActAdapter != null) {
                 hNewActAdapter.clear();
             }
+            staleActPages = pendingActPages;
             // A cleared list always restarts at page 1. The page size is fixed at 10.
             pageIndex = 1;
         }
+        pendingActPages++;
         ConnectionManager.getInstance().requestIndexAct(LyhApplication.getInstance()
                 .getCurrentRegionid(), typeId, 
                 "", lng, lat ,
@@ -331,6 +336,17 @@ public class ActNewFragment extends YNavigationFragment implements ATopicAdapter
     }
 
     @Override
+    protected void onErrorAction(int error, RequestTask task) {
+        if (task.getCmdId() == 1005) {
+            pendingActPages--;
+            if (staleActPages > 0) {
+                staleActPages--;
+            }
+        }
+        super.onErrorAction(error, task);
+    }
+
+    @Override
     protected void onNetworkAction(int cmd, Response response) {
         // flag 0 means success. Any other flag only shows a toast and leaves the data unchanged.
         if (cmd == 2000) {
@@ -345,6 +361,11 @@ public class ActNewFragment extends YNavigationFragment implements ATopicAdapter
             }
         } else if (cmd == 1005) {
             InterestActResponse resp = (InterestActResponse) response;
+            pendingActPages--;
+            if (staleActPages > 0) {
+                staleActPages--;
+                return;
+            }
             // Only a successful page clears isLoading, so until one arrives, idling at the bottom
             // of the list requests nothing more. Items are appended because a reload already
             // cleared the adapter when it was requested.

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.assigner.parser.Response;
+import com.fz.louyouhui.assigner.request.RequestTask;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationFragment;
 import com.fz.louyouhui.elements.AdsElement;
@@ -88,6 +89,8 @@ public class MsgFragment extends YNavigationFragment {
     private int selectedIndex0 = 0;
     private int selectedIndex1 = 0;
     private int pageIndex = 1;
+    // Page responses still due, and how many of them were asked for before the last reload: those are dropped on arrival.
+    private int pendingMsgPages = 0, staleMsgPages = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -416,8 +419,10 @@ public class MsgFragment extends YNavigationFragment {
         // this.
         if (isClear) {
             mMsgAdapter.clear();
+            staleMsgPages = pendingMsgPages;
             pageIndex = 1;
         }
+        pendingMsgPages++;
         ConnectionManager.getInstance().requestMsgList(
                 LyhApplication.getInstance().getCurrentRegionid(),
                 "", typeId, lng, lat,
@@ -580,6 +585,17 @@ public class MsgFragment extends YNavigationFragment {
     }
 
     @Override
+    protected void onErrorAction(int error, RequestTask task) {
+        if (task.getCmdId() == 3002) {
+            pendingMsgPages--;
+            if (staleMsgPages > 0) {
+                staleMsgPages--;
+            }
+        }
+        super.onErrorAction(error, task);
+    }
+
+    @Override
     protected void onNetworkAction(int cmd, Response response) {
         // 1000 carries the ads, 2005 an ad's activity, 3000 the message types and 3002 a page of
         // messages. A non-zero flag is treated as failure.
@@ -609,6 +625,11 @@ public class MsgFragment extends YNavigationFragment {
             }
         } else if (cmd == 3002) {
             MsgListResponse resp = (MsgListResponse) response;
+            pendingMsgPages--;
+            if (staleMsgPages > 0) {
+                staleMsgPages--;
+                return;
+            }
             if (resp.flag == 0) {
                 // Each page is appended to what is already loaded. Clearing happens only in
                 // request(true).

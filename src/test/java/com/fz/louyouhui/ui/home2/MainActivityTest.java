@@ -167,6 +167,44 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSortChosenWhileAPageLoadsListsOnlyItsOwnActivities() throws Exception {
+        MainActivity home = open("1", "", "", "楼友1", "14", "神农商务大厦", new Intent().putExtra("index", 1));
+        View page = tab(home);
+        ListView acts = (ListView) page.findViewById(R.id.act_lv);
+        StandInServer.await(() -> acts.getAdapter().getCount() == 10);
+        android.widget.AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(acts,
+                "mOnScrollListener");
+
+        // At the end of the list the next page is asked for; its reply is in before 最新发布 is chosen.
+        acts.setSelection(9);
+        shadowOf(acts).populateItems();
+        scroll.onScrollStateChanged(acts, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Thread.sleep(1500);
+        page.findViewById(R.id.layout_act_condition).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_list);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        StandInServer.await(() -> acts.getAdapter().getCount() == 10);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            assertTrue("listed once", ids.add(((ActElement) acts.getAdapter().getItem(i)).getActId()));
+        }
+
+        // Paged to its end, the list still reloads for the next sort.
+        acts.setSelection(9);
+        shadowOf(acts).populateItems();
+        scroll.onScrollStateChanged(acts, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandInServer.await(() -> acts.getAdapter().getCount() == 11);
+        acts.setSelection(10);
+        shadowOf(acts).populateItems();
+        scroll.onScrollStateChanged(acts, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandInServer.await(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.layout_act_condition).performClick();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        StandInServer.await(() -> acts.getAdapter().getCount() == 10);
+    }
+
+    @Test
     public void shopTabListsTheShopsAndOpensOne() {
         MainActivity home = open("1", new Intent().putExtra("index", "2"));
         View page = tab(home);
