@@ -149,6 +149,15 @@ public class HomeFragment extends YNavigationFragment {
         request();
     }
 
+    @Override
+    public void onDestroyView() {
+        h2.removeCallbacks(r2);
+        exit=true;
+        hThread=null;
+        handler.removeMessages(Handler_Thread_Code);
+        super.onDestroyView();
+    }
+
 
 
 
@@ -432,6 +441,7 @@ public class HomeFragment extends YNavigationFragment {
         // The auto-play thread starts only when there are at least two ads, and only once. The
         // hThread check stops a later ads response from starting a second thread.
         if (size>1 && hThread==null){
+            exit=false;
             hThread=new Thread(new HAutoPlayThread());
             hThread.start();
         }
@@ -512,8 +522,8 @@ public class HomeFragment extends YNavigationFragment {
     private class HAutoPlayThread implements Runnable{
         @Override
         public void run() {
-            // The loop sleeps and posts until exit becomes true.
-            while(!exit){
+            // The loop sleeps and posts until exit becomes true or this is no longer the current thread.
+            while(!exit && hThread==Thread.currentThread()){
                 try{
                     Thread.sleep(Wait_Time);
                     // The background thread never touches views. It posts a message so the page
