@@ -284,6 +284,13 @@ public class HomeNewFragment extends YNavigationFragment
 	}
 
 	@Override
+	public void onDestroy() {
+		exit = true;
+		handler.removeMessages(Handler_Thread_Code);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onBackAction() {
 		isAuto = 1;
 		//百度定位
