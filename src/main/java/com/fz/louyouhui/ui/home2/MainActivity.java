@@ -383,6 +383,17 @@ public class MainActivity extends BaseActivity{
     }
 
     public void changFragment() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (homeNewFragment != null) {
+            transaction.remove(homeNewFragment);
+        }
+        if (actNewFragment != null) {
+            transaction.remove(actNewFragment);
+        }
+        if (shopFragment != null) {
+            transaction.remove(shopFragment);
+        }
+        transaction.commit();
         homeNewFragment = null;
         actNewFragment = null;
         shopFragment = null;
@@ -442,8 +453,9 @@ public class MainActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (android.app.Fragment tab : fragmentManager.getFragments()) {
-            if (!tab.isHidden()) {
+        for (android.app.Fragment tab : new android.app.Fragment[]{homeNewFragment, actNewFragment,
+                shopFragment, mine2Fragment, msgFragment, homeFragment}) {
+            if (tab != null && !tab.isHidden()) {
                 tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
@@ -695,6 +707,7 @@ public class MainActivity extends BaseActivity{
             public void onResult(int code, Object result, Throwable exception) {
                 DialogMaker.dismissProgressDialog();
                 if (code == ResponseCode.RES_SUCCESS) {
+                    pePreferences.edit().putString("YX_Nname", "1").commit();
                     showKeyboard(false);
                 } else if (code == ResponseCode.RES_ETIMEOUT) {
                     Toast.makeText(MainActivity.this, R.string.user_info_update_failed, Toast.LENGTH_SHORT).show();
@@ -714,7 +727,6 @@ public class MainActivity extends BaseActivity{
             }
             DialogMaker.showProgressDialog(MainActivity.this, null, true);
             UserUpdateHelper.update(fieldMap.get(what), value, callback);
-            pePreferences.edit().putString("YX_Nname", "1").commit();
         }
     }
 
