@@ -347,6 +347,9 @@ public class Mine2Fragment extends YNavigationFragment {
 
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         weiboMessage.textObject = getTextObj();
+        if (null != thumb) {
+            weiboMessage.imageObject = imageobj;
+        }
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The millisecond timestamp serves as the transaction id, so two requests sent within the
         // same millisecond share an id.
@@ -739,7 +742,11 @@ public class Mine2Fragment extends YNavigationFragment {
                     break;
                 case R.id.mine2_layout_withdraw:
                     // 提现功能
-                    onCashSettingAction();
+                    if (TextUtils.isEmpty(LyhApplication.getInstance().getCurrentUserID())) {
+                        onLoginAction();
+                    } else {
+                        onCashSettingAction();
+                    }
                     break;
                 case R.id.mine2_layout_merchant:
                     // 不判断是否登录

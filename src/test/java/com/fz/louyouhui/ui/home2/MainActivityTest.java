@@ -27,6 +27,7 @@ import com.fz.louyouhui.ui.MyActActivity;
 import com.fz.louyouhui.ui.PhotoLookActivity;
 import com.fz.louyouhui.ui.QRScanActivity;
 import com.fz.louyouhui.ui.SelectMapActivity;
+import com.fz.louyouhui.ui.UserLoginActivity;
 import com.fz.louyouhui.ui.WelfareCenterActivity;
 import com.fz.louyouhui.ui2.CashSettingActivity;
 import com.fz.louyouhui.ui2.ShopDetailActivity2;
@@ -237,6 +238,13 @@ public class MainActivityTest {
         StandInServer.await(() -> Integer.valueOf(0).equals(Session.getSession().get("Is_Setting")));
         assertEquals(CashSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, ((java.util.List<?>) Session.getSession().get("BankArr")).size());
+    }
+
+    @Test
+    public void mineTabSendsAGuestToSignInBeforeWithdrawal() {
+        MainActivity home = open("", new Intent().putExtra("index", "3"));
+        tab(home).findViewById(R.id.mine2_layout_withdraw).performClick();
+        assertEquals(UserLoginActivity.class.getName(), StandInServer.next(home).getComponent().getClassName());
     }
 
     @Test
