@@ -324,9 +324,10 @@ public class MsgFragment extends YNavigationFragment {
 
     private class MAutoPlayThread implements Runnable {
         public void run() {
-            // The loop sends one message every Wait_Time (5000 ms) until exit is true.
+            // The loop sends one message every Wait_Time (5000 ms) until exit is true or this
+            // thread is no longer mThread.
             // onSubHandleAction reacts to Handler_Thread_Code by moving to the next page.
-            while (!exit) {
+            while (!exit && Thread.currentThread() == mThread) {
                 try {
                     Thread.sleep(Wait_Time);
                     sendEmptyMessage(Handler_Thread_Code);
@@ -555,10 +556,18 @@ public class MsgFragment extends YNavigationFragment {
         // single thread even if the ads arrive again.
         if (size > 1) {
             if (mThread == null) {
+                exit = false;
                 mThread = new Thread(new MAutoPlayThread());
                 mThread.start();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        exit = true;
+        mThread = null;
+        super.onDestroyView();
     }
 
     @Override
