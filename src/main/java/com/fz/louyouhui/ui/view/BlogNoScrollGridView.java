@@ -73,6 +73,22 @@ public class BlogNoScrollGridView extends GridView implements View.OnTouchListen
 	}
 
 	@Override
+	protected boolean addViewInLayout(View child, int index,
+			ViewGroup.LayoutParams params, boolean preventRequestLayout) {
+		params.width = childWidth;
+		params.height = childHeight;
+		return super.addViewInLayout(child, index, params, preventRequestLayout);
+	}
+
+	@Override
+	protected void attachViewToParent(View child, int index,
+			ViewGroup.LayoutParams params) {
+		params.width = childWidth;
+		params.height = childHeight;
+		super.attachViewToParent(child, index, params);
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Consuming ACTION_MOVE keeps the grid from scrolling while taps still reach it.
 		return (event.getAction() == MotionEvent.ACTION_MOVE);
