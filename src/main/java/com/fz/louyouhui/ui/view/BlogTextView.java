@@ -98,6 +98,8 @@ public class BlogTextView extends TextView {
 		setMovementMethod(LinkMovementMethod.getInstance());
 		type = 1;
 		currentComment = comment;
+		currentMineComment = null;
+		currentCommentEl = null;
 		SpannableStringBuilder style = new SpannableStringBuilder();
 
 		if (comment != null) {
@@ -143,12 +145,14 @@ public class BlogTextView extends TextView {
 		setMovementMethod(LinkMovementMethod.getInstance());
 		type = 1;
 		currentMineComment = comment;
+		currentComment = null;
+		currentCommentEl = null;
 		SpannableStringBuilder style = new SpannableStringBuilder();
 		
 		if (comment != null) {
 			if (!TextUtils.isEmpty(comment.getTo_user())
 					&& !comment.getTo_user().equals("0")) {
-				if (comment.getComment_user() != comment.getTo_user()) {
+				if (!TextUtils.equals(comment.getComment_user(), comment.getTo_user())) {
 					style.append("回复" + comment.getTo_user());
 					style.setSpan(
 							new CateClickSpan(getContext(),
@@ -188,6 +192,8 @@ public class BlogTextView extends TextView {
 		setMovementMethod(LinkMovementMethod.getInstance());
 		type = 1;
 		currentCommentEl = comment;
+		currentComment = null;
+		currentMineComment = null;
 		SpannableStringBuilder style = new SpannableStringBuilder();
 		
 		if (comment != null) {
@@ -312,6 +318,15 @@ public class BlogTextView extends TextView {
 			// While a link is held, moves are consumed so the superclass does not act on them.
 			case MotionEvent.ACTION_MOVE:
 				if (mSelectedLink != null) {
+					Layout moveLayout = getLayout();
+					int moveLine = moveLayout.getLineForVertical(
+							(int) event.getY() - getTotalPaddingTop() + getScrollY());
+					int moveOff = moveLayout.getOffsetForHorizontal(moveLine,
+							(int) event.getX() - getTotalPaddingLeft() + getScrollX());
+					if (moveOff < buffer.getSpanStart(mSelectedLink)
+							|| moveOff > buffer.getSpanEnd(mSelectedLink)) {
+						removeLongPressCallback();
+					}
 					preHandled = true;
 				}
 				break;
@@ -405,8 +420,8 @@ public class BlogTextView extends TextView {
 
 	public class MenuHandler implements MenuItem.OnMenuItemClickListener {
 		public boolean onMenuItemClick(MenuItem item) {
-			// Blog mode copies the displayed text. Comment mode copies only currentComment's
-			// content and reports failure when it is unset.
+			// Blog mode copies the displayed text. Comment mode copies only the current comment's
+			// content and reports failure when none is set.
 			if (type == 0) {
 				try {
 					CommonUtils.copy(getText().toString(), getContext());
@@ -417,9 +432,12 @@ public class BlogTextView extends TextView {
 					Toast.makeText(getContext(), "复制失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				if (currentComment != null) {
+				if (currentComment != null || currentMineComment != null
+						|| currentCommentEl != null) {
 					try {
-						CommonUtils.copy(currentComment.getComment_content(),
+						CommonUtils.copy(currentComment != null ? currentComment.getComment_content()
+								: currentMineComment != null ? currentMineComment.getComment_content()
+								: currentCommentEl.getComment_content(),
 								getContext());
 						Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT)
 								.show();
