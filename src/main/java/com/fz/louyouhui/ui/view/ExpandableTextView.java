@@ -68,7 +68,9 @@ public class ExpandableTextView extends LinearLayout {
 		// When expanded, all lines are shown and the final super call measures them.
 		if (isExpand) {
 		} else if (mTxt.getLineCount() <= maxExpandLines) {
-			// Short text keeps the first measurement, and the expand button stays as it was.
+			// Short text hides the expand button and is remeasured without it.
+			mExpand.setVisibility(View.GONE);
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		} else if (mTxt.getLineCount() > maxExpandLines) {
 			// Long text is clamped with an end ellipsis and the button is shown. The layout is
@@ -110,7 +112,7 @@ public class ExpandableTextView extends LinearLayout {
 						isExpand = true;
 						mExpand.setText(mCloseText);
 						mExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, mCloseDrawable, null);
-						mExpand.setVisibility(GONE);
+						mExpand.setVisibility(VISIBLE);
 					}
 					// requestLayout is needed so onMeasure reapplies or removes the line limit for
 					// the new state.
