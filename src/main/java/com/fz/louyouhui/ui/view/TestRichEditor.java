@@ -110,7 +110,7 @@ public class TestRichEditor extends EditText implements RichTextWatcher {
                 case CHANGE_BOLD:
                     if(isBold()){
                         StyleSpan bss=new StyleSpan(Typeface.BOLD);
-                        getText().setSpan(bss, getSelectionStart(), getSelectionEnd(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getText().setSpan(bss, Math.min(getSelectionStart(), getSelectionEnd()), Math.max(getSelectionStart(), getSelectionEnd()),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }else{
                         // Removal drops each overlapping span of this class whole, including any
                         // non-bold StyleSpan and any part lying outside the selection.
@@ -123,7 +123,7 @@ public class TestRichEditor extends EditText implements RichTextWatcher {
                 case CHANGE_COLOR:
                     if(color!=-1){
                         ForegroundColorSpan cs=new ForegroundColorSpan(getColor());
-                        getText().setSpan(cs, getSelectionStart(), getSelectionEnd(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getText().setSpan(cs, Math.min(getSelectionStart(), getSelectionEnd()), Math.max(getSelectionStart(), getSelectionEnd()),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }else{
                         ForegroundColorSpan[] sp=this.getText().getSpans(getSelectionStart(), getSelectionEnd(), ForegroundColorSpan.class);
                         for(int i=0;i<sp.length;i++){
@@ -137,7 +137,7 @@ public class TestRichEditor extends EditText implements RichTextWatcher {
                         // AbsoluteSizeSpan(int) takes pixels, matching getTextSize(); the cast
                         // truncates, e.g. 42.7 becomes 42.
                         AbsoluteSizeSpan ass=new AbsoluteSizeSpan((int) this.getCurrentTextSize());
-                        getText().setSpan(ass, getSelectionStart(), getSelectionEnd(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getText().setSpan(ass, Math.min(getSelectionStart(), getSelectionEnd()), Math.max(getSelectionStart(), getSelectionEnd()),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }else{
                         AbsoluteSizeSpan[] sp=this.getText().getSpans(getSelectionStart(), getSelectionEnd(), AbsoluteSizeSpan.class);
                         for(int i=0;i<sp.length;i++){
