@@ -44,14 +44,15 @@ public class TestView extends View implements Runnable {
     private Rect mStartRect; // 中心按钮的绘制矩形区域
     private Bitmap mBgBitmap; // 圆盘背景
     private Bitmap mBtnChouJiang; // 抽奖按钮
-    private boolean isRunning; // 刷新线程是否运行
+    private volatile boolean isRunning; // 刷新线程是否运行
     private boolean isShouldEnd; // 是否正在减速停止
+    private boolean mJustStopped; // 本帧刚从减速状态停止
 
     /**
      * Started from the constructor; it only posts redraws, while the spin itself advances in
      * onDraw.
      */
-    private Thread t; // 线程
+    private volatile Thread t; // 线程
 
     private float mTextSize;// 默认文字大小
     public TestView(Context context) {
@@ -88,6 +89,22 @@ public class TestView extends View implements Runnable {
         isRunning = true;
         t = new Thread(this);
         t.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRunning) {
+            isRunning = true;
+            t = new Thread(this);
+            t.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isRunning = false;
+        super.onDetachedFromWindow();
     }
 /**
  * Once-only guard for onFinished; setnum(0) rearms it for the next spin.
@@ -149,8 +166,8 @@ int code=0;
         drawBg(canvas);
         // 绘制外圆扇形
         float tmpAngle = 0;
-        // Integer division: 6 items give 60 degrees each, while 7 give 51, covering 357 degrees.
-        float sweepAngle = 360 / mItemCount;
+        // Float division, so the slices always cover the full 360 degrees.
+        float sweepAngle = 360f / mItemCount;
         for (int i = 0; i < mItemCount; i++) {
             mArcPaint.setColor(mColors[i]);
             // 绘制扇形
@@ -168,7 +185,7 @@ int code=0;
 
     @Override
     public void run() {
-        while (isRunning) {
+        while (isRunning && t == Thread.currentThread()) {
             // 不断执行绘制方法
             long start = System.currentTimeMillis();
             if (mStartRect != null) {
@@ -209,6 +226,7 @@ int code=0;
         // Clamps at 0 and leaves the stopping state, so isStart() becomes false.
         if (mSpeed <= 0) {
             mSpeed = 0;
+            mJustStopped = isShouldEnd;
             isShouldEnd = false;
         }
         //绘制start按钮
@@ -217,6 +235,7 @@ int code=0;
         //判断在哪个区域
 
         calInExactArea(mStartAngle);
+        mJustStopped = false;
 
     }
 
@@ -255,8 +274,8 @@ int code=0;
         float endAngle = startAngle;
         endAngle %= 360;
         for (int i = 0; i < mItemCount; i++) {
-            float from = 360 - (i + 1) * (360 / mItemCount);
-            float to = (360 - i * (360 / mItemCount) + from);
+            float from = 360 - (i + 1) * (360f / mItemCount);
+            float to = (360 - i * (360f / mItemCount) + from);
 
             // Bounds are strict, so an angle exactly on a boundary matches no slice and gives no
             // callback.
@@ -265,7 +284,7 @@ int code=0;
                 // 转盘停止后只回调一次
                 if (onFinishListener != null && code == 0) {
                     // Fires only once the wheel has fully stopped and code is still 0.
-                    if (mSpeed == 0) {
+                    if (mSpeed == 0 && mJustStopped) {
                         onFinishListener.onFinished();
                         code++;
                     }
@@ -307,7 +326,7 @@ int code=0;
         // 文字沿径向的路径
         Path path = new Path();
         float textWidth = mTextPaint.measureText(string);
-        float angle = (float) ((30 + startAngle) * (Math.PI / 180));
+        float angle = (float) ((sweepAngle / 2 + startAngle) * (Math.PI / 180));
         // Text starts diameter/5 from the centre, e.g. 120 px for a 600 px diameter, and runs
         // outward along the radius for its measured width.
         int x = (int) (mCenter + mRadius / 2 / 2.5 * Math.cos(angle));
@@ -355,7 +374,7 @@ int code=0;
      */
     public void luckyStart(int index) {
         // Target ranges start at 90 to match the offset in calInExactArea.
-        float angle = 360 / mItemCount;
+        float angle = 360f / mItemCount;
         // 计算当前区块的角度范围
         float from = 90 + index * angle;
         float to = from + angle;
