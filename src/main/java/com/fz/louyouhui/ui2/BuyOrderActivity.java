@@ -296,6 +296,12 @@ public class BuyOrderActivity extends YNavigationActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * 可用优惠券
 	 * */
