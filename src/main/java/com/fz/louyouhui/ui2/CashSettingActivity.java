@@ -83,11 +83,11 @@ public class CashSettingActivity extends YNavigationActivity {
 	 */
 	@Override
 	protected void onOtherRightAction() {
-		// Bank details win when both groups are complete, so each tap sends one request. Alipay
-		// details are sent only when the bank group is incomplete.
-		if (!checkBankInfo() && !checkAlipayInfo()) {
+		// Bank details win when both groups are complete and a bank type was picked, so each tap
+		// sends one request. Alipay details are sent only otherwise.
+		if (!(checkBankInfo() && cateId != null) && !checkAlipayInfo()) {
 			showToast("请至少填写一项完整的信息");
-		} else if (checkBankInfo()) {
+		} else if (checkBankInfo() && cateId != null) {
 			// 判断是否需要保存银行卡
 			String bankName = textBankId.getText().toString().trim();
 			String subBranch = editBankName.getText().toString().trim();
@@ -266,14 +266,13 @@ public class CashSettingActivity extends YNavigationActivity {
 			bankTypeAdapter = new BankTypeAdapter(this);
 			popupList.setAdapter(bankTypeAdapter);
 
-			// Dims the activity window while the popup is up. The dismiss listener restores full
-			// opacity.
-			BackgroudAlpha(0.5f);
-
 			mPopupFliter.setOnDismissListener(new popupwindowdismisslistener());
 		}
 
 		if (!mPopupFliter.isShowing()) {
+			// Dims the activity window while the popup is up. The dismiss listener restores full
+			// opacity.
+			BackgroudAlpha(0.5f);
 			mPopupFliter.showAtLocation(contentView, Gravity.CENTER, 0, 40);
 		}
 		// The bank type list is requested each time the popup is shown. The adapter fills when cmd
@@ -339,14 +338,14 @@ public class CashSettingActivity extends YNavigationActivity {
 				// 绑定成功，修改参数
 				if (resp.bankEl.getCate_id().equals("1")) {
 					alipayEl = resp.bankEl;
-					if (alipayEl.getBank_no().equals("")) {
+					if (!alipayEl.getBank_no().equals("")) {
 						bankArr.add(alipayEl);
 					} else {
 						showToast("不可更改支付宝信息");
 					}
 				} else {
 					bankEl = resp.bankEl;
-					if (bankEl.getBank_no().equals("")) {
+					if (!bankEl.getBank_no().equals("")) {
 						bankArr.add(bankEl);
 					} else {
 						showToast("不可更改银行信息");

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class CashSettingActivityTest {
 
@@ -50,7 +52,7 @@ public class CashSettingActivityTest {
         type(screen, R.id.edit2_real_name1, "赵晓");
         screen.findViewById(R.id.top_otherright_panel).performClick();
         StandInServer.await(screen::isFinishing);
-        assertEquals("不可更改支付宝信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("不可更改支付宝信息"));
 
         // Now the wallet withdraws to Alipay; the "mine" page opens the setting with the saved accounts.
         wallet.findViewById(R.id.btn2_get_cash).performClick();
@@ -67,6 +69,7 @@ public class CashSettingActivityTest {
         type(again, R.id.edit2_real_name, "赵晓");
         again.findViewById(R.id.top_otherright_panel).performClick();
         StandInServer.await(again::isFinishing);
-        assertEquals("不可更改银行信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("不可更改银行信息"));
+        assertEquals(2, ((List<?>) Session.getSession().get("BankArr")).size());
     }
 }
