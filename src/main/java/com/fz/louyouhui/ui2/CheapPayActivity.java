@@ -367,4 +367,10 @@ public class CheapPayActivity extends YNavigationActivity {
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }
