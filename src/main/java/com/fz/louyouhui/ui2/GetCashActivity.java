@@ -160,14 +160,14 @@ public class GetCashActivity extends YNavigationActivity {
 			payTypeAdapter = new PayTypeAdapter(this, ka_numble);
 			payTypeAdapter.setBankArr(bankArr);
 			popupList.setAdapter(payTypeAdapter);
-			// 调节窗口透明度
-			BackgroudAlpha(0.5f);
 			// 添加pop窗口关闭事件
 			mPopupFliter.setOnDismissListener(new popupwindowdismisslistener());
 		} else {
 			payTypeAdapter.setKa_numble(ka_numble);
 		}
 		if (!mPopupFliter.isShowing()) {
+			// 调节窗口透明度
+			BackgroudAlpha(0.5f);
 			mPopupFliter.showAtLocation(contentView, Gravity.CENTER, 0, 40);
 		}
 	}
@@ -236,7 +236,7 @@ public class GetCashActivity extends YNavigationActivity {
 		// are rejected. The trimmed text is sent as typed, so "12.50" goes out as "12.50".
 		if (TextUtils.isEmpty(cash)) {
 			showToast("提现金额不能为空");
-		} else if (Double.valueOf(cash) <= 0) {
+		} else if (parseCash(cash) <= 0) {
 			showToast("提现金额必须大于0");
 		} else {
 			if (fromType == 1)
@@ -249,6 +249,14 @@ public class GetCashActivity extends YNavigationActivity {
 						LyhApplication.getInstance().getCurrentUserID(),
 						LyhApplication.getInstance().getCurrentSession(), bandId,
 						cash, true, this);
+		}
+	}
+
+	private double parseCash(String cash) {
+		try {
+			return Double.valueOf(cash);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

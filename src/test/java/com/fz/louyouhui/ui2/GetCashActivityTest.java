@@ -37,6 +37,8 @@ public class GetCashActivityTest {
         View page = screen.getWindow().getDecorView();
         assertEquals("银行卡", text(page, R.id.text2_account_type));
         assertEquals("中国工商银行", text(page, R.id.text2_account_name));
+        withdraw(screen, ".");
+        assertEquals("提现金额必须大于0", ShadowToast.getTextOfLatestToast());
         withdraw(screen, "60");
         StandInServer.await(() -> "提现金额不能大于可提现余额".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
