@@ -108,7 +108,7 @@ public class GoodsDetailActivity extends YNavigationActivity {
 	private String shopid;
 	private GoodsDetailElement element;
 	private Thread hThread;
-	private boolean exit = false;
+	private volatile boolean exit = false;
 	private ViewGroup anim_mask_layout;
 
 	/**
@@ -197,6 +197,12 @@ public class GoodsDetailActivity extends YNavigationActivity {
 		onShareAction();
 	}
 
+	@Override
+	protected void onDestroy() {
+		exit = true;
+		super.onDestroy();
+	}
+
 	private void registerComponent() {
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		api.registerApp("YOUR_WX_APP_ID");
@@ -263,8 +269,8 @@ public class GoodsDetailActivity extends YNavigationActivity {
 		if ("N".equals(isstr)) {
 			ll_refund.setVisibility(View.GONE);
 		}
-		// The share link is built only once the detail arrives, so until then sharing uses an
-		// empty url. The user id is empty for guests.
+		// The share link is built only once the detail arrives, and sharing does nothing until
+		// then. The user id is empty for guests.
 		url = "http://wap.shop.example/goodsdetail.php?id="
 				+ goodId
 				+ "&r="
@@ -339,7 +345,11 @@ public class GoodsDetailActivity extends YNavigationActivity {
 			throws IOException {
 		AssetManager assetManager = contxt.getAssets();
 		InputStream inputStream = assetManager.open(path);
-		return inputStream2String(inputStream);
+		try {
+			return inputStream2String(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	private String inputStream2String(InputStream in) throws IOException {
@@ -524,6 +534,9 @@ public class GoodsDetailActivity extends YNavigationActivity {
 	}
 	
 	private void addGood() {
+		if (element == null) {
+			return;
+		}
 		buyNum++;
 		// The bar is updated locally before the add-to-cart request is sent. element must already
 		// be set by the detail response, and its goods price must be numeric.
@@ -681,6 +694,9 @@ public class GoodsDetailActivity extends YNavigationActivity {
 	};
 	
 	private void onShareAction() {
+		if (element == null) {
+			return;
+		}
 		// A new dialog is made on each share. The click listener dismisses alertDialog, which
 		// always refers to the latest one.
 		alertDialog = new Dialog(this, R.style.Theme_Light_Dialog);
