@@ -208,8 +208,8 @@ public class MyCollectActivity extends YNavigationActivity {
 	}
 	
 	/**
-	 * Runs from tab clicks and again from onPageSelected when the pager moves. Every tab switch
-	 * restarts paging at 1.
+	 * Runs from tab clicks and again from onPageSelected when the pager moves. A tab switch that
+	 * requests a first page restarts paging at 1.
 	 */
 	private void setSelectedIndex(int index) {
 		mLabels[0].setTextColor(getResources().getColor(
@@ -219,16 +219,17 @@ public class MyCollectActivity extends YNavigationActivity {
 		mLabels[index].setTextColor(getResources().getColor(
 				R.color.tab_label_focus_color));
 		mPager.setCurrentItem(index);
-		pageIndex = 1;
 		if(index == 0){
 			// A first-page request goes out only when the list is empty and its flag is set.
 			// Clearing the flag stops a second pass here from sending the same request again.
 			if(cgoodsAdapter.isEmpty() && isGood){
+				pageIndex = 1;
 				request(true, index);
 				isGood = false;
 			}
 		}else {
 			if(cshopAdapter.isEmpty() && isshop){
+				pageIndex = 1;
 				request(true, index);
 				isshop = false;
 			}
@@ -308,7 +309,7 @@ public class MyCollectActivity extends YNavigationActivity {
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				}
 				break;
 			}
