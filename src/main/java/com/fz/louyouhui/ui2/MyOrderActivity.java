@@ -420,7 +420,7 @@ public class MyOrderActivity extends YNavigationActivity {
             Animation animation = null;
             // one is the width of one tab slot, e.g. 1080 / 5 = 216. two, three and four are 432,
             // 648 and 864. The cursor slides from the old slot's x to the new one. Leaving tab 0
-            // starts at offset, and arriving at tab 0 ends at 0.
+            // starts at 0, and arriving at tab 0 ends at 0.
             int one = mWidth / pages;
             int two = one * 2;
             int three = one * 3;
@@ -440,7 +440,7 @@ public class MyOrderActivity extends YNavigationActivity {
                     break;
                 case 1:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, one, 0, 0);
+                        animation = new TranslateAnimation(0, one, 0, 0);
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(two, one, 0, 0);
                     } else if (currIndex == 3) {
@@ -451,7 +451,7 @@ public class MyOrderActivity extends YNavigationActivity {
                     break;
                 case 2:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, two, 0, 0);
+                        animation = new TranslateAnimation(0, two, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one, two, 0, 0);
                     } else if (currIndex == 3) {
@@ -462,7 +462,7 @@ public class MyOrderActivity extends YNavigationActivity {
                     break;
                 case 3:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, three, 0, 0);
+                        animation = new TranslateAnimation(0, three, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one, three, 0, 0);
                     } else if (currIndex == 2) {
@@ -473,7 +473,7 @@ public class MyOrderActivity extends YNavigationActivity {
                     break;
                 case 4:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, four, 0, 0);
+                        animation = new TranslateAnimation(0, four, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one, four, 0, 0);
                     } else if (currIndex == 2) {

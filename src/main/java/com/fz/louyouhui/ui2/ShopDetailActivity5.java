@@ -715,8 +715,8 @@ public class ShopDetailActivity5 extends YNavigationActivity {
             final int two = one * 2;
             final int three = one * 3;
 
-            // Each case picks its start position from the old currIndex. Tab 0 starts at offset,
-            // the position initCursor gave the bitmap.
+            // Each case picks its start position from the old currIndex. Tab 0 starts at 0, where
+            // arriving at tab 0 ends; initCursor's offset lies in the image matrix.
             switch (index) {
                 case 0:
                     if (currIndex == 1) {
@@ -729,7 +729,7 @@ public class ShopDetailActivity5 extends YNavigationActivity {
                     break;
                 case 1:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, one, 0, 0);
+                        animation = new TranslateAnimation(0, one, 0, 0);
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(two, one, 0, 0);
                     } else if (currIndex == 3) {
@@ -738,7 +738,7 @@ public class ShopDetailActivity5 extends YNavigationActivity {
                     break;
                 case 2:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, two, 0, 0);
+                        animation = new TranslateAnimation(0, two, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one, two, 0, 0);
                     } else if (currIndex == 3) {
@@ -748,7 +748,7 @@ public class ShopDetailActivity5 extends YNavigationActivity {
 
                 case 3:
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset, three, 0, 0);
+                        animation = new TranslateAnimation(0, three, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one, three, 0, 0);
                     } else if (currIndex == 2) {
