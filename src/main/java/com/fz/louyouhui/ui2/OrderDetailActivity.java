@@ -79,6 +79,7 @@ public class OrderDetailActivity extends YNavigationActivity {
     private AOrderBean orderEl;
     private OrderDetailElement orderDetailEl;
     private boolean isReceive = false;
+    private boolean isConfirmed = false;
 
     private PopupWindow mPopupFliter;
     private Button btnNum1,btnNum2, btnCancel;
@@ -357,8 +358,10 @@ public class OrderDetailActivity extends YNavigationActivity {
             IsCollectResponse resp = (IsCollectResponse) response;
             if (resp.flag == 0) {
                 showToast("确认收货成功");
-                // Reloads the detail after a successful confirmation. orderEl, which drives the
-                // button, is not replaced.
+                // Reloads the detail after a successful confirmation. orderEl is not replaced, so
+                // the confirmed flag switches the button to after-sales.
+                isConfirmed = true;
+                btnReceive.setText("申请售后");
                 request();
             } else {
                 showToast("确认收货失败");
@@ -373,9 +376,9 @@ public class OrderDetailActivity extends YNavigationActivity {
                 case R.id.order_btn_receive:
                     if (orderEl != null) {
                         // Branches on the state taken from Session, not on the reloaded detail.
-                        if (orderEl.getState().equals("2")) {
+                        if (orderEl.getState().equals("2") && !isConfirmed) {
                             onConfirmAction();
-                        } else if (orderEl.getState().equals("3")
+                        } else if (isConfirmed || orderEl.getState().equals("3")
                                 ||orderEl.getState().equals("4")) {
                             if(orderDetailEl != null)
                                 onShowAction(orderDetailEl.getSupplier_phone(),orderDetailEl.getLyh_phone());
