@@ -240,6 +240,9 @@ public class ShopDetailActivity2 extends YNavigationActivity {
 
     @Override
     protected void onOtherRightAction() {
+        if (shopDetailEl == null) {
+            return;
+        }
         onShareAction();
     }
 

@@ -214,6 +214,9 @@ public class ShopDetailActivity5 extends YNavigationActivity {
 
     @Override
     protected void onOtherRightAction() {
+        if (shopDetailEl == null) {
+            return;
+        }
         onShareAction();
     }
 
