@@ -839,7 +839,7 @@ public class ShopDetailActivity5 extends YNavigationActivity {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return groupGoodsList.get(groupPosition).getGoods().size();
+            return groupGoodsList.get(groupPosition).getGoods().get(childPosition);
         }
 
         @Override
