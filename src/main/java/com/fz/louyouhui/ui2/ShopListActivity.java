@@ -52,6 +52,7 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
     private ShopListAdapter shopListAdapter;
 
     private String shopSearch;
+    private String submittedSearch;
     private GoodsTypeElement goodsTypeElement;
     private RecyclerView recyclerView;
     private PopupWindow pop;
@@ -223,6 +224,7 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
             } else {
                 // Paging stays in search mode until a category is requested.
                 isSearch = true;
+                submittedSearch = shopSearch;
                 if (isSearch) {
                     requestSearch(shopSearch, true);
                 }
@@ -276,7 +278,7 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
                     if (isSearch) {
                         isLoading = true;
                         pageIndex++;
-                        requestSearch(shopSearch, false);
+                        requestSearch(submittedSearch, false);
                     } else {
                         isLoading = true;
                         pageIndex++;
@@ -322,10 +324,13 @@ public class ShopListActivity extends YNavigationActivity implements MyRViewAdap
             if (lvdata != null && lvdata.size() != 0) {
                 showPop(view);
             } else {
-                request("", TypeID, true);
+                CtypeID = "";
+                request(CtypeID, TypeID, true);
             }
         } else {
-            request("", "", true);
+            TypeID = "";
+            CtypeID = "";
+            request(CtypeID, TypeID, true);
         }
     }
 

@@ -51,6 +51,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
     private ShopListAdapter shopListAdapter;
 
     private String shopSearch;
+    private String submittedSearch;
     private GoodsTypeElement goodsTypeElement;
     private RecyclerView recyclerView;
     private PopupWindow pop;
@@ -164,6 +165,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
                 // Nothing in this class sets isSearch back to false, so later paging stays in
                 // search mode.
                 isSearch = true;
+                submittedSearch = shopSearch;
                 if (isSearch) {
                     requestSearch(shopSearch, true);
                 }
@@ -216,7 +218,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
                     if (isSearch) {
                         isLoading = true;
                         pageIndex++;
-                        requestSearch(shopSearch, false);
+                        requestSearch(submittedSearch, false);
                     } else {
                         isLoading = true;
                         pageIndex++;

@@ -78,6 +78,11 @@ public class ShopListActivityTest {
         assertEquals(2, subs.getCount());
         subs.performItemClick(null, 1, 1);
         StandInServer.await(() -> names(list).equals(List.of("湘江面包店", "湘江茶饮店", "湘江奶茶店")));
+
+        // 全部 drops the sub-category: its next page is the building's, not the sub-category's.
+        strip(screen, 0);
+        StandInServer.await(() -> list.getCount() == 10 && names(list).get(0).equals("湘味小厨"));
+        scrollToEnd(list, 13);
     }
 
     @Test
