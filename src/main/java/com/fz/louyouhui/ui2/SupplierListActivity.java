@@ -124,6 +124,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
         if (clear) {
             shopListAdapter.clear();
             pageIndex = 1;
+            isSearch = false;
         }
         ConnectionManager.getInstance().requestShopList(LyhApplication.getInstance().getCurrentRegionid(), typID,
                 parentID, "" + pageIndex, "10", "", true, this);
@@ -137,10 +138,11 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
             // flag 0 means rows were returned. Otherwise isLoading keeps its value, and the scroll
             // listener stops requesting pages while it is true.
             if (resp.flag == 0) {
-                // In search mode, each successful response replaces the list instead of appending
-                // to it.
+                // In search mode, the first page replaces the list and later pages append to it.
                 if (isSearch) {
-                    shopListAdapter.clear();
+                    if (pageIndex == 1) {
+                        shopListAdapter.clear();
+                    }
                     shopListAdapter.addItems(resp.supplierArr);
                     isLoading = false;
                 } else {
@@ -162,8 +164,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
             if (StringTools.isNull(shopSearch)) {
                 showToast("请输入搜索关键字");
             } else {
-                // Nothing in this class sets isSearch back to false, so later paging stays in
-                // search mode.
+                // A category request sets isSearch back to false, which ends search mode.
                 isSearch = true;
                 submittedSearch = shopSearch;
                 if (isSearch) {
@@ -266,10 +267,14 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
             } else {
                 // With no subcategories, the category id goes in the typID slot and "0" goes in
                 // the parentID slot.
-                request(TypeID, "0", true);
+                CtypeID = TypeID;
+                TypeID = "0";
+                request(CtypeID, TypeID, true);
             }
         } else {
-            request("0", "0", true);
+            TypeID = "0";
+            CtypeID = "0";
+            request(CtypeID, TypeID, true);
         }
     }
 
@@ -337,10 +342,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
             // in that same order.
             CtypeID = ((GoodsCtypeElement) goodsTypeElement.getGoodsCtypeArr().get(position)).getType_id();
             request(CtypeID, TypeID, true);
-            // These are reset only after the request is sent. Page loads triggered by scrolling
-            // afterwards therefore send "0", "0".
-            TypeID = "0";
-            CtypeID = "0";
+            // These stay set, so page loads triggered by scrolling afterwards send the same ids.
             pop.dismiss();
         }
     }
