@@ -170,7 +170,7 @@ public class BuyOrderActivity extends YNavigationActivity {
 	 * */
 	private void onCouponAction() {
 		String fee = editFee.getText().toString().trim();
-		Session.getSession().put("MyMoney", StringTools.isNull(fee) ? "0" : fee);
+		Session.getSession().put("MyMoney", StringTools.isNull(fee) || ".".equals(fee) ? "0" : fee);
 		ConnectionManager.getInstance().requestCouponList(
 				LyhApplication.getInstance().getCurrentUserID(), supplierId,
 				LyhApplication.getInstance().getCurrentSession(), true, this);

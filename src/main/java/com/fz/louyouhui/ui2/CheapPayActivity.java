@@ -311,7 +311,7 @@ public class CheapPayActivity extends YNavigationActivity {
 			// Real amount = entered amount × discount / 10. For example, 100 at "8.5" gives 85,
 			// and 33.33 gives 28.3305, shown as 28.33.
 			double fee1 = 0;
-			if (!"".equals(editFee.getText().toString().trim())) {
+			if (!"".equals(editFee.getText().toString().trim()) && !".".equals(fee)) {
 				fee1 = Double.parseDouble(editFee.getText().toString().trim())
 						* (Double.parseDouble(longDiscount) / 10);
 			}

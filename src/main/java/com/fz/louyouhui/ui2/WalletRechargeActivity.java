@@ -33,6 +33,14 @@ public class WalletRechargeActivity extends YNavigationActivity {
 		btnNext.setOnClickListener(listener);
 	}
 	
+	private static double parseMoney(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	private View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
@@ -40,7 +48,7 @@ public class WalletRechargeActivity extends YNavigationActivity {
 			String rechargeMoney = textRecMoney.getText().toString();
 			if (StringTools.isNull(rechargeMoney)) {
 				showToast("请输入充值金额");
-			} else if (( Double.valueOf(rechargeMoney) <= 0 )) {
+			} else if (( parseMoney(rechargeMoney) <= 0 )) {
 				showToast("输入金额不能小于0");
 			} else {
 				// The amount is handed to RechargeWayActivity through the Session store under
