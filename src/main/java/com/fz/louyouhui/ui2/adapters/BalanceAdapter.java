@@ -1,6 +1,7 @@
 package com.fz.louyouhui.ui2.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class BalanceAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item2_balance, null);
 			holder.textType = ( TextView ) convertView.findViewById(R.id.item2_text_type);
 			holder.textMoney = ( TextView ) convertView.findViewById(R.id.item2_text_money);
+			holder.moneyColors = holder.textMoney.getTextColors();
 			holder.textOrderId = ( TextView ) convertView.findViewById(R.id.item2_text_orderId);
 			holder.textTime = ( TextView ) convertView.findViewById(R.id.item2_text_time);
 			holder.textState = ( TextView ) convertView.findViewById(R.id.item2_text_state);
@@ -78,6 +80,7 @@ public class BalanceAdapter extends BaseAdapter {
 			holder.textMoney.setTextColor(Color.BLACK);
 			holder.textMoney.setText("- " + balanceEl.getMoney() + "元");
 		} else if (balanceEl.getDirection().equals("income")) {
+			holder.textMoney.setTextColor(holder.moneyColors);
 			holder.textMoney.setText("+ " + balanceEl.getMoney() + "元");
 		}
 		holder.textOrderId.setText("交易号：" + balanceEl.getDetail_id());
@@ -102,5 +105,6 @@ public class BalanceAdapter extends BaseAdapter {
 	
 	public class ViewHolder {
 		public TextView textType, textMoney, textOrderId, textTime, textState;
+		public ColorStateList moneyColors;
 	}
 }
