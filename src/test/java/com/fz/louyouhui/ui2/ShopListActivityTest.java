@@ -114,5 +114,10 @@ public class ShopListActivityTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShopListActivity screen = open(shadowOf(all).getNextStartedActivity());
         assertEquals(List.of("湘味小厨"), names(screen.findViewById(R.id.list2_shop)));
+
+        // The list reuses that row for 生活服务, whose first sub-category, 洗衣干洗, opens its own shop.
+        grid = groups.getExpandableListAdapter().getChildView(1, 0, true, (View) grid.getParent(), groups).findViewById(R.id.channel_item_child_gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(List.of("洁净洗衣"), names(open(shadowOf(all).getNextStartedActivity()).findViewById(R.id.list2_shop)));
     }
 }

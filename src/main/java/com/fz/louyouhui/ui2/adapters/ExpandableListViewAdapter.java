@@ -167,13 +167,13 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                     R.layout.channel_expandablelistview_item, null);
             mViewChild.gridView = (GridView) convertView
                     .findViewById(R.id.channel_item_child_gridView);
-            setGridViewListener(mViewChild.gridView, groupPosition);
             // A transparent selector means tapping a cell shows no highlight.
             mViewChild.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             convertView.setTag(mViewChild);
         } else {
             mViewChild = (ViewChild) convertView.getTag();
         }
+        setGridViewListener(mViewChild.gridView, groupPosition);
         // A new grid adapter is built on every child bind, and the field keeps only the latest
         // one. Its constructor also creates tview on first use.
         goodsCtypeAdapter = new GoodsCtypeAdapter(context);
@@ -196,7 +196,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
      */
     private void getHeight() {
         if (tview.size() != 0) {
-            for (int i = 0; i < tview.size() - 1; i++) {
+            for (int i = 0; i < tview.size(); i++) {
                 int it = tview.get(i).getHeight();
                 if (isHeight < it) {
                     isHeight = it;
@@ -307,14 +307,17 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                         ViewGroup.LayoutParams.FILL_PARENT, isHeight);
                 convertView.setLayoutParams(param);
             }
-            // A new listener is added on every bind. Each layout pass bumps the shared counter,
+            // A new listener is added on every bind and removes itself after its first layout
+            // pass. Each such pass bumps the shared counter,
             // and changed() fires only when the counter equals this grid's subtype count exactly.
             // With 6 subtypes, only the 6th pass refreshes; later passes run past 6 and never
             // match again.
+            final View cellView = convertView;
             convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {  //getViewTreeObserver()观察者去监听完全显示的问题
 
                 @Override
                 public void onGlobalLayout() {
+                    cellView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     layoutPassCount++;  //这种方法布局可能会执行多次（每转一次屏幕都会执行），因此要保证每次执行的时候list都已经不为空，才调用notifyDataSetChanged
                     if (goodsCtypeArr.size()!=0&&layoutPassCount == goodsCtypeArr.size()) {
 
