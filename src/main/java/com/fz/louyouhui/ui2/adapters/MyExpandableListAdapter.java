@@ -65,7 +65,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groupGoodsList.get(groupPosition).getGoods().size();
+        return groupGoodsList.get(groupPosition).getGoods().get(childPosition);
     }
 
     @Override
