@@ -93,10 +93,14 @@ public class PayTypeAdapter extends BaseAdapter {
 					+ bankEl.getBank_user() + ")");
 		} else {
 			String bankName = bankEl.getCate_name();
-			// A row without cate_name returns here, after the check icon is set but before the
-			// type icon and texts are set.
-			if (bankName == null || "".equals(bankName))
+			// A row without cate_name, which the screen skips as an account, shows no type icon
+			// or texts.
+			if (bankName == null || "".equals(bankName)) {
+				holder.imgType.setImageDrawable(null);
+				holder.bankType.setText("");
+				holder.bankName.setText("");
 				return convertView;
+			}
 			holder.imgType.setImageResource(R.mipmap.ic_pay_purse);
 			holder.bankType.setText("银行卡");
 			holder.bankName.setText(bankName);
