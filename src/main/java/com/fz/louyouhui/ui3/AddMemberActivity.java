@@ -112,6 +112,7 @@ public class AddMemberActivity extends YNavigationActivity {
 
         }
         if (!mPopupFliter.isShowing()) {
+            BackgroudAlpha(0.5f);
             mPopupFliter.showAsDropDown(textDuty, 0, 0);
         }
         // The job list is requested every time the popup opens. The cmd 1301 reply fills the
