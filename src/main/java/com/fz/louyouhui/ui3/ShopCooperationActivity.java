@@ -55,8 +55,8 @@ public class ShopCooperationActivity extends YNavigationActivity {
     private List<String> lvdata = new ArrayList<>();
     private GoodsTypeElement goodsTypeElement;
     /**
-     * When "全部" is picked, both are sent as empty strings. They are also emptied after a
-     * sub-category request.
+     * When "全部" is picked, both are emptied and sent as empty strings. They are kept for
+     * loading further pages.
      */
     private String TypeID = "";
     private String CtypeID = "";
@@ -287,12 +287,15 @@ public class ShopCooperationActivity extends YNavigationActivity {
                 // lvdata is always a fresh list here, so only the empty case applies. A category
                 // with no sub-categories is requested directly, without the popup.
                 if (lvdata == null || lvdata.size() == 0) {
-                    request(TypeID, "", true);
+                    CtypeID = "";
+                    request(TypeID, CtypeID, true);
                 } else {
                     showPop(view);
                 }
             } else {
-                request("", "", true);
+                TypeID = "";
+                CtypeID = "";
+                request(TypeID, CtypeID, true);
             }
         }
     };
@@ -371,9 +374,6 @@ public class ShopCooperationActivity extends YNavigationActivity {
             // filled from that list in the same order.
             CtypeID = goodsTypeElement.getGoodsCtypeArr().get(position).getType_id();
             request(TypeID, CtypeID,true);
-            // Both IDs are cleared only after request() has read them.
-            TypeID = "";
-            CtypeID = "";
             pop.dismiss();
         }
     }
