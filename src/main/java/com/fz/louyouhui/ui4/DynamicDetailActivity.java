@@ -330,6 +330,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("加载失败，请稍后重试");
                     }
 
                 }
@@ -337,7 +338,7 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                showToast("加载失败，请稍后重试");
             }
         });
     }
@@ -473,6 +474,16 @@ public class DynamicDetailActivity extends YNavigationActivity implements RecyVi
 
                     if (Utils.isWeixinAvilible(DynamicDetailActivity.this)) {
                         shareWX("friend");
+
+                    } else {
+                        Toast.makeText(DynamicDetailActivity.this, "请先安装微信客户端！", Toast.LENGTH_SHORT).show();
+                    }
+                    alertDialog.dismiss();
+                    break;
+                case R.id.share_weixin_friends: //微信朋友圈
+
+                    if (Utils.isWeixinAvilible(DynamicDetailActivity.this)) {
+                        shareWX("timeline");
 
                     } else {
                         Toast.makeText(DynamicDetailActivity.this, "请先安装微信客户端！", Toast.LENGTH_SHORT).show();

@@ -1,10 +1,12 @@
 package com.fz.louyouhui.ui4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,6 +69,23 @@ public class DynamicDetailActivityTest {
         assertNotEquals(liked, detail("2").getJSONObject("data").getJSONObject("likeList").getString("likeCont"));
         screen.findViewById(R.id.ddetail_layout_praise).performClick();
         StandInServer.await(() -> likes.getText().toString().equals(liked));
+    }
+
+    @Test
+    public void aMomentIsSharedToTheWeChatTimeline() {
+        StandInServer.requireRunning();
+        Feeds.signIn("1", "10", "湘江中心大厦");
+        DynamicDetailActivity screen = open("2");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(screen.getPackageManager()).installPackage(weChat);
+        int sent = WXAPIFactory.SENT.size();
+        screen.findViewById(R.id.ddetail_layout_share).performClick();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_weixin_friends).performClick();
+        assertEquals(sent + 1, WXAPIFactory.SENT.size());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.SENT.get(sent)).scene);
+        assertFalse(share.isShowing());
     }
 
     @Test
