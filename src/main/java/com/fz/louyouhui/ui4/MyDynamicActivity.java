@@ -240,6 +240,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 		asyn.post("https://admin.app.example/NewApp/v3/Api/Feed", params,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				view.setClickable(true);
 				try {
 					if (arg0 == 200) {
 						JSONObject jsonObject = new JSONObject(new String(arg2));
@@ -283,6 +284,8 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				view.setClickable(true);
+				Toast.makeText(MyDynamicActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -336,7 +339,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 				alertDialog.dismiss();
 				break;
             case R.id.ui4_user_phot:
-                if(dynamicAll.getData()!=null&&dynamicAll.getData().size()>0){
+                if(!list.isEmpty()){
                     DynamicFeedData dynamicFeedData = (DynamicFeedData) arg0.getTag();
                     if((dynamicFeedData.getUser_id()!=null)&&(!"null".equals(dynamicFeedData.getUser_id()))){
                         Intent intent = new Intent();
@@ -441,6 +444,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) { // 失败
+				Toast.makeText(MyDynamicActivity.this,"评论失败，请检查网络",Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -595,6 +599,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 			public void run() {
 				page=1;
 				list.clear();
+				adapter.addItems(list);
 				firstAnim2=true;
 				httpdata();
 			}

@@ -20,6 +20,7 @@ import com.fz.louyouhui.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +78,24 @@ public class MyDynamicActivityTest {
         WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         assertTrue(ShadowToast.showedToast("分享成功"));
         assertTrue(callback.isFinishing());
+    }
+
+    @Test
+    public void theirPictureStillOpensTheirProfileOnceNoMoreMomentsCome() {
+        StandInServer.requireRunning();
+        Feeds.signIn("1", "10", "湘江中心大厦");
+        MyDynamicActivity screen = Robolectric.buildActivity(MyDynamicActivity.class,
+                new Intent().putExtra("user_ID", "2")).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        StandInServer.await(() -> list.getAdapter().getCount() > 0);
+        // Loading more brings an empty page: user 2 has only two moments.
+        screen.onLoad(screen.findViewById(R.id.footer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View bar = screen.findViewById(R.id.tv_tobar);
+        StandInServer.await(() -> bar.getVisibility() == View.GONE);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ui4_user_phot).performClick();
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OthersInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("other_userID"));
     }
 }

@@ -1070,6 +1070,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
             public void run() {
                 page = 1;
                 list.clear();
+                adapter.addItems(list);
                 firstAnim2 = true;
                 httpdata();
 

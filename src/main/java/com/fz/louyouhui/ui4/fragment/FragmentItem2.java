@@ -213,6 +213,7 @@ public class FragmentItem2 extends Fragment implements XListView.IXListViewListe
         // rows rather than append to them.
         page = 1;
         indexOfficeDatas.clear();
+        iOfficeListAdapter.setIndexOfficeArr(indexOfficeDatas);
         httpnearby();
     }
 
