@@ -38,6 +38,7 @@ public class NearbyOfficeActivity extends YNavigationActivity {
 
 	private NOfficeListAdapter nOfficeListAdapter;
 	private List<NearbyOfficeData> nearbyOfficeDatas = new ArrayList<NearbyOfficeData>();
+	private BDLocationListener locationListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,16 +64,29 @@ public class NearbyOfficeActivity extends YNavigationActivity {
 
 		// The distances are measured from this device's fix, so it is asked for first.
 		final LyhApplication app = LyhApplication.getInstance();
-		app.locationService.registerListener(new BDLocationListener() {
+		locationListener = new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				app.locationService.unregisterListener(this);
+				app.locationService.stop();
+				locationListener = null;
 				LyhApplication.lat = location.getLatitude();
 				LyhApplication.lng = location.getLongitude();
 				httpnearby();
 			}
-		});
+		};
+		app.locationService.registerListener(locationListener);
 		app.locationService.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationListener != null) {
+			LyhApplication.getInstance().locationService.unregisterListener(locationListener);
+			LyhApplication.getInstance().locationService.stop();
+			locationListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
