@@ -51,6 +51,7 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
     private List<NeedNowData> needNowDatas;
     private String actvity_id,region_id;
     private NeedKnowAdapter needKnowAdapter;
+    private TextView addFriendView;
 
     /**
      * page is the 1-based pageindex sent to the server. numble is the count shown in the header
@@ -132,10 +133,9 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
             switch (v.getId()) {
                 case R.id.item4_text4_enter:
                     // The view's tag carries the target user id as a String. The button is
-                    // relabelled and disabled before the checks below, whichever branch runs.
+                    // relabelled and disabled only once the lookup finds the user.
                     final String user_id = (String) v.getTag();
-                    ((TextView)v).setText("已发验证");
-                    ((TextView)v).setClickable(false);
+                    addFriendView=(TextView)v;
                     if (user_id.equals(DemoCache.getAccount())) {
                         Toast.makeText(NeedKnowActivity.this, R.string.add_friend_self_tip, Toast.LENGTH_SHORT).show();
                     } else {
@@ -161,6 +161,8 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
                 if (user == null) {
                     EasyAlertDialogHelper.showOneButtonDiolag(NeedKnowActivity.this, R.string.user_not_exsit, R.string.user_tips, R.string.ok, false, null);
                 } else {
+                    addFriendView.setText("已发验证");
+                    addFriendView.setClickable(false);
                     Utils.doAddFriend(getString(R.string.add_friend_verify_tip), false, account,NeedKnowActivity.this);
                 }
             }
@@ -242,7 +244,10 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (page>1) {
+                    page=page-1;
+                }
+                onLoad();
             }
         });
     }
@@ -311,11 +316,12 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
                         String flag=jsobj.getString("flag");
                         if ("0".equals(flag)) {
                             NeedNowAll needKnow=gsonParse(new String(bytes));
-                            // The header count and adapter are only updated when the page brought
-                            // data.
+                            // Only a page that brought data is appended; the header count and
+                            // adapter are updated either way.
                             if (needKnow.getData()!=null&&needKnow.getData().size()>0) {
                                 needNowDatas.addAll(needKnow.getData());
                                 isShow();
+                            }
                                 // numble counts all loaded entries after filtering, not the server
                                 // total. For example, two pages of 10 with 3 friends removed give
                                 // "已入驻17楼友".
@@ -327,7 +333,6 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
                                 }else if ("4".equals(actvity_id)){
                                     nknowTvFriend.setText(bulding_name + "已入驻" + numble + "楼友");
                                 }
-                            }
 
                             if (needKnow.getData().size()==0) {
                                 Toast.makeText(NeedKnowActivity.this,"没有更多数据了",Toast.LENGTH_SHORT).show();
@@ -347,7 +352,11 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (page>1) {
+                    page=page-1;
+                }
+                Toast.makeText(NeedKnowActivity.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+                onLoad();
             }
         });
     }
@@ -376,6 +385,7 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
         page=1;
         numble=0;
         needNowDatas.clear();
+        needKnowAdapter.setNeedNowArr(needNowDatas);
         if ("1".equals(actvity_id)) {//1 想要认识 2同栋的人 3同栋的人
             httpdata();
         } else if ("2".equals(actvity_id)||"3".equals(actvity_id)||"4".equals(actvity_id)) {
