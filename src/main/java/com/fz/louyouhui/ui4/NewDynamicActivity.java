@@ -230,7 +230,9 @@ public class NewDynamicActivity extends YNavigationActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                ll_pbar.setVisibility(View.GONE);
+                isHttp=true;
+                showToast("发布失败，请重试");
             }
         });
     }
