@@ -254,6 +254,8 @@ public class OfficeDetailActivity extends YNavigationActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(OfficeDetailActivity.this,
+										"数据解析失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -262,6 +264,8 @@ public class OfficeDetailActivity extends YNavigationActivity {
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes,
 							Throwable throwable) {
+						Toast.makeText(OfficeDetailActivity.this,
+								"网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
