@@ -65,6 +65,16 @@ public class OfficeMapActivity extends YNavigationActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		mMapView = null;
+		super.onDestroy();
+	}
+
 	/*
 	 * 点击完成进入页面
 	 */
@@ -217,6 +227,8 @@ public class OfficeMapActivity extends YNavigationActivity {
 		 */
 		@Override
 		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+			if (result == null || result.getRegeocodeAddress() == null)
+				return;
 			String addressName = result.getRegeocodeAddress()
 					.getFormatAddress();
 			office_map_address.setText(addressName); // 显示解析后的地址
