@@ -106,8 +106,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 		oInfoFriend.setOnClickListener(clickListener);
 		if(NIMClient.getService(FriendService.class).isMyFriend(other_userID)) {
 			updateUserOperatorView("已加好友");
-		}
-		if (friend!=null){
+		} else if (friend!=null){
 			for (int i=0;i<friend.length;i++){
 				if (other_userID.equals(friend[i])){
 					updateUserOperatorView("已发验证");
@@ -167,6 +166,9 @@ public class OthersInfoActivity extends YNavigationActivity{
 					Utils.doAddFriend(getString(R.string.add_friend_verify_tip), false, other_userID, OthersInfoActivity.this);
 					break;
 				case R.id.ll_info_albun : {
+					if (data == null) {
+						break;
+					}
 					List<Photos> photos = data.getUser_Photos();
 					if (photos != null && photos.size() > 0) {
 						String[] imags = new String[photos.size()];
@@ -194,6 +196,9 @@ public class OthersInfoActivity extends YNavigationActivity{
 				}
 				break;
 				case R.id.oinfo_layout_right1:
+					if (data == null) {
+						break;
+					}
 					Intent intent = new Intent();
 					intent.setClass(OthersInfoActivity.this, CompanyDetailActivity.class);
 					intent.putExtra("region_id", data.getRegion_id());
@@ -244,6 +249,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(OthersInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -251,6 +257,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
+						Toast.makeText(OthersInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 
 					}
 				});

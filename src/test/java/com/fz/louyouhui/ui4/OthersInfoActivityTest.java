@@ -1,6 +1,7 @@
 package com.fz.louyouhui.ui4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OthersInfoActivityTest {
@@ -58,5 +61,27 @@ public class OthersInfoActivityTest {
         screen.findViewById(R.id.ll_info_albun).performClick();
         String[] album = shadowOf(screen).getNextStartedActivity().getStringArrayExtra("imags");
         assertTrue(album.length >= 4);
+    }
+
+    @Test
+    public void aRequestSinceAcceptedShowsAsFriend() {
+        StandInServer.requireRunning();
+        Feeds.signIn("1", "10", "湘江中心大厦", "2");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.yjl.louyouhui", 0).edit().putString("isFriend", "3,2").commit();
+        OthersInfoActivity screen = Robolectric.buildActivity(OthersInfoActivity.class,
+                new Intent().putExtra("other_userID", "2")).setup().get();
+        assertEquals("已加好友", ((TextView) screen.findViewById(R.id.textView219)).getText().toString());
+    }
+
+    @Test
+    public void tapsOnAProfileThatDidNotLoadOpenNothing() {
+        StandInServer.requireRunning();
+        Feeds.signIn("1", "10", "湘江中心大厦");
+        OthersInfoActivity screen = Robolectric.buildActivity(OthersInfoActivity.class,
+                new Intent().putExtra("other_userID", "999")).setup().get();
+        StandInServer.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.ll_info_albun).performClick();
+        screen.findViewById(R.id.oinfo_layout_right1).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
