@@ -102,6 +102,9 @@ public class UserInfoActivity extends YNavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
         setContentView(R.layout.screen_user_info);
         registerHeadComponent();
         setHeadTitle("个人信息");
@@ -109,6 +112,14 @@ public class UserInfoActivity extends YNavigationActivity {
         registerComponent();
         request();
         setData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putSerializable("photo_file", photoFile);
+        }
     }
 
     private void initLocation() {
@@ -537,9 +548,12 @@ public class UserInfoActivity extends YNavigationActivity {
             onRefreshAction(userEl);
             tvCompany.setText(company);
         } else if (resultCode == -1) {
+            if (mCameraUtlis == null) {
+                mCameraUtlis = new CameraUtlis(UserInfoActivity.this);
+            }
             try {
                 if (requestCode == CameraUtlis.TOOK_PHOTO) {
-                    if (photoFile.exists()) {
+                    if (photoFile != null && photoFile.exists()) {
                         uri = Uri.fromFile(photoFile);
                         mCameraUtlis.crop(uri, 1, 1, 250, 250);
                     }

@@ -46,6 +46,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,9 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("photo_file");
+        }
 
         setContentView(R.layout.screen4_personal_info);
         registerHeadComponent();
@@ -111,6 +115,14 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
         personalInfoData = LyhApplication.getInstance().getPersonalInfoData();
         if (personalInfoData != null) {
             setData(personalInfoData);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putSerializable("photo_file", file);
         }
     }
 
@@ -430,10 +442,13 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
+            if (mCameraUtlis == null) {
+                mCameraUtlis = new CameraUtlis(PersonalInfoActivity.this);
+            }
             try {
                 if (requestCode == CameraUtlis.TOOK_PHOTO) {
                     // 返回相机拍摄的照片
-                    if (file.exists()) {
+                    if (file != null && file.exists()) {
                         uri = Uri.fromFile(file);
 
                         mCameraUtlis.crop(uri, 1, 1, 250, 250);
@@ -447,25 +462,34 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
                         bitmap = data.getParcelableExtra("data");
                         file = mCameraUtlis.file();
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
 
                         httpupAnddown();
                     }
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
         } else if (resultCode == 123) {
             String username = (String) Session.getSession().get("User_Nick_Name");
-            personalInfoData.setUser_nickname(username);
-            setData(personalInfoData);
+            if (personalInfoData != null) {
+                personalInfoData.setUser_nickname(username);
+                setData(personalInfoData);
+            }
             textNick.setText(username);
         } else if (resultCode == 234) {
             String company = (String) Session.getSession().get("User_Company_Name");
-            personalInfoData.setUser_company(company);
-            setData(personalInfoData);
+            if (personalInfoData != null) {
+                personalInfoData.setUser_company(company);
+                setData(personalInfoData);
+            }
             textCompany.setText(company);
         } else if (resultCode == 111) {
             httpperson();
@@ -608,6 +632,22 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
     @Override
     public void onItemClick(View view, int postion) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_CAMERA) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
+                showAvatarWindow();
+            }
+        }
     }
 
     // 生日

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Editing one's profile: each field through its own screen or picker, the profile then read back from the stand-in. */
@@ -129,5 +130,23 @@ public class PersonalInfoActivityTest {
         sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
         StandInServer.await(() -> LyhApplication.getInstance().getPersonalInfoData().getUser_picture().startsWith("uploads/"));
         assertTrue(new File("target/stub-server/" + LyhApplication.getInstance().getPersonalInfoData().getUser_picture()).length() > 0);
+    }
+
+    @Test
+    public void aPhotoTakenWhileAndroidRebuiltTheScreenIsStillCropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<PersonalInfoActivity> screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        screen.get().findViewById(R.id.pinfo_layout_avatar).performClick();
+        popup().findViewById(R.id.btn_num1).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(new File(out.getPath()))) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        screen.recreate();
+        ShadowActivity sa = shadowOf(screen.get());
+        sa.receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(out, sa.getNextStartedActivityForResult().intent.getData());
     }
 }
