@@ -78,11 +78,11 @@ public class RecentRequireActivity extends YNavigationActivity{
                     int i=(int)v.getTag();
                     needTagsData=needTagsDatas.get(i);
                     if(!needTagsDatas.get(i).isBoole()){//判断是否是选中的状态，false为未选中
-                        findViewById(R.id.item_search_str).setBackgroundResource(R.drawable.alter_btn_red);//变色
+                        v.setBackgroundResource(R.drawable.alter_btn_red);//变色
                         needTagsDataList.add(needTagsDatas.get(i));//选中将这一个要发送到服务器的数据添加到集合中
                         needTagsDatas.get(i).setBoole(true);//是否为选中状态，为true
                     }else {
-                        findViewById(R.id.item_search_str).setBackgroundResource(R.drawable.btn_go_pressed);
+                        v.setBackgroundResource(R.drawable.btn_go_pressed);
                         needTagsDataList.remove(needTagsDatas.get(i));
                         needTagsDatas.get(i).setBoole(false);
                     }
