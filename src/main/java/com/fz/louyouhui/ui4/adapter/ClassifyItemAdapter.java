@@ -89,10 +89,12 @@ public class ClassifyItemAdapter extends BaseAdapter {
 		}
 
 		// once every item has been laid out, give all rows the tallest height
+		final View rowView = convertView;
 		convertView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
+						rowView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 						// Layout passes from every row listener add to one shared counter. A
 						// re-measure runs only when the counter exactly equals the item count.
@@ -120,7 +122,7 @@ public class ClassifyItemAdapter extends BaseAdapter {
 	 */
 	private void getHeight() {
 		if (tview.size() != 0) {
-			for (int i = 0; i < tview.size() - 1; i++) {
+			for (int i = 0; i < tview.size(); i++) {
 				int it = tview.get(i).getHeight();
 
 				if (isHeight < it) {
