@@ -148,15 +148,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter  {
 			convertView=mInflater.inflate(R.layout.item4_expandable_parent_item,null);
 			mViewChild.gridView=(GridView)convertView.findViewById(R.id.channel_item_child_gridView);
 
-			// The listener is attached only when the row is first inflated. It keeps the
-			// groupPosition it was given at that moment.
-			setGridViewListener(mViewChild.gridView, groupPosition);
-
 			mViewChild.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			convertView.setTag(mViewChild);
 		}else{
 			mViewChild=(ViewChild)convertView.getTag();
 		}
+		// The listener is attached on every bind, so it always has this row's groupPosition.
+		setGridViewListener(mViewChild.gridView, groupPosition);
 		// This must run before getHeight(). The ExpandableItemAdapter constructor is what creates
 		// tview, and getHeight() reads it.
 		expandableItemAdapter=new ExpandableItemAdapter(context);
@@ -166,6 +164,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter  {
 
 		mViewChild.gridView.setAdapter(expandableItemAdapter);
 		getHeight();
+		tview.clear();
 
 		expandableItemAdapter.notifyDataSetChanged();
 		return convertView;
@@ -198,11 +197,10 @@ public class ExpandableAdapter extends BaseExpandableListAdapter  {
 
 	//记录已加入视图中的最大高度
 	private void getHeight(){
-		// isHeight only ever grows and is never reset. The loop stops at size() - 1, so the last
-		// view in tview is not measured.
+		// isHeight only ever grows and is never reset. Every view in tview is measured.
 		if(tview.size()!=0) {
 			int it;
-			for (int i = 0; i < tview.size() - 1; i++) {
+			for (int i = 0; i < tview.size(); i++) {
 				it = tview.get(i).getHeight();
 
 				if (isHeight< it){
@@ -346,6 +344,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter  {
                 // The count text is set on every bind but never shown.
                 holder.itemCount.setVisibility(View.INVISIBLE);
                 convertView.setTag(holder);
+                tview.add(convertView);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
@@ -367,12 +366,14 @@ public class ExpandableAdapter extends BaseExpandableListAdapter  {
                         ViewGroup.LayoutParams.FILL_PARENT, isHeight);
                 convertView.setLayoutParams(param);
             }
-			// A new listener is added on every bind and never removed. layoutCount is shared and
-			// never reset. changed() runs only on the one layout pass where the count exactly
-			// equals the number of items, for example the 4th pass for 4 items.
+			// A new listener is added on every bind and removes itself after its first call.
+			// layoutCount is shared and never reset. changed() runs only on the one layout pass
+			// where the count exactly equals the number of items, for example the 4th pass for 4 items.
+			final View cellView = convertView;
 			convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
+					cellView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					layoutCount++;
 					if (dataItemList.size() != 0 && layoutCount == dataItemList.size()) {
 						changed();
