@@ -101,18 +101,22 @@ public class InterestFriendsAdapter extends BaseAdapter{
             selectedIndex = false ;
         }
         holder.needTagsStr.setTag(position);
-        // Every bind adds to tview, so a reused row appears in it more than once. tview is never
-        // cleared.
-        tview.add(holder.needTagsStr);
+        // Each row's tag view is added to tview only once, even when the row is reused. tview is
+        // never cleared.
+        if (!tview.contains(holder.needTagsStr)) {
+            tview.add(holder.needTagsStr);
+        }
         // Once a height has been measured, every row is given that height plus 35 px.
         if (this.isHeight!=0) {
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, isHeight+35);
             convertView.setLayoutParams(param);
         }
+        final View rowView = convertView;
         convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                rowView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 layoutCount++;
                 // When the shared count reaches the number of tags, the tallest row height is
                 // measured and the list redraws using it. With no tags, this never happens.
@@ -134,9 +138,8 @@ public class InterestFriendsAdapter extends BaseAdapter{
     private void getHeight(){
         if(tview.size()!=0) {
             int it;
-            // The loop stops at size() - 1, so the last view in tview is not measured. isHeight
-            // never goes down.
-            for (int i = 0; i < tview.size() - 1; i++) {
+            // Every view in tview is measured. isHeight never goes down.
+            for (int i = 0; i < tview.size(); i++) {
                 it = tview.get(i).getHeight();
                 if (this.isHeight < it) {
                     isHeight = it;
