@@ -16,6 +16,7 @@ import com.fz.louyouhui.ui4.elements.DynamicFeedData;
 import com.fz.louyouhui.ui4.elements.ImageItem;
 import com.fz.louyouhui.ui4.view.MyGridView;
 import com.fz.louyouhui.utils.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,9 @@ public class MyHomeItemAdapter extends BaseAdapter {
 		// skipped.
 		if (user_picture != null && !"".equals(user_picture)&&!"null".equals(user_picture)) {
 		ImageUtils.loadCicleImage(holder.ui4_user_phot, user_picture,R.mipmap.ic_default_critrl);	
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ui4_user_phot);
+			holder.ui4_user_phot.setImageResource(R.mipmap.ic_default_critrl);
 		}
 		holder.ui4_user_name.setText(dynamicFeedData.getUser_nickname());
 		holder.ui4_ctime.setText(dynamicFeedData.getcTime()); // 时间
