@@ -103,7 +103,9 @@ public class RequireKeyAdapter extends BaseAdapter {
         }
 
         holder.needTagsStr.setTag(position);
-        tview.add(holder.needTagsStr);
+        if (!tview.contains(holder.needTagsStr)){
+            tview.add(holder.needTagsStr);
+        }
         // isHeight stays 0 until getHeight has run. After that, every row is forced to the tallest
         // measured tag plus 35 px. For example, a tallest tag of 60 gives rows of 95.
         if (isHeight!=0){
@@ -112,13 +114,15 @@ public class RequireKeyAdapter extends BaseAdapter {
             convertView.setLayoutParams(param);
         }
         // Once every item has been laid out, measure the tag heights and redraw with a uniform height
+        final View itemView = convertView;
         convertView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // Every getView call registers another listener, and layoutCount is never
-                        // reset. The measurement therefore fires only when the total number of
-                        // callbacks equals the item count.
+                        // Every getView call registers a listener that removes itself after its first
+                        // callback, and layoutCount is never reset. The measurement therefore fires
+                        // only when the total number of callbacks equals the item count.
+                        itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         layoutCount++;
                         // With no items there is nothing to measure.
                         if (needTagsData.size()==0){
@@ -144,7 +148,7 @@ public class RequireKeyAdapter extends BaseAdapter {
         if (tview.size()==0){
 
         } else {
-            for (int i = 0 ; i<tview.size()-1 ; ++i){
+            for (int i = 0 ; i<tview.size() ; ++i){
                 int it = tview.get(i).getHeight();
                 if (isHeight < it){
                     isHeight = it;
