@@ -380,12 +380,12 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
                             }
                         }
 
-                        // 完成之后，可以继续点击
-                        view.setClickable(true);
-
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    // 完成之后，可以继续点击
+                    view.setClickable(true);
                 }
 
             }
@@ -738,11 +738,12 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
     }
 
     private void saveList() {
+        final List snapshot = new ArrayList(data_msg);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String msg = com.fz.louyouhui.ui4.util.Utils.SceneList2String(data_msg);
+                    String msg = com.fz.louyouhui.ui4.util.Utils.SceneList2String(snapshot);
 
                     Message message = new Message();
                     message.obj = msg;
