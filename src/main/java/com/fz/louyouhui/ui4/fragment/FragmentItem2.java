@@ -174,6 +174,7 @@ public class FragmentItem2 extends Fragment implements XListView.IXListViewListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page > 1) page -= 1;
                     }
                     // Ends the refresh and load-more animations after either flag outcome, and
                     // also when the JSON cannot be read.
@@ -184,6 +185,7 @@ public class FragmentItem2 extends Fragment implements XListView.IXListViewListe
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] response, Throwable throwable) {
+                if (page > 1) page -= 1;
                 onLoad();
             }
         });
