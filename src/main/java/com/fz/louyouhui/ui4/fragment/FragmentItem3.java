@@ -229,11 +229,12 @@ public class FragmentItem3 extends Fragment implements PinnedHeaderExpandableLis
     public String getJson(String fileName) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = getActivity().getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             // readLine drops line breaks, which JSON treats as whitespace outside strings, so the
@@ -244,6 +245,14 @@ public class FragmentItem3 extends Fragment implements PinnedHeaderExpandableLis
         } catch (IOException e) {
             // On a read failure the text gathered so far is returned, and it may be empty.
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
