@@ -71,6 +71,7 @@ public class Utils {
             @Override
             public void onException(Throwable exception) {
                 DialogMaker.dismissProgressDialog();
+                Toast.makeText(activity, "添加好友失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
