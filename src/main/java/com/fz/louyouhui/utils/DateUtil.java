@@ -182,6 +182,7 @@ public class DateUtil {
         String dateString = "";
         Date curDate = new Date();
         String timeString = timeformat.format(date);
+        date = new Date(date.getTime());
         date.setHours(0);
         date.setMinutes(0);
         date.setSeconds(0);
