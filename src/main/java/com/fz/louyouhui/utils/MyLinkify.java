@@ -53,7 +53,7 @@ public class MyLinkify {
 				continue;
 			}
 			LinkSpec spec = new LinkSpec();
-			spec.url = url.contains(":") && !scheme.equals("tel:") ? url : scheme + url;
+			spec.url = url.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*://.*") && !scheme.equals("tel:") ? url : scheme + url;
 			spec.start = m.start();
 			spec.end = m.end();
 			links.add(spec);
