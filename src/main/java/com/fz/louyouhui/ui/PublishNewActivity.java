@@ -832,8 +832,9 @@ public class PublishNewActivity extends YNavigationActivity {
 	public synchronized Bitmap getLoadBitmap(String path) {
 		Bitmap bm = null;
 		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+			conn = (HttpURLConnection) new URL(path).openConnection();
 			if (conn.getResponseCode() == 200) {
 				in = conn.getInputStream();
 				BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -852,6 +853,7 @@ public class PublishNewActivity extends YNavigationActivity {
 				in.close();
 				opts.inSampleSize = s;
 				opts.inJustDecodeBounds = false;
+				conn.disconnect();
 				conn = (HttpURLConnection) new URL(path).openConnection();
 				in = conn.getInputStream();
 				bm = BitmapFactory.decodeStream(in, null, opts);
@@ -866,6 +868,9 @@ public class PublishNewActivity extends YNavigationActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return bm;

@@ -163,16 +163,20 @@ public class Utils {
 	 * Downloads and decodes an image; null when that fails. Not for the main thread.
 	 */
 	public static Bitmap getLoadBitmap(String url) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			byte[] data = FileHandler.getInstance().readBytes(conn.getInputStream());
-			conn.disconnect();
 			return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
