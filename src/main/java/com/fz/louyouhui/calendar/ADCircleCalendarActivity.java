@@ -134,13 +134,13 @@ public class ADCircleCalendarActivity extends YNavigationActivity {
 
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
                 if (statusCode == 200) {
-                    Sign sign = gsonParse1(new String(responseBody));
+                    Sign sign = gsonParseSign(new String(responseBody));
                     if ("0".equals(sign.getFlag())) {
                         lData = sign.getData();
                         for (int i = 0; i < lData.size(); i++) {
-                            String[] temp1 = lData.get(i).getCreate_time().split(" ");
-                            String[] temp = temp1[0].split("-");
-                            listdata.add(new CalendarInfo(Integer.valueOf(temp[0]), Integer.valueOf(temp[1]), Integer.valueOf(temp[2]), ""));
+                            String[] dateAndTime = lData.get(i).getCreate_time().split(" ");
+                            String[] ymd = dateAndTime[0].split("-");
+                            listdata.add(new CalendarInfo(Integer.valueOf(ymd[0]), Integer.valueOf(ymd[1]), Integer.valueOf(ymd[2]), ""));
                         }
                         circleCalendarView.setCalendarInfos(listdata, textViewYear, textViewMonth);
                     } else {
@@ -249,7 +249,7 @@ public class ADCircleCalendarActivity extends YNavigationActivity {
         Integral integral = gson.fromJson(result, Integral.class);
         return integral;
     }
-    public Sign gsonParse1(String result) {
+    public Sign gsonParseSign(String result) {
         Gson gson = new Gson();
         Sign sign= gson.fromJson(result, Sign.class);
         return sign;

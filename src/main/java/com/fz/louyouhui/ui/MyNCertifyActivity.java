@@ -213,14 +213,14 @@ public class MyNCertifyActivity extends YNavigationActivity {
                 lVGuideBtn = (Button) childView.findViewById(R.id.lvertify_btn_now);
                 lVGuideBtn.setOnClickListener(childListener);
 
-                TextView textView190 = (TextView) childView.findViewById(R.id.textView190);
-                SpannableStringBuilder style = new SpannableStringBuilder(textView190.getText().toString());
+                TextView lVGuideText = (TextView) childView.findViewById(R.id.textView190);
+                SpannableStringBuilder style = new SpannableStringBuilder(lVGuideText.getText().toString());
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
                 style.setSpan(foregroundColorSpan, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.RED);
                 style.setSpan(foregroundColorSpan1, 14, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                textView190.setText(style);
+                lVGuideText.setText(style);
 
                 lVLandlordLayout = childView.findViewById(R.id.lvertify_layout_landlord);
                 lVLandlordLayout.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 	private String other_userID;
 	private String[] friend = null;
 	private SharedPreferences pePreferences;
-	private TextView textView201;
+	private TextView oInfoLastMoment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 		others_info_sex = (ImageView) findViewById(R.id.others_info_sex);
 		oInfoAlbum = (TextView) findViewById(R.id.others_info_album);
 		oInfoDynamic = (TextView) findViewById(R.id.others_info_dynamic);
-		textView201 = (TextView) findViewById(R.id.oinfo_text_dynamic);
+		oInfoLastMoment = (TextView) findViewById(R.id.oinfo_text_dynamic);
 		oInfoffice = (TextView) findViewById(R.id.others_info_office);
 		// 公司
 		oInfoCompany = (TextView) findViewById(R.id.others_info_company);
@@ -131,7 +131,7 @@ public class OthersInfoActivity extends YNavigationActivity{
 		}
 		oInfoAlbum.setText(data.getUser_PhotosCount());
 		oInfoDynamic.setText(data.getUser_MomentsCount());
-		textView201.setText(data.getUser_lastMoments());
+		oInfoLastMoment.setText(data.getUser_lastMoments());
 		oInfoffice.setText(data.getBuilding_name());
 		// 公司
 		oInfoCompany.setText(data.getUser_company());

@@ -425,7 +425,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
 
                         if ("0".equals(jsonObject.getString("flag"))) {
 
-                            PersonalInfoAll personalInfoAll = gsonParse111(info);
+                            PersonalInfoAll personalInfoAll = gsonParsePersonalInfo(info);
                             personalInfoData = personalInfoAll.getData();
 
                             LyhApplication.getInstance().setPersonalInfoData(personalInfoData);
@@ -449,7 +449,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
         });
     }
 
-    private PersonalInfoAll gsonParse111(String str) {
+    private PersonalInfoAll gsonParsePersonalInfo(String str) {
 
         Gson gson = new Gson();
         PersonalInfoAll personalInfoAll = gson.fromJson(str, PersonalInfoAll.class);
@@ -719,7 +719,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
                             ((MyHomePageActivity) getActivity()).setNUM(num);
                             bv_msg.setBadgeCount(num);
 
-                            DynamicListAll listAll = gsonParse1(msgs);
+                            DynamicListAll listAll = gsonParseDynamicList(msgs);
                             data_msg.addAll(listAll.getData());     // 存到本地
 
                             saveList();
@@ -755,7 +755,7 @@ public class FragmentItem1 extends Fragment implements BaseFooterView.OnLoadList
         }).start();
     }
 
-    public DynamicListAll gsonParse1(String str) {
+    public DynamicListAll gsonParseDynamicList(String str) {
 
         Gson gson = new Gson();
         DynamicListAll dynamicListAll = gson.fromJson(str, DynamicListAll.class);

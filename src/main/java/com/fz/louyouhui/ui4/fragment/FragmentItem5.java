@@ -563,7 +563,7 @@ public class FragmentItem5 extends Fragment {
                         JSONObject object = new JSONObject(response);
                         String flag = object.getString("flag");
                         if ("0".equals(flag)) {
-                            userAll =   gsonParse2(response);
+                            userAll =   gsonParseUserInfo(response);
                             userEl = userAll.getData();
 
                             LyhApplication.getInstance().setUserPicture(userEl.getUser_picture());
@@ -585,7 +585,7 @@ public class FragmentItem5 extends Fragment {
         });
     }
 
-    private UserAll gsonParse2(String json) {
+    private UserAll gsonParseUserInfo(String json) {
         //创建Gson对象
         Gson gson = new Gson();
         //fromJson()方法，传入json数据，和json数据要转成的对象的字节码文件
@@ -632,7 +632,7 @@ public class FragmentItem5 extends Fragment {
                         String flag=object.getString("flag");
 
                         if ("0".equals(flag)) {
-                            lyApplyAll = gsonParse4(response);
+                            lyApplyAll = gsonParseLandlordApply(response);
                             lyApply = lyApplyAll.getData();
                             if (lyApply !=null){
                                 if (lyApply.getReg_status().equals("1")) {
@@ -666,7 +666,7 @@ public class FragmentItem5 extends Fragment {
         });
     }
 
-    private LyApplyAll gsonParse4(String json) {
+    private LyApplyAll gsonParseLandlordApply(String json) {
         //创建Gson对象
         Gson gson = new Gson();
         //fromJson()方法，传入json数据，和json数据要转成的对象的字节码文件
@@ -976,7 +976,7 @@ public class FragmentItem5 extends Fragment {
                         JSONObject jo=new JSONObject(response);
                         String flag=jo.getString("flag");
                         if ("0".equals(flag)){
-                            bankAll = gsonParse3(response);
+                            bankAll = gsonParseBankAccounts(response);
                             bankElements = bankAll.getData();
                             isSetting=0;
                             Session.getSession().put("Is_Setting", isSetting);
@@ -1001,7 +1001,7 @@ public class FragmentItem5 extends Fragment {
         });
     }
 
-    private BankAll gsonParse3(String json) {
+    private BankAll gsonParseBankAccounts(String json) {
         //创建Gson对象
         Gson gson = new Gson();
         //fromJson()方法，传入json数据，和json数据要转成的对象的字节码文件
