@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkResultList
 	}
 
 	protected void registerProgressPanel(){
-		progressPanel = (View)findViewById(R.id.screen_loading_layout);
+		progressPanel = findViewById(R.id.screen_loading_layout);
 	}
 	
 	public View getProgressPanel(){

@@ -26,7 +26,7 @@ public class VertifyTicketResponse extends JsonResponse {
 		if (arr != null) {
 			// Only the first element is used; an empty array throws here and applyHeadEl keeps its
 			// defaults.
-			JSONObject item = (JSONObject) arr.getJSONObject(0);
+			JSONObject item = arr.getJSONObject(0);
 			applyHeadEl.parseJson(item);
 		}
 	}

@@ -45,7 +45,6 @@ import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationActivity;
 import com.fz.louyouhui.elements.ActElement;
 import com.fz.louyouhui.elements.CentersSetting;
-import com.fz.louyouhui.elements.imaglist;
 import com.fz.louyouhui.network.ConnectionManager;
 import com.fz.louyouhui.photos.beans.AlbumBean;
 import com.fz.louyouhui.photos.beans.NativeImageLoader;
@@ -806,7 +805,7 @@ public class PublishNewActivity extends YNavigationActivity {
 		if (actEl.getImaglist().size() > 0) {
 			photoPath = new String[actEl.getImaglist().size()];
 			for (int i = 0; i < actEl.getImaglist().size(); i++) {
-				photoPath[i] = ((imaglist) actEl.getImaglist().get(i)).getImg_url();
+				photoPath[i] = actEl.getImaglist().get(i).getImg_url();
 			}
 			for (int i = 0; i < photoPath.length; i++) {
 				addPhoto(i);

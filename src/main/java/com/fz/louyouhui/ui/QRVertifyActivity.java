@@ -106,8 +106,8 @@ public class QRVertifyActivity extends YNavigationActivity {
 		tvVertifyTime = (TextView) findViewById(R.id.qr_tv_time);
 		tvVertifyPlace = (TextView) findViewById(R.id.qr_tv_place);
 		tvVertifyOrganizer = (TextView) findViewById(R.id.qr_tv_organizer);
-		layoutSeeAct = (View) findViewById(R.id.qr_layout_see);
-		layoutShareAct = (View) findViewById(R.id.qr_layout_share);
+		layoutSeeAct = findViewById(R.id.qr_layout_see);
+		layoutShareAct = findViewById(R.id.qr_layout_share);
 		layoutSeeAct.setOnClickListener(listener);
 		layoutShareAct.setOnClickListener(listener);
     }

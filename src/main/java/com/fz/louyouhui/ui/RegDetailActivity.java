@@ -48,7 +48,7 @@ public class RegDetailActivity extends YNavigationActivity {
         tvDate = (TextView) findViewById(R.id.audit_act_intrduc);
         tvNick = (TextView) findViewById(R.id.audit_act_nice_name);
         tvPhone = (TextView) findViewById(R.id.audit_act_name);
-        btnView = (View) findViewById(R.id.ll_info);
+        btnView = findViewById(R.id.ll_info);
         tvRefuce = (TextView) findViewById(R.id.refuce);
         tvAccept = (TextView) findViewById(R.id.accept);
         tvAccept.setOnClickListener(listener);

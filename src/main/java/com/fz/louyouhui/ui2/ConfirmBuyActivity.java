@@ -37,7 +37,7 @@ public class ConfirmBuyActivity extends YNavigationActivity {
 	}
 	
 	private void registerComponent(){
-		layoutReceiveAddr=(View)findViewById(R.id.layout_receive_addr);
+		layoutReceiveAddr=findViewById(R.id.layout_receive_addr);
 		layoutReceiveAddr.setOnClickListener(listener);
 		tvReceiveAddr=(TextView)findViewById(R.id.tv_receive_addr);
 		tvRgolenTotal=(TextView)findViewById(R.id.tv_receive_addr);

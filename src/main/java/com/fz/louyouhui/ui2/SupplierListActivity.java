@@ -25,7 +25,6 @@ import com.fz.louyouhui.R;
 import com.fz.louyouhui.assigner.parser.Response;
 import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationActivity;
-import com.fz.louyouhui.elements.elements2.GoodsCtypeElement;
 import com.fz.louyouhui.elements.elements2.GoodsTypeElement;
 import com.fz.louyouhui.elements.elements2.SupplierElement;
 import com.fz.louyouhui.network.ConnectionManager;
@@ -260,7 +259,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
             TypeID = goodsTypeElement.getType_id();
             lvdata = new ArrayList<String>();
             for (int i = 0; i < goodsTypeArr.get(position - 1).getGoodsCtypeArr().size(); i++) {
-                lvdata.add(((GoodsCtypeElement) goodsTypeArr.get(position - 1).getGoodsCtypeArr().get(i)).getType_name());
+                lvdata.add(goodsTypeArr.get(position - 1).getGoodsCtypeArr().get(i).getType_name());
             }
             if (lvdata != null && lvdata.size() != 0) {
                 showPop(view);
@@ -340,7 +339,7 @@ public class SupplierListActivity extends YNavigationActivity implements MyRView
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The popup position equals the index in getGoodsCtypeArr, because lvdata was filled
             // in that same order.
-            CtypeID = ((GoodsCtypeElement) goodsTypeElement.getGoodsCtypeArr().get(position)).getType_id();
+            CtypeID = goodsTypeElement.getGoodsCtypeArr().get(position).getType_id();
             request(CtypeID, TypeID, true);
             // These stay set, so page loads triggered by scrolling afterwards send the same ids.
             pop.dismiss();

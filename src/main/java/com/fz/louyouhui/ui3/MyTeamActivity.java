@@ -96,7 +96,7 @@ public class MyTeamActivity extends YNavigationActivity {
                 }
             });
         }
-        addView = (View) findViewById(R.id.layout3_add_team);
+        addView = findViewById(R.id.layout3_add_team);
         addView.setOnClickListener(listener);
 
         if (LyhApplication.getInstance().isIsLouZhu()) {

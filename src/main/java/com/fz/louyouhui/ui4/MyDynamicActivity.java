@@ -357,7 +357,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
             case R.id.ui4_praise:
                 int tag = (int) arg0.getTag();
                 DynamicFeedData dynamicFeedData = list.get(tag);
-                showpraise((DynamicFeedData) dynamicFeedData, arg0);
+                showpraise(dynamicFeedData, arg0);
                 break;
             case R.id.ui4_share:
                 //直接开启分享页面
@@ -495,7 +495,7 @@ public class MyDynamicActivity extends YNavigationActivity implements BaseFooter
 							dynamicAll=gsonParse(res);
 							// an empty page has no first item to take the title from
 							if(dynamicAll!=null&&dynamicAll.getData()!=null&&!dynamicAll.getData().isEmpty()){
-								setHeadTitle(((DynamicFeedData) dynamicAll.getData().get(0)).getUser_nickname()+"的动态");
+								setHeadTitle(dynamicAll.getData().get(0).getUser_nickname()+"的动态");
 								list.addAll(dynamicAll.getData());
 								adapter.addItems(MyDynamicActivity.this.list);
 								page++;

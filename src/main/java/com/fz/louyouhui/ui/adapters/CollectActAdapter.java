@@ -88,7 +88,7 @@ public class CollectActAdapter extends BaseAdapter {
 			 holder.itemCAANum = (TextView)convertView.findViewById(R.id.item_cact_anum);
 			 holder.itemCAOver = (TextView)convertView.findViewById(R.id.item_cact_over);
 			 holder.itemCAFee = (TextView)convertView.findViewById(R.id.item_cact_free);
-			 holder.itemIsShow = (View)convertView.findViewById(R.id.item_layout_isShow);
+			 holder.itemIsShow = convertView.findViewById(R.id.item_layout_isShow);
 			 holder.itemIsPay = (TextView)convertView.findViewById(R.id.item_cact_ispay);
 			 holder.itemIsApply = (TextView)convertView.findViewById(R.id.item_cact_isapply);
 			 convertView.setTag(holder);

@@ -100,7 +100,7 @@ public class JoinActAdapter extends BaseAdapter {
             holder.itemCAFeeBg = holder.itemCAFee.getBackground();
 
             //#####展示支付按钮##########################################
-            holder.itemIsShow = (View) convertView.findViewById(R.id.item_layout_isShow);
+            holder.itemIsShow = convertView.findViewById(R.id.item_layout_isShow);
             holder.itemIsPay = (TextView) convertView.findViewById(R.id.item_cact_ispay);
             // The listener is attached here, not on each bind; the row it acts on comes from the
             // tags set at the end of getView.

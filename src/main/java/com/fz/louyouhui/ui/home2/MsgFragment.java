@@ -234,8 +234,8 @@ public class MsgFragment extends YNavigationFragment {
                 selectedIndex0 = position;
                 typeId = el.getTypeId();
             } else {
-                stardistance = ((TopicElement) el).value0;
-                enddistance = ((TopicElement) el).value1;
+                stardistance = el.value0;
+                enddistance = el.value1;
                 selectedIndex1 = position;
             }
             // Changing a filter clears the list and starts again from page 1.
@@ -463,7 +463,7 @@ public class MsgFragment extends YNavigationFragment {
         loadFilterChoose(index);
         if (!mPopupFliter.isShowing()) {
             mPopupFliter.showAsDropDown(msgLayoutFilter, 0,
-                    (int) getResources()
+                    getResources()
                             .getDimensionPixelSize(R.dimen.home_fliter_padding));
         }
     }

@@ -235,8 +235,8 @@ public class ShopFragment extends YNavigationFragment {
         gvGoodsType.setAdapter(goodsTypeAdapter);
         gvGoodsType.setOnItemClickListener(goodsOnItemClickListener);
 
-        showView = (View) v.findViewById(R.id.layout_timed_discount);
-        limitDiscountView = (View) v.findViewById(R.id.layout2_limit_discount);
+        showView = v.findViewById(R.id.layout_timed_discount);
+        limitDiscountView = v.findViewById(R.id.layout2_limit_discount);
         limitDiscountView.setOnClickListener(listener);
         tvLimitTime = (TextView) v.findViewById(R.id.text2_limit_time);//限时折扣
         imgShopAvatar = (ImageView) v.findViewById(R.id.img2_shop_avatar);//商铺头像
@@ -299,7 +299,7 @@ public class ShopFragment extends YNavigationFragment {
 
         textLookShop = (TextView) v.findViewById(R.id.text_look_shop);//查看更多商铺
         textLookShop.setOnClickListener(listener);
-        isShowView = (View) v.findViewById(R.id.layout_is_show);
+        isShowView = v.findViewById(R.id.layout_is_show);
         tvIsHide = (TextView) v.findViewById(R.id.text_hide);
         tvIsHide.setOnClickListener(listener);
         editSearch = (EditText) v.findViewById(R.id.search_edit);

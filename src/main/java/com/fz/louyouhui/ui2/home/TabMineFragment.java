@@ -81,18 +81,18 @@ public class TabMineFragment extends YNavigationFragment {
 		imgUserAvatar = (ImageView) v.findViewById(R.id.mine2_img2_avatar);
 		imgUserHi = (ImageView) v.findViewById(R.id.mine_img2_hi);
 		textAccount = (TextView) v.findViewById(R.id.text2_account);
-		layoutNoLogin = (View) v.findViewById(R.id.layout2_no_login);
-		layoutMyOrder = (View) v.findViewById(R.id.layout2_my_order);
+		layoutNoLogin = v.findViewById(R.id.layout2_no_login);
+		layoutMyOrder = v.findViewById(R.id.layout2_my_order);
 		textAll = (TextView) v.findViewById(R.id.text2_order_all);
 		textPay = (TextView) v.findViewById(R.id.text2_order_nopay);
 		textEvalute = (TextView) v.findViewById(R.id.text2_order_noevalute);
 
-		mineDiscount = (View) v.findViewById(R.id.layout2_mine_discount);
-		mineWallet = (View) v.findViewById(R.id.layout2_mine_wallet);
-		mineCollect = (View) v.findViewById(R.id.layout2_mine_collect);
-		mineCooperation = (View) v.findViewById(R.id.layout2_mine_cooperation);
+		mineDiscount = v.findViewById(R.id.layout2_mine_discount);
+		mineWallet = v.findViewById(R.id.layout2_mine_wallet);
+		mineCollect = v.findViewById(R.id.layout2_mine_collect);
+		mineCooperation = v.findViewById(R.id.layout2_mine_cooperation);
 
-		cashSetting = (View) v.findViewById(R.id.layout2_cash_setting);
+		cashSetting = v.findViewById(R.id.layout2_cash_setting);
 
 		textWallet = (TextView) v.findViewById(R.id.text2_mine_wallet);
 

@@ -108,11 +108,11 @@ public class MyHomeItemAdapter extends BaseAdapter {
 					.findViewById(R.id.ui4_user_buding);
 			holder.ui4_user_content = (TextView) convertView
 					.findViewById(R.id.ui4_user_content);
-			holder.rr = (View) convertView.findViewById(R.id.rr);
+			holder.rr = convertView.findViewById(R.id.rr);
 			holder.itemMsgImgs = (MyGridView) convertView
 					.findViewById(R.id.record_imgs);
 			holder.itemMsgImgs.setOnItemClickListener(itemClickListen);
-			holder.ui4_layout_detail = (View) convertView
+			holder.ui4_layout_detail = convertView
 					.findViewById(R.id.ui4_layout_detail);
 			holder.ui4_image_phot = (ImageView) convertView
 					.findViewById(R.id.ui4_image_phot);
