@@ -19,10 +19,8 @@ public abstract class JsonResponse extends Response {
 		try {
 			content = new String(body);
 			System.out.println("response:" + content);
-			String content2 = content;
-				// JSONObject rejects text that starts with a byte order mark.
-				content2 = removeBOM(content2);
-			JSONObject json = new JSONObject(content2);
+			// JSONObject rejects text that starts with a byte order mark.
+			JSONObject json = new JSONObject(removeBOM(content));
 			this.parserJson(json);
 			System.out.println("response_2:" + json.length());
 		} catch (Exception e) {

@@ -55,8 +55,7 @@ public class TimeUtlis {
 	 * @return null
      */
 	public static Date getFormatDate(final String dateString){
-		Date date=null;
-		return date;
+		return null;
 	}
 	/**
 	 * 返回当前的时间

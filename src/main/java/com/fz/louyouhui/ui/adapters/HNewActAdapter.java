@@ -156,8 +156,7 @@ public class HNewActAdapter extends BaseAdapter {
 		String hour = String.format("%02d", can.get(Calendar.HOUR_OF_DAY));
 		String minute = String.format("%02d", can.get(Calendar.MINUTE));
 		String time = month + "-" +day + " " + hour + ":" + minute;
-		String strDate = "" + time;
-		return strDate;
+		return time;
 	}
 
 }
