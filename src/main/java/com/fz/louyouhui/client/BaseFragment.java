@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fz.louyouhui.R;
+import com.fz.louyouhui.assigner.network.NetworkAction;
 import com.fz.louyouhui.assigner.network.NetworkResultListener;
 import com.fz.louyouhui.assigner.parser.Response;
 import com.fz.louyouhui.assigner.request.RequestTask;
@@ -251,11 +252,11 @@ public class BaseFragment extends Fragment implements NetworkResultListener
 
     protected void onErrorAction(int error, RequestTask task)
     {
-        if (error == 2002)
+        if (error == NetworkAction.ERROR_NETWORK)
         {
             showToast("当前网络异常，请重试！");
         }
-        else if (error == 2001)
+        else if (error == NetworkAction.ERROR_NO_NETWORK)
         {
             showToast("当前网络不可用，请重试！");
         }

@@ -547,7 +547,7 @@ public class UserInfoActivity extends YNavigationActivity {
             userEl.setUser_company(company);
             onRefreshAction(userEl);
             tvCompany.setText(company);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (mCameraUtlis == null) {
                 mCameraUtlis = new CameraUtlis(UserInfoActivity.this);
             }

@@ -25,6 +25,7 @@ import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialogHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -170,8 +171,8 @@ public class NeedKnowActivity extends YNavigationActivity  implements XListView.
             @Override
             public void onFailed(int code) {
                 DialogMaker.dismissProgressDialog();
-                // 408 is reported as no network; other codes are shown raw.
-                if (code == 408) {
+                // A timeout is reported as no network; other codes are shown raw.
+                if (code == ResponseCode.RES_ETIMEOUT) {
                     Toast.makeText(NeedKnowActivity.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NeedKnowActivity.this, "on failed:" + code, Toast.LENGTH_SHORT).show();

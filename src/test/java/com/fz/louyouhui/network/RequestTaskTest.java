@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fz.louyouhui.assigner.parser.Response;
+import com.fz.louyouhui.assigner.network.NetworkAction;
 import com.fz.louyouhui.assigner.network.NetworkResultListener;
 import com.fz.louyouhui.assigner.request.RequestTask;
 import com.fz.louyouhui.utils.MUtil;
@@ -69,7 +70,7 @@ public class RequestTaskTest {
             }
         });
         Object[] error = errors.poll(10, TimeUnit.SECONDS);
-        assertEquals(2001, error[0]);
+        assertEquals(NetworkAction.ERROR_NO_NETWORK, error[0]);
         RequestTask task = (RequestTask) error[1];
         assertEquals(5000, task.getCmdId());
         HashMap<String, String> params = new HashMap<String, String>(task.getmParams());

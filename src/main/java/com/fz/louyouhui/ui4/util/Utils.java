@@ -10,6 +10,7 @@ import com.fz.louyouhui.R;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 
 import java.io.ByteArrayInputStream;
@@ -61,7 +62,7 @@ public class Utils {
             @Override
             public void onFailed(int code) {
                 DialogMaker.dismissProgressDialog();
-                if (code == 408) {
+                if (code == ResponseCode.RES_ETIMEOUT) {
                     Toast.makeText(activity, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "添加好友失败：" + code, Toast.LENGTH_SHORT).show();
