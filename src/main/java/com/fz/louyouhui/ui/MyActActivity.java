@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -571,19 +570,13 @@ public class MyActActivity extends YNavigationActivity {
         }
     };
 
-    /** As BaseActivity's, but a 4010 reply carries the "mytype" of its request as its tag. */
+    /** A 4010 reply carries the "mytype" of its request as its tag. */
     @Override
     public void onNetwork(Response rs, RequestTask task) {
-        if (task.getCmdId() != 4010) {
-            super.onNetwork(rs, task);
-            return;
+        if (task.getCmdId() == 4010) {
+            task.setTag(task.getmParams().get("mytype"));
         }
-        rs.setTag(task.getmParams().get("mytype"));
-        Message msg = new Message();
-        msg.what = Handler_Finished_Code;
-        msg.arg1 = 4010;
-        msg.obj = rs;
-        sendMessage(msg);
+        super.onNetwork(rs, task);
     }
 
     @Override

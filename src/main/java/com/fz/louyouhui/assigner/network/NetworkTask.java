@@ -48,6 +48,10 @@ public class NetworkTask {
         return tag;
     }
 
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
     public UploadFormat getUploadObj() {
         return uploadObj;
     }
