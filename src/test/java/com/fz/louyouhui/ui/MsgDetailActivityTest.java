@@ -83,32 +83,14 @@ public class MsgDetailActivityTest {
 
         screen.findViewById(R.id.record_comment).performClick();
         PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) box.getContentView().findViewById(R.id.text_editor)).setText("我有，来12楼拿");
+        ((TextView) box.getContentView().findViewById(R.id.text_editor)).setText("我有A&B两本，2+1也行，来12楼拿");
         box.getContentView().findViewById(R.id.text_send).performClick();
         StandInServer.await(() -> comments.getAdapter().getCount() == before + 1);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         String last = Feeds.post("Info", "act", "getinformationinfo", "infoid", "3").getJSONObject("data")
                 .getJSONArray("commentlist").getJSONObject(before).toString();
-        assertTrue(last, last.contains("\"comment_content\":\"我有，来12楼拿\"") && last.contains("\"comment_user\":\"1202\""));
-    }
-
-    @Test
-    public void aCommentWithAnAmpersandAndAPlusReachesTheServerWhole() throws Exception {
-        Feeds.signIn("1202", "10", "湘江中心大厦");
-        MsgDetailActivity screen = open("3");
-        ListView comments = screen.findViewById(R.id.listview_comment);
-        int before = comments.getAdapter().getCount();
-
-        screen.findViewById(R.id.record_comment).performClick();
-        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((TextView) box.getContentView().findViewById(R.id.text_editor)).setText("A&B，2+2=4");
-        box.getContentView().findViewById(R.id.text_send).performClick();
-        StandInServer.await(() -> comments.getAdapter().getCount() == before + 1);
-
-        String last = Feeds.post("Info", "act", "getinformationinfo", "infoid", "3").getJSONObject("data")
-                .getJSONArray("commentlist").getJSONObject(before).getString("comment_content");
-        assertEquals("A&B，2+2=4", last);
+        assertTrue(last, last.contains("\"comment_content\":\"我有A&B两本，2+1也行，来12楼拿\"") && last.contains("\"comment_user\":\"1202\""));
     }
 
     @Test
