@@ -358,7 +358,7 @@ public class PublishMsgActivity extends YNavigationActivity {
 
                 if (requestCode == CameraUtlis.TOOK_PHOTO) {
                     if (file.exists()) {
-                        uri = Uri.fromFile(file);
+                        uri = CameraUtlis.uri(this, file);
                         mCameraUtlis.crop(uri, 1, 1, 250, 250);
                     }
 

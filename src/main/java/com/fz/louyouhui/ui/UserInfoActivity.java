@@ -554,7 +554,7 @@ public class UserInfoActivity extends YNavigationActivity {
             try {
                 if (requestCode == CameraUtlis.TOOK_PHOTO) {
                     if (photoFile != null && photoFile.exists()) {
-                        uri = Uri.fromFile(photoFile);
+                        uri = CameraUtlis.uri(this, photoFile);
                         mCameraUtlis.crop(uri, 1, 1, 250, 250);
                     }
                 } else if (requestCode == CameraUtlis.TOOK_PIC) {

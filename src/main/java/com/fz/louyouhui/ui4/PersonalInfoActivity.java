@@ -449,7 +449,7 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
                 if (requestCode == CameraUtlis.TOOK_PHOTO) {
                     // 返回相机拍摄的照片
                     if (file != null && file.exists()) {
-                        uri = Uri.fromFile(file);
+                        uri = CameraUtlis.uri(this, file);
 
                         mCameraUtlis.crop(uri, 1, 1, 250, 250);
                     }

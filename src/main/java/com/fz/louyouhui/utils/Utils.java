@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 
 import com.fz.louyouhui.elements.CentersSetting;
 import com.fz.louyouhui.records.frame.FileHandler;
+import com.fz.louyouhui.ui.view.CameraUtlis;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -113,7 +113,7 @@ public class Utils {
 		FileHandler handler = FileHandler.getInstance();
 		handler.createCameraPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(handler.getCameraPath() + "filename")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtlis.uri(activity, new File(handler.getCameraPath() + "filename")));
 		activity.startActivityForResult(intent, requestCode);
 	}
 

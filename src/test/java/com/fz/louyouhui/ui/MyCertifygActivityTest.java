@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.photos.ui.PhotoMultipleActivityTest;
 import com.fz.louyouhui.ui.view.CameraUtlis;
 
 import org.junit.Before;
@@ -83,6 +84,7 @@ public class MyCertifygActivityTest {
 
     @Test
     public void aBuildingPhotoFromTheCameraIsNotSentAsTheIdentityPhoto() throws Exception {
+        PhotoMultipleActivityTest.newSharedStorage();
         MyCertifygActivity a = open("2201");
         StandInServer.await(() -> shown(a, R.id.nvertify_layout_name));
         a.findViewById(R.id.layout_landlord_certify).performClick();
@@ -95,7 +97,9 @@ public class MyCertifygActivityTest {
         ShadowActivity sa = shadowOf(a);
         Intent camera = sa.getNextStartedActivityForResult().intent;
         Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(new java.io.File(shot.getPath()).toPath(), new byte[] {1, 2, 3});
+        try (java.io.OutputStream out = a.getContentResolver().openOutputStream(shot)) {
+            out.write(new byte[] {1, 2, 3});
+        }
         sa.receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = sa.getNextStartedActivityForResult().intent;
         sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));

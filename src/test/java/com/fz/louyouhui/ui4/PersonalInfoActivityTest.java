@@ -18,11 +18,12 @@ import android.widget.TextView;
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.client.LyhApplication;
+import com.fz.louyouhui.photos.ui.PhotoMultipleActivityTest;
 import com.fz.louyouhui.selectdate.WheelView;
 import com.fz.louyouhui.ui.AlterNickActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -41,8 +42,9 @@ public class PersonalInfoActivityTest {
     private PersonalInfoActivity info;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
         StandInServer.requireRunning();
+        PhotoMultipleActivityTest.newSharedStorage();
         LyhApplication.getInstance().setCurrentUserID("2201");
         LyhApplication.getInstance().setCurrentSession("seed-session-2201");
         info = Robolectric.setupActivity(PersonalInfoActivity.class);
@@ -121,7 +123,7 @@ public class PersonalInfoActivityTest {
         ShadowActivity sa = shadowOf(info);
         Intent camera = sa.getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(new File(out.getPath()))) {
+        try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         sa.receiveResult(camera, Activity.RESULT_OK, null);
@@ -141,7 +143,7 @@ public class PersonalInfoActivityTest {
         popup().findViewById(R.id.btn_num1).performClick();
         Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(new File(out.getPath()))) {
+        try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         screen.recreate();

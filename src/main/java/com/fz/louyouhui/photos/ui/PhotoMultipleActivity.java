@@ -25,6 +25,7 @@ import com.fz.louyouhui.photos.beans.AlbumBean;
 import com.fz.louyouhui.photos.beans.AlbumHelper;
 import com.fz.louyouhui.photos.beans.PhotoBean;
 import com.fz.louyouhui.records.frame.FileHandler;
+import com.fz.louyouhui.ui.view.CameraUtlis;
 import com.fz.louyouhui.utils.DeviceUtil;
 import com.fz.louyouhui.utils.Session;
 
@@ -142,7 +143,7 @@ public class PhotoMultipleActivity extends YNavigationActivity {
 		}
 		if (tempFile != null) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtlis.uri(this, tempFile));
 			startActivityForResult(intent, RESULT_CAMERA);
 		} else {
 			showToast("照相机初始化失败");

@@ -1,9 +1,11 @@
 package com.fz.louyouhui.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.fz.louyouhui.records.frame.FileHandler;
 
@@ -31,10 +33,15 @@ public class CameraUtlis {
         return new File(handler.getCameraPath() + System.currentTimeMillis() + ".jpg");
     }
 
+    /** 相机目录下文件的 content 地址, 交给其他应用 (相机、裁剪) 用 */
+    public static Uri uri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
     /** 相机拍照, 照片写入 file */
     public void photoToCamera(File file) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri(activity, file));
         activity.startActivityForResult(intent, TOOK_PHOTO);
     }
 
@@ -49,6 +56,7 @@ public class CameraUtlis {
     public void crop(Uri uri, int aspectX, int aspectY, int outputX, int outputY) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);

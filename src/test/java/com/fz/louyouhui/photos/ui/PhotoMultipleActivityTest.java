@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,12 +25,14 @@ import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.photos.beans.AlbumHelper;
 import com.fz.louyouhui.photos.beans.PhotoBean;
+import com.fz.louyouhui.records.frame.FileHandler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +49,20 @@ public class PhotoMultipleActivityTest {
     private final List<String> camera = new ArrayList<String>();
     private String screenshot;
 
+    /**
+     * FileProvider keeps the camera folder it found first for good, and Robolectric gives each test another shared
+     * storage: a test that hands the camera a photo address starts with this.
+     */
+    public static void newSharedStorage() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Two photos in DCIM/Camera and one in Pictures/Screenshots of the media store, newest first. */
     @Before
     public void mediaStore() throws Exception {
+        newSharedStorage();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         String[][] photos = { { "DCIM/Camera", "b.png", "200" }, { "DCIM/Camera", "a.png", "100" }, { "Pictures/Screenshots", "s.png", "150" } };
         for (String[] photo : photos) {
@@ -146,10 +160,12 @@ public class PhotoMultipleActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        String path = ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("the camera app gets a content address, not the file's", ContentResolver.SCHEME_CONTENT, shot.getScheme());
+        String path = FileHandler.getInstance().getCameraPath() + shot.getLastPathSegment();
         assertTrue("the camera folder is made", new File(path).getParentFile().isDirectory());
 
-        try (FileOutputStream out = new FileOutputStream(path)) { // the camera app writes the photo
+        try (OutputStream out = picker.getContentResolver().openOutputStream(shot)) { // the camera app writes the photo
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
@@ -169,8 +185,9 @@ public class PhotoMultipleActivityTest {
         GridView grid = gridOf(c.get());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent capture = shadowOf(c.get()).getNextStartedActivityForResult().intent;
-        String path = ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String path = FileHandler.getInstance().getCameraPath() + shot.getLastPathSegment();
+        try (OutputStream out = c.get().getContentResolver().openOutputStream(shot)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         c.recreate();
