@@ -112,7 +112,7 @@ public class AppFrameActivity extends BaseActivity {
 		params.put("act", "checkAppUpdate");
 		params.put("from", "Android");
 		params.put("version", appVer);
-		asyn.post("http://admin.app.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+		asyn.post("https://admin.app.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				new String(bytes);

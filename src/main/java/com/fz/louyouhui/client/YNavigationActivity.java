@@ -285,7 +285,7 @@ public class YNavigationActivity extends BaseActivity {
 		
 		param.put("sign", Utils.collecion(list));
 		
-		aysn.post("http://admin.app-backend.example/App/Api/v1/app.php", param, new AsyncHttpResponseHandler() {
+		aysn.post("https://admin.app-backend.example/App/Api/v1/app.php", param, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {

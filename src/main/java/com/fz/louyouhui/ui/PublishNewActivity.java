@@ -556,7 +556,7 @@ public class PublishNewActivity extends YNavigationActivity {
 			list.add("subCustomForm=" + subCustomFormJson);
 		}
 		params.put("sign", Utils.collecion(list));
-		asyn.post("http://server.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+		asyn.post("https://server.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == 200) {

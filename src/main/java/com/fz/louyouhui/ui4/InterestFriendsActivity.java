@@ -144,7 +144,7 @@ public class InterestFriendsActivity extends YNavigationActivity {
         list.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
         // 参数验证
         params.put("sign", Utils.collecion(list));
-        asyn.post("http://admin.backend.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.backend.example/NewApp/v3/Api/Feed", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {

@@ -227,7 +227,7 @@ public class OfficeDetailActivity extends YNavigationActivity {
 		valueList.add("company_id=" + company_id);
 		params.put("sign", Utils.collecion(valueList));
 
-		asyn.post("http://admin.office-portal.example/NewApp/v3/Api/Company", params,
+		asyn.post("https://admin.office-portal.example/NewApp/v3/Api/Company", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

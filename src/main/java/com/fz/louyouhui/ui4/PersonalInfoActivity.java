@@ -305,7 +305,7 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
         list.add("userid=" + LyhApplication.getInstance().getCurrentUserID());
         list.add("usersession=" + LyhApplication.getInstance().getCurrentSession());
         params.put("sign", MUtil.collecion(list));
-        asyn.post("http://admin.service.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.service.example/App/Api/v1/app.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte... bytes) {
                 if (i == 200) {
@@ -350,7 +350,7 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
         list.add("other_user_id=" + LyhApplication.getInstance().getCurrentUserID());
         list.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
         params.put("sign", Utils.collecion(list));
-        asyn.post("http://admin.service.example/NewApp/v3/Api/User", params,
+        asyn.post("https://admin.service.example/NewApp/v3/Api/User", params,
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -515,7 +515,7 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
         list.add("user_session=" + LyhApplication.getInstance().getCurrentSession());
         list.add("user_id=" + LyhApplication.getInstance().getCurrentUserID());
         params.put("sign", Utils.collecion(list));
-        asyn.post("http://admin.service.example/NewApp/v3/Api/User", params, new AsyncHttpResponseHandler() {
+        asyn.post("https://admin.service.example/NewApp/v3/Api/User", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -682,7 +682,7 @@ public class PersonalInfoActivity extends YNavigationActivity implements RecyVie
         list.add("user_id=" + LyhApplication.getInstance().getCurrentUserID());
         list.add("user_birthday=" + s);
         params.put("sign", Utils.collecion(list));
-        asyn.post("http://admin.service.example/NewApp/v3/Api/User", params,
+        asyn.post("https://admin.service.example/NewApp/v3/Api/User", params,
                 new AsyncHttpResponseHandler() {
 
                     @Override
