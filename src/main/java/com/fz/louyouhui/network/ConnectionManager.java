@@ -1975,7 +1975,7 @@ public class ConnectionManager extends RequestManager {
 			String refundContent, boolean isShow, NetworkResultListener l) {
 		RequestTask rTask = new RequestTask();
 		rTask.setUrl(SERVER_HOST);
-		rTask.addParams("act", "AddAddress");
+		rTask.addParams("act", "ApplyRefund");
 		rTask.addParams("user_id", userId);
 		rTask.addParams("order_id", orderId);
 		rTask.addParams("bank_id", bankId);
