@@ -146,8 +146,8 @@ public static 	Tencent mTencent;
 	 */
 	private void isWin() {
 		// Set before the request goes out, so shakes are blocked while the result is pending. It
-		// is cleared again only by the win path in onNetworkAction or by the buttons of the no-win
-		// and no-chance dialogs.
+		// is cleared again only by the win path and a failed win record in onNetworkAction or by the
+		// buttons of the no-win and no-chance dialogs.
 		hasDialogShow = true;
 		ConnectionManager.getInstance().requestLotteryAction(LyhApplication.getInstance().getCurrentSession(), LyhApplication.getInstance().getCurrentUserID(), gameid, true, this);
 	}
@@ -763,9 +763,13 @@ public static 	Tencent mTencent;
 					noWin();
 				}
 			} else {
-				// A failed record of a draw that won nothing falls back to the no-win dialog.
+				// A failed record of a draw that won nothing falls back to the no-win dialog. A failed
+				// record of a win shows the server's message, and shaking resumes.
 				if (awardslevel.equals("0")) {
 					noWin();
+				} else {
+					showToast(resp.msg);
+					hasDialogShow = false;
 				}
 			}
 
