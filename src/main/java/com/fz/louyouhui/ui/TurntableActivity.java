@@ -82,8 +82,8 @@ public class TurntableActivity extends YNavigationActivity {
 	 */
 	private String type					= "-1";
 	/**
-	 * Blocks a second spin. In this class only the retry button in the no-win dialog sets it back
-	 * to true.
+	 * Blocks a second spin. The retry button in the no-win dialog and the end of a winning spin
+	 * set it back to true.
 	 */
 	private boolean isFrist 			= true;											// 是否为第一次转动
 	/**
@@ -176,6 +176,10 @@ public class TurntableActivity extends YNavigationActivity {
 																				Session.getSession().put("prize_img", lyPrize.getPrize_img());
 																				Session.getSession().put("win_id", lyPrize.getWin_id());
 																				startActivityForResult(WinResultActivity.class, 11);
+																				// As after a miss, the next result is fetched and
+																				// the wheel may spin again.
+																				request();
+																				isFrist = true;
 																			}
 																			if (type.equals("1")) {
 																				noWin();
@@ -975,7 +979,7 @@ public class TurntableActivity extends YNavigationActivity {
 			if (resp.flag == 0) {
 				lyPrize =resp.lyPrizeEl;
 				winlevel = lyPrize.getAwards_level();
-				// After a win is recorded, game info is reloaded. That refreshes the chances and,
+				// After a share is counted, game info is reloaded. That refreshes the chances and,
 				// through setPrize, fetches the next result.
 				request();
 			}

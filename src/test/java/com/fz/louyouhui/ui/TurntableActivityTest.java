@@ -83,6 +83,12 @@ public class TurntableActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
         StandInServer.await(() -> chancesOnServer() == before);
+
+        // With chances left after the win, the wheel spins again.
+        StandInServer.await(() -> {
+            start.performClick();
+            return pan.isStart();
+        });
     }
 
     /** User 1's newest win, as the server holds it. */
