@@ -19,9 +19,11 @@ import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.client.YNavigationFragment;
 import com.fz.louyouhui.elements.elements2.ShopElement;
 import com.fz.louyouhui.elements.elements2.SpecialShopElement;
+import com.fz.louyouhui.elements.elements2.SupplierElement;
 import com.fz.louyouhui.network.ConnectionManager;
 import com.fz.louyouhui.response.response2.GoodsTypeResponse;
 import com.fz.louyouhui.response.response2.LimitDiscountResponse;
+import com.fz.louyouhui.response.response2.ShopListResponse;
 import com.fz.louyouhui.ui.SelectProvinceActivity;
 import com.fz.louyouhui.ui.view.NoScrollGridView;
 import com.fz.louyouhui.ui2.CouponZoneActivity;
@@ -166,8 +168,7 @@ public class TabHomeFragment extends YNavigationFragment {
 				// The creator adds only the delete item, so index 0 is always delete.
 				switch (index) {
 				case 0:
-					shopArr.remove(position);
-					shopListAdapter.notifyDataSetChanged();
+					shopListAdapter.remove((SupplierElement) shopListAdapter.getItem(position));
 					break;
 				}
 			}
@@ -235,8 +236,8 @@ public class TabHomeFragment extends YNavigationFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ShopElement shopEl = (ShopElement) shopListAdapter.getItem(position);
-			Session.getSession().put("ShopId", shopEl.getSupplier_id());
+			SupplierElement shopEl = (SupplierElement) shopListAdapter.getItem(position);
+			Session.getSession().put("ShopId", shopEl.supplier_id);
 			startActivity(ShopDetailActivity2.class);
 		}
 	};
@@ -277,6 +278,11 @@ public class TabHomeFragment extends YNavigationFragment {
 	protected void onNetworkAction(int cmd, Response response) {
 		switch (cmd) {
 		case 4101:
+			ShopListResponse resp3 = (ShopListResponse) response;
+			// A flag of 0 means success; the shops are added to the list under the discount.
+			if (resp3.flag == 0) {
+				shopListAdapter.addItems(resp3.supplierArr);
+			}
 			break;
 		case 4102:
 			LimitDiscountResponse resp = (LimitDiscountResponse) response;

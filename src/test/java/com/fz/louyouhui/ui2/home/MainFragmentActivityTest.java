@@ -142,5 +142,13 @@ public class MainFragmentActivityTest {
         page.findViewById(R.id.layout2_limit_discount).performClick();
         assertEquals(ShopDetailActivity2.class.getName(), started(home));
         assertEquals("14", Session.getSession().get("ShopId"));
+
+        // The building's shops are listed below it, and a row opens its shop.
+        ListView shops = (ListView) page.findViewById(R.id.lv_shop);
+        StandInServer.await(() -> shops.getAdapter().getCount() > 0);
+        SupplierElement first = (SupplierElement) shops.getAdapter().getItem(0);
+        shops.performItemClick(shops.getAdapter().getView(0, null, shops), 0, 0);
+        assertEquals(ShopDetailActivity2.class.getName(), started(home));
+        assertEquals(first.supplier_id, Session.getSession().get("ShopId"));
     }
 }
