@@ -40,7 +40,6 @@ import com.fz.louyouhui.ui2.view.SwipeMenuListView;
 import com.fz.louyouhui.utils.ImageUtils;
 import com.fz.louyouhui.utils.Session;
 
-import java.util.ArrayList;
 
 /**
  * 楼有荟首页组件。
@@ -71,7 +70,6 @@ public class TabHomeFragment extends YNavigationFragment {
 	private TextView textLookShop;
 
 	private SpecialShopElement specialShopElement = new SpecialShopElement();
-	public ArrayList<ShopElement> shopArr = new ArrayList<ShopElement>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
