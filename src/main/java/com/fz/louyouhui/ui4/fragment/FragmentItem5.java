@@ -495,7 +495,8 @@ public class FragmentItem5 extends Fragment {
                                 }else {
                                     LyhApplication.getInstance().setIsLouZhu(false);
                                 }
-                                tvMore.setTextColor(getResources().getColor(R.color.color_white));
+                                // The view's resources: the reply may come after the fragment is detached.
+                                tvMore.setTextColor(tvMore.getResources().getColor(R.color.color_white));
                                 tvMore.setBackgroundResource(R.drawable.alter_btn_orange);
                                 tvMore.setVisibility(View.VISIBLE);
                                 tvMore.setPadding(8, 8, 8, 8);
@@ -623,7 +624,8 @@ public class FragmentItem5 extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
 
-                if(statusCode==200){
+                // A screen opens only while the tab is attached: the user may have left since the tap.
+                if(statusCode==200 && isAdded()){
 
                     String response=new String(responseBody);
 
@@ -916,6 +918,7 @@ public class FragmentItem5 extends Fragment {
         httpuserinfo();
     }
 
+    /** Takes its resources from the views, as the reply may come after the fragment is detached. */
     private void onRefreshAction(UserElement el) {
         tvUserLogin.setVisibility(View.VISIBLE);
         ImageUtils.loadCicleImage(imgAvatar, el.getUser_picture(), R.mipmap.ic_head_me);
@@ -926,12 +929,12 @@ public class FragmentItem5 extends Fragment {
             tvUserLogin.setText(name);
         }
         if (el.getUser_sex().equals("1")) {
-            Drawable right = getView().getResources().getDrawable(R.mipmap.ic_boy);
+            Drawable right = tvUserLogin.getResources().getDrawable(R.mipmap.ic_boy);
             right.setBounds(0,0,right.getMinimumWidth(),right.getMinimumHeight());
             tvUserLogin.setCompoundDrawables(null,null,right,null);
             tvUserLogin.setCompoundDrawablePadding(10);
         } else {
-            Drawable right = getView().getResources().getDrawable(R.mipmap.ic_girl);
+            Drawable right = tvUserLogin.getResources().getDrawable(R.mipmap.ic_girl);
             right.setBounds(0,0,right.getMinimumWidth(),right.getMinimumHeight());
             tvUserLogin.setCompoundDrawables(null,null,right,null);
             tvUserLogin.setCompoundDrawablePadding(10);
@@ -941,7 +944,7 @@ public class FragmentItem5 extends Fragment {
         if (louzhu){
             tvMore.setVisibility(View.VISIBLE);
             tvMore.setBackgroundResource(R.drawable.alter_btn_orange);
-            tvMore.setTextColor(getResources().getColor(R.color.color_white));
+            tvMore.setTextColor(tvMore.getResources().getColor(R.color.color_white));
             tvMore.setText("楼主");
             tvMore.setPadding(8,8,8,8);
         }
@@ -970,7 +973,8 @@ public class FragmentItem5 extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
 
-                if (statusCode==200){
+                // A screen opens only while the tab is attached: the user may have left since the tap.
+                if (statusCode==200 && isAdded()){
                     String response=new String(responseBody);
                     try{
                         JSONObject jo=new JSONObject(response);

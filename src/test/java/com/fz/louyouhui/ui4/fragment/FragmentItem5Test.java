@@ -8,12 +8,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fz.louyouhui.R;
 import com.fz.louyouhui.StandInServer;
 import com.fz.louyouhui.calendar.ADCircleCalendarActivity;
+import com.fz.louyouhui.client.LyhApplication;
 import com.fz.louyouhui.elements.LyApply;
 import com.fz.louyouhui.elements.elements2.BankElement;
 import com.fz.louyouhui.ui.LApplyLoadingActivity;
@@ -145,6 +147,22 @@ public class FragmentItem5Test {
         tab.findViewById(R.id.mine2_layout_invit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
         assertEquals(shared + 1, Tencent.SHARES.size());
+    }
+
+    @Test
+    public void repliesThatComeAfterTheTabIsGoneAreKeptWithoutTouchingIt() {
+        StandInServer.requireRunning();
+        Feeds.signIn("1803", "13", "开福金融广场");
+        MyHomePageActivity home = home();
+        StandInServer.await(() -> text(mine(home), R.id.mine2_text_more).equals("楼主"));
+        LyhApplication app = LyhApplication.getInstance();
+        app.setIsLouZhu(false);
+        app.setUserName("");
+        // Back from a screen that asks for a reload (10000), the tab is gone before the replies come.
+        Fragment mine = home.getSupportFragmentManager().findFragmentById(R.id.home_tab_mine);
+        mine.onActivityResult(0, 10000, null);
+        home.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        StandInServer.await(() -> app.isIsLouZhu() && "开福楼主老刘".equals(app.getUserName()));
     }
 
     @Test
