@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * 描述: 更多的小区或楼盘详细信息
@@ -205,6 +206,12 @@ public class CompanyDetailActivity extends YNavigationActivity {
                 if (statusCode == 200) {
                     String response = new String(responseBody);
                     try {
+                        // Only flag "0" is a join; another flag shows the server's message and moves no one.
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (!"0".equals(jsonObject.getString("flag"))) {
+                            showToast(jsonObject.getString("msg"));
+                            return;
+                        }
                         if (LyhApplication.getInstance().getMainActivity() != null) {
                             LyhApplication.getInstance().getMainActivity().finish();
                         }

@@ -1,6 +1,7 @@
 package com.fz.louyouhui.ui4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDetailActivityTest {
@@ -44,6 +46,14 @@ public class CompanyDetailActivityTest {
         assertEquals("12", people.getStringExtra("region_id"));
         assertEquals("芙蓉财富中心", people.getStringExtra("bulding_name"));
 
+        // A join that the server refuses, the session having run out, shows its message and moves no one.
+        LyhApplication.getInstance().setCurrentSession("expired");
+        screen.findViewById(R.id.company_detail_enter).performClick();
+        StandInServer.await(() -> ShadowToast.showedToast("请先登录"));
+        assertFalse(screen.isFinishing());
+        assertEquals("", LyhApplication.getInstance().getCurrentRegionid());
+
+        LyhApplication.getInstance().setCurrentSession("seed-session-3");
         screen.findViewById(R.id.company_detail_enter).performClick();
         StandInServer.await(() -> screen.isFinishing());
         Intent home = shadowOf(screen).getNextStartedActivity();
