@@ -14,6 +14,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AddCompanyActivity extends YNavigationActivity{
 
@@ -69,7 +71,6 @@ public class AddCompanyActivity extends YNavigationActivity{
 			showToast("手机号码长度不匹配！");
 		} else {
 			httpadd();
-			httpupadate();
 		}
 	}
 
@@ -98,7 +99,18 @@ public class AddCompanyActivity extends YNavigationActivity{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
 				if(statusCode==200){
-					showToast("添加成功");
+					// The user's company changes only to a company that the server has added.
+					try {
+						JSONObject object = new JSONObject(new String(responseBody));
+						if ("0".equals(object.getString("flag"))) {
+							showToast("添加成功");
+							httpupadate();
+						} else {
+							showToast(object.getString("msg"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 
@@ -121,7 +133,12 @@ public class AddCompanyActivity extends YNavigationActivity{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte... responseBody) {
 				if(statusCode==200){
-					showToast("修改成功");
+					try {
+						JSONObject object = new JSONObject(new String(responseBody));
+						showToast("0".equals(object.getString("flag")) ? "修改成功" : object.getString("msg"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 

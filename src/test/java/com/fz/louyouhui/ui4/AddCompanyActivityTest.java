@@ -28,6 +28,17 @@ public class AddCompanyActivityTest {
         host.findViewById(R.id.office_add_company).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         AddCompanyActivity screen = Robolectric.buildActivity(AddCompanyActivity.class, intent).setup().get();
+        // A company that exists already is refused, and the user's company stays as it was.
+        String before = Feeds.post("User", "act", "getPersonDetail", "other_user_id", "3", "user_session", "seed-session-3")
+                .getJSONObject("data").getString("user_company");
+        ((EditText) screen.findViewById(R.id.company_edit_name)).setText("湘江科技有限公司");
+        ((EditText) screen.findViewById(R.id.company_edit_desc)).setText("做软件的公司");
+        ((EditText) screen.findViewById(R.id.company_edit_phone)).setText("13912345678");
+        screen.findViewById(R.id.top_right_panel).performClick();
+        StandInServer.await(() -> ShadowToast.showedToast("该公司已存在"));
+        assertEquals(before, Feeds.post("User", "act", "getPersonDetail", "other_user_id", "3", "user_session", "seed-session-3")
+                .getJSONObject("data").getString("user_company"));
+
         String name = "新公司" + System.nanoTime();
         ((EditText) screen.findViewById(R.id.company_edit_name)).setText(name);
         // Six characters are enough for the description.
