@@ -336,6 +336,10 @@ public class PublishNewActivity extends YNavigationActivity {
 					@Override
 					public void onClick(View v) {
 						Bimp.bmp.remove(position);
+						// A new activity sends the album's paths, which stand in the thumbnails' order.
+						if (isPEdit == 0) {
+							albumBean.sets.remove(position);
+						}
 						mAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 					}

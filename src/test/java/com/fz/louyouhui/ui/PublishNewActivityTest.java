@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing an activity from my activities' header, and editing my own. */
@@ -88,16 +89,23 @@ public class PublishNewActivityTest {
         pickDate(screen, R.id.pact_text_end, 3);
         pickDate(screen, R.id.pact_text_deadline, 2);
 
-        File photo = new File(screen.getCacheDir(), "picnic.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // Two photos chosen, and one of them deleted from its preview: one is sent.
         ArrayList<PhotoBean> picked = new ArrayList<>();
-        picked.add(new PhotoBean("1", 0, "picnic.png", photo.getPath(), true));
-        ((GridView) screen.findViewById(R.id.noScrollgridview2)).performItemClick(null, 0, 0);
+        for (String name : new String[] {"picnic.png", "lawn.png"}) {
+            File photo = new File(screen.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new PhotoBean("1", 0, name, photo.getPath(), true));
+        }
+        GridView photos = (GridView) screen.findViewById(R.id.noScrollgridview2);
+        photos.performItemClick(null, 0, 0);
         Intent pickPhotos = shadowOf(screen).getNextStartedActivity();
         assertEquals(9, pickPhotos.getIntExtra("MAXSIZE", 0));
         shadowOf(screen).receiveResult(pickPhotos, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        StandInServer.await(() -> photos.getAdapter().getCount() == 3);
+        photos.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
 
         screen.findViewById(R.id.pact_btn).performClick();
         Intent success = StandInServer.next(screen);
