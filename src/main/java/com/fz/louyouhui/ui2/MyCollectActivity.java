@@ -175,10 +175,13 @@ public class MyCollectActivity extends YNavigationActivity {
 	 * description 请求网络的方法
 	 */
 	private void request(boolean clear, int index) {
-		// clear empties both lists, not only the one being requested.
+		// clear empties only the list being requested; the other tab keeps what it has loaded.
 		if (clear) {
-			cgoodsAdapter.clear();
-			cshopAdapter.clear();
+			if (index == 0) {
+				cgoodsAdapter.clear();
+			} else {
+				cshopAdapter.clear();
+			}
 		}
 		// Index 0 requests collected goods and index 1 requests collected shops. Both ask for
 		// pages of 10 items, starting at pageIndex.

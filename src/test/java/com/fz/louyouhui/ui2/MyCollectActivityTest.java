@@ -41,6 +41,7 @@ public class MyCollectActivityTest {
         screen.findViewById(R.id.layout2_collect_shop).performClick();
         ListView shops = page(screen, 1);
         StandInServer.await(() -> shops.getCount() == 2);
+        assertEquals("the goods loaded before stay", 2, goods.getCount());
         assertEquals("湘江便利店", ((CollectShopElement) shops.getAdapter().getItem(0)).getSupplier_name());
         assertEquals("9折优惠", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.item2_shop_discount)).getText().toString());
         assertEquals("0人评价", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.item2_shop_evlnum)).getText().toString());
