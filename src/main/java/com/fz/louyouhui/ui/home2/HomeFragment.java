@@ -155,6 +155,10 @@ public class HomeFragment extends YNavigationFragment {
         exit=true;
         hThread=null;
         handler.removeMessages(Handler_Thread_Code);
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         super.onDestroyView();
     }
 
@@ -164,6 +168,11 @@ public class HomeFragment extends YNavigationFragment {
 
     // -- 定位start
     private void initLocation(){
+        // A tap while an earlier client still runs replaces it.
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         locationService = new LocationService(getView().getContext());
 
         LocationClientOption mOption = locationService.getDefaultLocationClientOption();

@@ -199,6 +199,11 @@ public class HomeNewFragment extends YNavigationFragment
 
 
 	private void initLocation(){
+		// A tap while an earlier client still runs replaces it.
+		if (locationService != null) {
+			locationService.unregisterListener(mListener);
+			locationService.stop();
+		}
 		locationService = new LocationService(getView().getContext());
 		LocationClientOption mOption = locationService.getDefaultLocationClientOption();
 		mOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式：低功耗
@@ -287,6 +292,10 @@ public class HomeNewFragment extends YNavigationFragment
 	public void onDestroy() {
 		exit = true;
 		handler.removeMessages(Handler_Thread_Code);
+		if (locationService != null) {
+			locationService.unregisterListener(mListener);
+			locationService.stop();
+		}
 		super.onDestroy();
 	}
 

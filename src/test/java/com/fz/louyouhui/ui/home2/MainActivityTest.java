@@ -1,6 +1,7 @@
 package com.fz.louyouhui.ui.home2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.fz.louyouhui.ui.MyActActivity;
 import com.fz.louyouhui.ui.PhotoLookActivity;
 import com.fz.louyouhui.ui.QRScanActivity;
 import com.fz.louyouhui.ui.SelectMapActivity;
+import com.fz.louyouhui.ui.SelectProvinceActivity;
 import com.fz.louyouhui.ui.UserLoginActivity;
 import com.fz.louyouhui.ui.WelfareCenterActivity;
 import com.fz.louyouhui.ui2.CashSettingActivity;
@@ -325,6 +327,15 @@ public class MainActivityTest {
         StandInServer.await(() -> likes.getAdapter().getCount() == 3
                 && ((TextView) notice.getCurrentView()).getText().length() > 0);
         assertEquals("楼友汇新版上线，欢迎体验", ((TextView) notice.getCurrentView()).getText().toString());
+
+        // The title, tapped twice, locates the phone once and opens the province picker once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.top_center_layout).performClick();
+        page.findViewById(R.id.top_center_layout).performClick();
+        assertEquals(SelectProvinceActivity.class.getName(), StandInServer.next(home).getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // 换一换 asks for another batch of the building's open activities.
         Object before = likes.getAdapter().getItem(0);
